@@ -1,0 +1,65 @@
+package com.cylatra.holder;
+
+import android.content.Context;
+import android.util.Log;
+
+/**
+ * 屏幕亮度状态控制
+ */
+public class ScreenEvent {
+    private static final ScreenEvent event = new ScreenEvent();
+    /**
+     * Bound to the first Context passed in; contexts passed later are ignored.
+     */
+    private static ScreenBrightnessManager mScreenManager;
+    private int mOldScreenMode = -1;
+    private int mOldScreenBrightness = -1;
+
+    private ScreenEvent() {
+    }
+
+    public static ScreenEvent getInstance(Context context) {
+        if (mScreenManager == null) {
+            mScreenManager = new ScreenBrightnessManager(context);
+        }
+        return event;
+    }
+
+    /**
+     * 设置手动模式、亮度调节到最低
+     */
+    public void setScreenNearParam() {
+        mOldScreenMode = mScreenManager.getScreenMode();
+        mOldScreenBrightness = mScreenManager.getScreenBrightness();
+        Log.i("Test", "mode : " + mOldScreenMode + "   brightness : " + mOldScreenBrightness);
+        // 0 equals SCREEN_BRIGHTNESS_MODE_MANUAL.
+        mScreenManager.setScreenMode(
+                0);
+
+        mScreenManager.saveScreenBrightness(
+                0);
+
+        mScreenManager.setScreenBrightness(
+                0);
+    }
+
+
+    /**
+     * 还原模式
+     */
+    public void resetScreenBrightnessParam() {
+        // Restores only after setScreenNearParam() has captured values. They are not reset
+        // afterwards, so a repeated call restores them again.
+        if (mOldScreenMode == -1 || mOldScreenBrightness == -1) return;
+
+        mScreenManager.saveScreenBrightness(
+                mOldScreenBrightness);
+
+        mScreenManager.setScreenBrightness(
+                mOldScreenBrightness);
+
+        mScreenManager.setScreenMode(
+                mOldScreenMode);
+    }
+
+}
