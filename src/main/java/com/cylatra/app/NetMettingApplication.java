@@ -22,7 +22,6 @@ import com.cylatra.base.RtSDKLive;
 import com.cylatra.db.ChatDataBaseManager;
 import com.cylatra.entity.AppDialogMessage;
 import com.cylatra.entity.EventBusObject;
-import com.cylatra.holder.ActivityStackManager;
 import com.cylatra.holder.chat.impl.MsgQueue;
 import com.cylatra.receiver.LocaleReceiver;
 import com.cylatra.sdk.SdkUIController;
@@ -260,13 +259,13 @@ public class NetMettingApplication {
             // the activities.
             mainProcessId = android.os.Process.myPid();
             Log(TAG, "onActivityCreated.." + activity.getClass().getName());
-            ActivityStackManager.getInstance().add(activity);
+            ActivityManager.getIns().push(activity);
         }
 
         @Override
         public void onActivityDestroyed(Activity activity) {
             Log(TAG, "onActivityDestroyed.." + activity.getClass().getName());
-            ActivityStackManager.getInstance().remove(activity);
+            ActivityManager.getIns().pop(activity);
         }
 
         @Override

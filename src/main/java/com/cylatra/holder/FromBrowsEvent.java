@@ -64,7 +64,7 @@ public class FromBrowsEvent {
 						String key = split[0];
 						String value = split[1];
 						// Only the first two parts are used, as the key and the encrypted text.
-						String realParam = DecryptUtils.decrypt(key, value);
+						String realParam = DecryptUtils.decrypt(value, key);
 						JSONObject jsonObject = new JSONObject(realParam);
 						Log(TAG,"meetingParams : " + realParam+"    json : "+jsonObject.toString());
 						

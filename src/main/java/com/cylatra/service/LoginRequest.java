@@ -12,14 +12,9 @@ import com.cylatra.app.ConfigApp;
 import com.cylatra.app.SharePreferences;
 import com.cylatra.base.RtSDKLive;
 import com.cylatra.entity.LoginRequestParam;
+import com.cylatra.net.RequestHttpsClient;
+import com.cylatra.net.ServiceResponse;
 
-import org.apache.http.HttpResponse;
-import org.apache.http.client.methods.HttpPost;
-import org.apache.http.entity.StringEntity;
-import org.apache.http.impl.client.DefaultHttpClient;
-import org.apache.http.params.BasicHttpParams;
-import org.apache.http.params.HttpConnectionParams;
-import org.apache.http.util.EntityUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -231,43 +226,20 @@ public class LoginRequest extends Thread {
 	 * @param reqJson
 	 */
 	private void sendRequest(String httpUrl, JSONObject reqJson) {
-		BasicHttpParams httpParam = setHttpParam();
-		DefaultHttpClient httpclient = new DefaultHttpClient(httpParam);
-		HttpPost httpPost = new HttpPost(httpUrl);
-
-		try {
-			httpPost.setHeader("Content-Type", "application/json;charset=UTF-8");
-			StringEntity stringEntity = new StringEntity(reqJson.toString(),
-					"UTF-8");
-			httpPost.setEntity(stringEntity);
-
-			HttpResponse res = httpclient.execute(httpPost);
-
-			if (res.getStatusLine().getStatusCode() == 200) {
-				Message msg = mHandler.obtainMessage();
-				msg.what = REQUEST_SUCCESS;
-				msg.obj = EntityUtils.toString(res.getEntity(), "UTF-8");
-				mHandler.sendMessage(msg);
-
-			} else {
-				mHandler.sendEmptyMessage(REQUEST_ERROR);
+		new RequestHttpsClient().request(httpUrl, reqJson, new ServiceResponse() {
+			@Override
+			public void onResponse(int responCode, String respon) {
+				if (responCode == SERVICE_SUCCESS) {
+					Message msg = mHandler.obtainMessage();
+					msg.what = REQUEST_SUCCESS;
+					msg.obj = respon;
+					mHandler.sendMessage(msg);
+				} else if (responCode == SERVICE_ERROR) {
+					mHandler.sendEmptyMessage(REQUEST_ERROR);
+				} else {
+					mHandler.sendEmptyMessage(REQUEST_TIMEOUT);
+				}
 			}
-		} catch (Exception e) {
-			e.printStackTrace();
-			mHandler.sendEmptyMessage(REQUEST_TIMEOUT);
-		}
-		httpclient.getConnectionManager().shutdown();
-	}
-
-	/**
-	 * 设置请求参数（超时）
-	 * 
-	 * @return
-	 */
-	private BasicHttpParams setHttpParam() {
-		BasicHttpParams httpParam = new BasicHttpParams();
-		HttpConnectionParams.setConnectionTimeout(httpParam, 20000);
-		HttpConnectionParams.setSoTimeout(httpParam, 20000);
-		return httpParam;
+		});
 	}
 }

@@ -58,7 +58,7 @@ public class NotificationUtils {
         notification.setContentIntent(pendingItent);
         // Tapping the notification also removes it.
         notification.setAutoCancel(true);
-        Notification n = notification.build();
+        Notification n = notification.getNotification();
         return n;
     }
 

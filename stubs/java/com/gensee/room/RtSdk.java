@@ -1,0 +1,536 @@
+/*
+ * Stand-in for the outside meeting SDK, written from the library's callers; not the real SDK.
+ * Meetings live in this process: one room per launch code, and each RtSdk that joins is one user
+ * of it. The first user is host; when the host leaves, the next user is. What a user does reaches
+ * the users of the room through the callbacks their RtSdk was given. Every callback and OnTaskRet
+ * comes later on the main looper, never inside the call, and the room changes there too.
+ * Camera, audio device, phone bridge, documents and screen share are not rebuilt: the calls are
+ * accepted and answered through the callbacks; no device is opened and no frame is sent.
+ */
+package com.gensee.room;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import com.gensee.callback.IAsCallBack;
+import com.gensee.callback.IAudioCallBack;
+import com.gensee.callback.IChatCallBack;
+import com.gensee.callback.IDocCallBack;
+import com.gensee.callback.ILodCallBack;
+import com.gensee.callback.IRoomCallBack;
+import com.gensee.callback.IVideoCallBack;
+import com.gensee.doc.IDocModule;
+import com.gensee.entity.ChatMsg;
+import com.gensee.routine.ExtraInitParam;
+import com.gensee.routine.IDCInfo;
+import com.gensee.routine.UserInfo;
+import com.gensee.taskret.OnTaskRet;
+import com.gensee.view.GSDocViewGx;
+import com.gensee.view.beauty.GSLocalVideoView;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+public class RtSdk {
+
+	/** Role bits as UserInfo reads them. */
+	private static final int HOST = 1;
+	private static final int PRESENTOR = 2;
+	/** onRoomLeave reason for the users of a meeting that its host ends. */
+	private static final int LEAVE_CLOSED = 3;
+	/**
+	 * onInit waits this long, so that the screen which calls initWithLaunchCode while it is being
+	 * created has built its parts before the join answers arrive.
+	 */
+	private static final long INIT_DELAY_MS = 500;
+	private static final IDCInfo[] IDCS = {new IDCInfo("line-1", "Line 1"), new IDCInfo("line-2", "Line 2"),
+			new IDCInfo("line-3", "Line 3")};
+
+	private static final Map<String, Room> rooms = new HashMap<String, Room>();
+	private static long lastUserId;
+
+	private String launchCode;
+	private IRoomCallBack roomCallBack;
+	private IChatCallBack chatCallBack;
+	private IVideoCallBack videoCallBack;
+	private IAudioCallBack audioCallBack;
+	private Room room;
+	private Member self;
+	private String curIdc = IDCS[0].getId();
+
+	public static void loadLibrarys() {
+	}
+
+	public void setExtraInitParam(ExtraInitParam param) {
+	}
+
+	public void initWithLaunchCode(String domain, String launchCode, final IRoomCallBack callBack) {
+		this.launchCode = launchCode;
+		this.roomCallBack = callBack;
+		new Handler(Looper.getMainLooper()).postDelayed(() -> callBack.onInit(true), INIT_DELAY_MS);
+	}
+
+	public void join(final OnTaskRet ret) {
+		later(() -> {
+			room = rooms.get(launchCode);
+			if (room == null) {
+				room = new Room();
+				rooms.put(launchCode, room);
+			}
+			self = new Member(++lastUserId, room.members.isEmpty());
+			room.members.add(this);
+			answer(ret, true);
+			roomCallBack.onRoomJoin(0, self, false);
+			for (RtSdk m : members()) {
+				roomCallBack.onRoomUserJoin(m.self);
+				if (m != this) {
+					m.roomCallBack.onRoomUserJoin(self);
+				}
+			}
+			for (Map.Entry<String, Long> data : room.data.entrySet()) {
+				roomCallBack.onRoomData(data.getKey(), data.getValue());
+			}
+		});
+	}
+
+	public void leave(final boolean endMeeting, final OnTaskRet ret) {
+		later(() -> {
+			if (room == null) {
+				answer(ret, false);
+				return;
+			}
+			if (endMeeting) {
+				for (RtSdk m : members()) {
+					if (m != this) {
+						m.quit(LEAVE_CLOSED);
+					}
+				}
+			}
+			quit(0);
+			answer(ret, true);
+		});
+	}
+
+	public void release(final OnTaskRet ret) {
+		later(() -> {
+			if (room != null) {
+				quit(-1);
+			}
+			answer(ret, true);
+		});
+	}
+
+	public UserInfo getSelfUserInfo() {
+		return self;
+	}
+
+	public UserInfo getUserById(long userId) {
+		RtSdk m = find(userId);
+		return m == null ? null : m.self;
+	}
+
+	public List<UserInfo> getAllUsers() {
+		List<UserInfo> users = new ArrayList<UserInfo>();
+		for (RtSdk m : members()) {
+			users.add(m.self);
+		}
+		return users;
+	}
+
+	public IDCInfo[] getIDCs() {
+		return IDCS;
+	}
+
+	public String getCurIDC() {
+		return curIdc;
+	}
+
+	public void setCurIDC(String idcId, final OnTaskRet ret) {
+		boolean known = false;
+		for (IDCInfo idc : IDCS) {
+			known |= idc.getId().equals(idcId);
+		}
+		if (known) {
+			curIdc = idcId;
+		}
+		final boolean ok = known;
+		later(() -> answer(ret, ok));
+	}
+
+	public void setChatCallback(IChatCallBack callBack) {
+		chatCallBack = callBack;
+	}
+
+	public void setVideoCallBack(IVideoCallBack callBack) {
+		videoCallBack = callBack;
+	}
+
+	public void setAudioCallback(IAudioCallBack callBack) {
+		audioCallBack = callBack;
+	}
+
+	/** Documents are not rebuilt: this callback is never called. */
+	public void setDocCallback(IDocCallBack callBack) {
+	}
+
+	/** Screen share is not rebuilt: this callback is never called. */
+	public void setAsCallBack(IAsCallBack callBack) {
+	}
+
+	/** Media on demand is not rebuilt: this callback is never called. */
+	public void setLodCallBack(ILodCallBack callBack) {
+	}
+
+	public void setGSDocViewGx(GSDocViewGx docView) {
+	}
+
+	public void setAllowLodWithMic() {
+	}
+
+	public void setLocalVideoView(GSLocalVideoView localVideoView) {
+	}
+
+	/** No document is ever open here. */
+	public IDocModule getDocModule() {
+		return null;
+	}
+
+	public void audioOpenMic(OnTaskRet ret) {
+		act(null, ret, u -> u.mic(true));
+	}
+
+	public void audioCloseMic(OnTaskRet ret) {
+		act(null, ret, u -> u.mic(false));
+	}
+
+	public void openUserAudio(long userId, OnTaskRet ret) {
+		act(userId, ret, u -> u.mic(true));
+	}
+
+	public void closeUserAudio(long userId, OnTaskRet ret) {
+		act(userId, ret, u -> u.mic(false));
+	}
+
+	public void audioOpenSpeaker(OnTaskRet ret) {
+		act(null, ret, u -> {
+			if (audioCallBack != null) {
+				audioCallBack.onAudioSpeakerOpened();
+			}
+			return true;
+		});
+	}
+
+	public void audioCloseSpeaker(OnTaskRet ret) {
+		act(null, ret, u -> {
+			if (audioCallBack != null) {
+				audioCallBack.onAudioSpeakerClosed();
+			}
+			return true;
+		});
+	}
+
+	public void videoOpenCamera(OnTaskRet ret) {
+		act(null, ret, u -> u.camera(true));
+	}
+
+	public void videoCloseCamera(OnTaskRet ret) {
+		act(null, ret, u -> u.camera(false));
+	}
+
+	public void roomOpenUserVideo(long userId, OnTaskRet ret) {
+		act(userId, ret, u -> u.camera(true));
+	}
+
+	public void roomCloseUserVideo(long userId, OnTaskRet ret) {
+		act(userId, ret, u -> u.camera(false));
+	}
+
+	/** Answered with onVideoDisplay when the user's camera is open. */
+	public void displayVideo(long userId, OnTaskRet ret) {
+		act(userId, ret, u -> {
+			if (u.self.video && videoCallBack != null) {
+				videoCallBack.onVideoDisplay(u.self);
+			}
+			return u.self.video;
+		});
+	}
+
+	public void unDisplayVideo(final long userId, OnTaskRet ret) {
+		act(null, ret, u -> {
+			if (videoCallBack != null) {
+				videoCallBack.onVideoUndisplay(userId);
+			}
+			return true;
+		});
+	}
+
+	public void videoActive(long userId, final boolean active, OnTaskRet ret) {
+		act(userId, ret, u -> {
+			u.self.actived = active;
+			for (RtSdk m : members()) {
+				if (m.videoCallBack != null) {
+					m.videoCallBack.onVideoActived(u.self, active);
+				}
+			}
+			return true;
+		});
+	}
+
+	/** The user becomes the one presenter of the room. */
+	public void roomGrantPresentor(long userId, OnTaskRet ret) {
+		act(userId, ret, u -> {
+			for (RtSdk m : members()) {
+				int role = m == u ? m.self.getRole() | PRESENTOR : m.self.getRole() & ~PRESENTOR;
+				if (role != m.self.getRole()) {
+					m.self.setRole(role);
+					updated(m.self);
+				}
+			}
+			return true;
+		});
+	}
+
+	public void roomHandup(String data, OnTaskRet ret) {
+		act(null, ret, u -> u.hand(true));
+	}
+
+	public void roomHanddown(boolean b, OnTaskRet ret) {
+		act(null, ret, u -> u.hand(false));
+	}
+
+	public void roomRename(long userId, String name, OnTaskRet ret) {
+		roomRename(userId, name, null, ret);
+	}
+
+	/** A null userData leaves the user's data as it is. */
+	public void roomRename(long userId, final String name, final String userData, OnTaskRet ret) {
+		act(userId, ret, u -> {
+			u.self.setName(name);
+			if (userData != null) {
+				u.self.userData = userData;
+			}
+			updated(u.self);
+			return true;
+		});
+	}
+
+	public void roomSetData(final String key, final long value, OnTaskRet ret) {
+		act(null, ret, u -> {
+			room.data.put(key, value);
+			for (RtSdk m : members()) {
+				m.roomCallBack.onRoomData(key, value);
+			}
+			return true;
+		});
+	}
+
+	/** The phone bridge is not rebuilt: every call fails (reason 0, status 0) and ret gets false. */
+	public void roomCallPhone(final String number, OnTaskRet ret) {
+		act(null, ret, u -> {
+			roomCallBack.onRoomPhoneCallingStatus(number, 0, 0);
+			return false;
+		});
+	}
+
+	public void roomCancelCalling(String number, OnTaskRet ret) {
+		act(null, ret, u -> true);
+	}
+
+	/** To every other user of the room (the library shows its own line itself). */
+	public void chatWithPublic(final ChatMsg msg, OnTaskRet ret) {
+		act(null, ret, u -> {
+			for (RtSdk m : members()) {
+				if (m != this && m.chatCallBack != null) {
+					m.chatCallBack.onChatWithPublic(self, msg.getContent(), msg.getRichText());
+				}
+			}
+			return true;
+		});
+	}
+
+	/** To the receiver only. */
+	public void chatWithPersion(final ChatMsg msg, OnTaskRet ret) {
+		act(msg.getReceiverId(), ret, u -> {
+			if (u.chatCallBack != null) {
+				u.chatCallBack.onChatWithPersion(self, msg.getContent(), msg.getRichText());
+			}
+			return true;
+		});
+	}
+
+	/**
+	 * Later on the main looper: runs act on the user with this id (on this user when the id is
+	 * null) if both are in the room, and answers ret with the result.
+	 */
+	private void act(final Long userId, final OnTaskRet ret, final Act act) {
+		later(() -> {
+			RtSdk user = room == null ? null : userId == null ? this : find(userId);
+			answer(ret, user != null && act.on(user));
+		});
+	}
+
+	private interface Act {
+		boolean on(RtSdk user);
+	}
+
+	private boolean mic(boolean open) {
+		if (self.audio != open) {
+			self.audio = open;
+			if (audioCallBack != null) {
+				if (open) {
+					audioCallBack.onAudioMicOpened();
+				} else {
+					audioCallBack.onAudioMicClosed();
+				}
+			}
+			updated(self);
+		}
+		return true;
+	}
+
+	private boolean camera(boolean open) {
+		if (self.video != open) {
+			self.video = open;
+			if (videoCallBack != null) {
+				if (open) {
+					videoCallBack.onVideoCameraOpened();
+				} else {
+					videoCallBack.onVideoCameraClosed();
+				}
+			}
+			for (RtSdk m : members()) {
+				m.roomCallBack.onRoomUserUpdate(self);
+				if (m.videoCallBack != null) {
+					if (open) {
+						m.videoCallBack.onVideoJoin(self);
+					} else {
+						m.videoCallBack.onVideoLeave(self.getId());
+					}
+				}
+			}
+		}
+		return true;
+	}
+
+	private boolean hand(boolean up) {
+		if (self.handup != up) {
+			self.handup = up;
+			for (RtSdk m : members()) {
+				if (up) {
+					m.roomCallBack.onRoomHandup(self.getId(), self.getName());
+				} else {
+					m.roomCallBack.onRoomHanddown(self.getId());
+				}
+				m.roomCallBack.onRoomUserUpdate(self);
+			}
+		}
+		return true;
+	}
+
+	/** Tells every user of this room that the user changed. */
+	private void updated(UserInfo user) {
+		for (RtSdk m : members()) {
+			m.roomCallBack.onRoomUserUpdate(user);
+		}
+	}
+
+	/** Takes this user out of its room; reason goes to its own onRoomLeave, none when negative. */
+	private void quit(int reason) {
+		Room left = room;
+		room = null;
+		left.members.remove(this);
+		if (left.members.isEmpty()) {
+			rooms.remove(launchCode);
+		}
+		if (reason >= 0) {
+			roomCallBack.onRoomLeave(reason);
+		}
+		List<RtSdk> others = new ArrayList<RtSdk>(left.members);
+		for (RtSdk m : others) {
+			if (self.video && m.videoCallBack != null) {
+				m.videoCallBack.onVideoLeave(self.getId());
+			}
+			m.roomCallBack.onRoomUserLeave(self);
+		}
+		if (self.IsHost() && !others.isEmpty()) {
+			Member host = others.get(0).self;
+			host.setRole(host.getRole() | HOST);
+			for (RtSdk m : others) {
+				m.roomCallBack.onRoomUserUpdate(host);
+			}
+		}
+	}
+
+	private RtSdk find(long userId) {
+		for (RtSdk m : members()) {
+			if (m.self.getId() == userId) {
+				return m;
+			}
+		}
+		return null;
+	}
+
+	/** A copy of the users of this room, empty when not in one. */
+	private List<RtSdk> members() {
+		return room == null ? new ArrayList<RtSdk>() : new ArrayList<RtSdk>(room.members);
+	}
+
+	private static void later(Runnable task) {
+		new Handler(Looper.getMainLooper()).post(task);
+	}
+
+	private static void answer(OnTaskRet ret, boolean ok) {
+		if (ret != null) {
+			ret.onTaskRet(ok, ok ? 0 : -1, "");
+		}
+	}
+
+	private static final class Room {
+		final List<RtSdk> members = new ArrayList<RtSdk>();
+		/** Room data as last set, given to each user that joins. */
+		final Map<String, Long> data = new LinkedHashMap<String, Long>();
+	}
+
+	/** A user in a room, with the state that only users in a room have. */
+	private static final class Member extends UserInfo {
+		boolean video;
+		boolean audio;
+		boolean handup;
+		boolean actived;
+		String userData = "";
+
+		Member(long id, boolean host) {
+			setId(id);
+			setName("User " + id);
+			setRole(host ? HOST : 0);
+		}
+
+		@Override
+		public boolean IsVideoOpen() {
+			return video;
+		}
+
+		@Override
+		public boolean IsAudioOpen() {
+			return audio;
+		}
+
+		@Override
+		public boolean IsHandup() {
+			return handup;
+		}
+
+		@Override
+		public boolean IsVideoActived() {
+			return actived;
+		}
+
+		@Override
+		public String getStrUserData() {
+			return userData;
+		}
+	}
+}

@@ -1,0 +1,111 @@
+/*
+ * Stand-in for the outside meeting SDK, written from the library's callers; not the real SDK.
+ * The local camera capture. Cameras are not rebuilt: nothing opens a device, so there is never a
+ * camera and no frame; the settings given are kept.
+ */
+package com.gensee.view;
+
+import android.content.Context;
+import android.graphics.SurfaceTexture;
+import android.hardware.Camera;
+
+import com.gensee.videoparam.IVideoCoreInterface;
+
+import java.io.IOException;
+
+public class VideoCapture {
+
+	/** The view that gives the capture its preview surface. */
+	public interface OnCaptureCallBack {
+
+		boolean isHolderCreated();
+
+		SurfaceTexture getSurfaceTexTure();
+
+		boolean onSetPreviewHolder(Camera camera) throws IOException;
+	}
+
+	private OnCaptureCallBack captureCallBack;
+	private ILocalVideoView.OnCameraPermissionListener permissionListener;
+	private ILocalVideoView.OnCameraInfoListener infoListener;
+	private Object previewSource;
+	private IVideoCoreInterface videoCore;
+	private int orientation;
+	private boolean hardEncode;
+	private int width;
+	private int height;
+
+	/** Camera2 is not used. */
+	public static boolean isUseCamera2() {
+		return false;
+	}
+
+	public Camera getCamera() {
+		return null;
+	}
+
+	public void setOnCaptureCallBack(OnCaptureCallBack callBack) {
+		captureCallBack = callBack;
+	}
+
+	public void setOnCameraPermissionListener(ILocalVideoView.OnCameraPermissionListener listener) {
+		permissionListener = listener;
+	}
+
+	public void setOnCameraInfoListener(ILocalVideoView.OnCameraInfoListener listener) {
+		infoListener = listener;
+	}
+
+	public void open(Object previewSource, IVideoCoreInterface videoCore) {
+		this.previewSource = previewSource;
+		this.videoCore = videoCore;
+	}
+
+	public boolean close() {
+		previewSource = null;
+		return true;
+	}
+
+	/** There is no second camera to switch to. */
+	public boolean isCameraSwitchEnable() {
+		return false;
+	}
+
+	public void doCameraSwitch() {
+	}
+
+	public int getOrientation() {
+		return orientation;
+	}
+
+	public void setOrientation(int orientation) {
+		this.orientation = orientation;
+	}
+
+	public void setHardEncode(boolean isHardEncode) {
+		hardEncode = isHardEncode;
+	}
+
+	public void setVideoSize(Context context, int width, int height) {
+		this.width = width;
+		this.height = height;
+	}
+
+	public void switchFlashOnOrOff(boolean isON) {
+	}
+
+	public boolean isSupportFlashOnOrOff() {
+		return false;
+	}
+
+	public void focusOnTouch(double px, double py, int previewWidth, int previewHeight, int imgWidth, int imgHeight) {
+	}
+
+	public boolean isSupportFocusAuto() {
+		return false;
+	}
+
+	/** Works out the frame rotation; with no frames there is none to set. */
+	private void caculateRotate() {
+	}
+}
