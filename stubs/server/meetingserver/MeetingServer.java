@@ -250,7 +250,7 @@ public class MeetingServer {
 	}
 
 	/** DES/ECB/PKCS5Padding with the key's UTF-8 bytes, then Base64: what DecryptUtils undoes. */
-	static String encrypt(String text, String key) throws Exception {
+	public static String encrypt(String text, String key) throws Exception {
 		Cipher c = Cipher.getInstance("DES/ECB/PKCS5Padding");
 		c.init(Cipher.ENCRYPT_MODE, SecretKeyFactory.getInstance("DES")
 				.generateSecret(new DESKeySpec(key.getBytes(StandardCharsets.UTF_8))));

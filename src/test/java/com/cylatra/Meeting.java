@@ -8,15 +8,23 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.cylatra.activity.ContactActivity;
 import com.cylatra.activity.LoginLoadingActivityEx;
 import com.cylatra.activity.VideoFragmentActivity;
 import com.cylatra.sdk.Net263MeetingSDK;
 import com.cylatra.sdk.OnMeetingListener;
+import com.netmeetingsdk.R;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import com.gensee.callback.IRoomCallBack;
+import com.gensee.room.RtSdk;
+
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -119,5 +127,100 @@ public final class Meeting {
 	/** Lets the main looper run for the given time. */
 	public static void idle(long millis) {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+	}
+
+	/**
+	 * Another user of the room (launch code "room-1001" for meeting 1001): a plain RtSdk of the
+	 * stand-in whose room callbacks do nothing but join after init. Returns it once it has joined.
+	 */
+	public static RtSdk other(String launchCode) throws Exception {
+		final RtSdk sdk = new RtSdk();
+		InvocationHandler quiet = new InvocationHandler() {
+			public Object invoke(Object proxy, Method m, Object[] args) {
+				if (m.getName().equals("onInit") && (Boolean) args[0]) {
+					sdk.join(null);
+				}
+				return m.getReturnType() == int.class ? (Object) 0 : null;
+			}
+		};
+		sdk.initWithLaunchCode("", launchCode, (IRoomCallBack) Proxy.newProxyInstance(
+				IRoomCallBack.class.getClassLoader(), new Class<?>[] {IRoomCallBack.class}, quiet));
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return sdk.getSelfUserInfo() != null;
+			}
+		});
+		return sdk;
+	}
+
+	/** Taps the meeting screen's contacts button and opens the screen it starts. */
+	public static ContactActivity contacts(VideoFragmentActivity meeting) {
+		meeting.findViewById(R.id.video_contact_layout).performClick();
+		Intent intent = shadowOf(meeting).getNextStartedActivity();
+		assertNotNull("the contacts button starts a screen", intent);
+		ContactActivity contacts = Robolectric.buildActivity(ContactActivity.class, intent).setup().get();
+		idle(500);
+		return contacts;
+	}
+
+	/** The text of the latest toast (the library's banners hold it in a TextView), or null. */
+	public static String toast() {
+		android.widget.Toast toast = org.robolectric.shadows.ShadowToast.getLatestToast();
+		return toast == null ? null : text(toast.getView());
+	}
+
+	private static String text(android.view.View view) {
+		if (view instanceof android.widget.TextView) {
+			return ((android.widget.TextView) view).getText().toString();
+		}
+		if (view instanceof android.view.ViewGroup) {
+			android.view.ViewGroup group = (android.view.ViewGroup) view;
+			for (int i = 0; i < group.getChildCount(); i++) {
+				String text = text(group.getChildAt(i));
+				if (text != null) {
+					return text;
+				}
+			}
+		}
+		return null;
+	}
+
+	/** Gives another user a chat callback; returns the list that collects the text of each line it receives. */
+	public static List<String> chatOf(RtSdk other) {
+		final List<String> got = new java.util.concurrent.CopyOnWriteArrayList<String>();
+		other.setChatCallback((com.gensee.callback.IChatCallBack) Proxy.newProxyInstance(
+				RtSdk.class.getClassLoader(), new Class<?>[] {com.gensee.callback.IChatCallBack.class},
+				new InvocationHandler() {
+					public Object invoke(Object proxy, Method m, Object[] args) {
+						if (m.getName().startsWith("onChatWith")) {
+							got.add((String) args[1]);
+						}
+						return null;
+					}
+				}));
+		return got;
+	}
+
+	/** The lines a chat list shows: the text of each row's visible bubble, in order. */
+	public static List<String> chatLines(android.widget.ListView list) {
+		List<String> lines = new ArrayList<String>();
+		android.widget.ListAdapter rows = list.getAdapter();
+		for (int i = list.getHeaderViewsCount(); i < rows.getCount() - list.getFooterViewsCount(); i++) {
+			android.view.View row = rows.getView(i, null, list);
+			boolean mine = row.findViewById(R.id.msg_sender).getVisibility() == android.view.View.VISIBLE;
+			lines.add(((android.widget.TextView) row.findViewById(mine ? R.id.sender_msg : R.id.receive_msg))
+					.getText().toString());
+		}
+		return lines;
+	}
+
+	/** Creates the service of this class that the library has started (started services are only recorded). */
+	public static <T extends android.app.Service> T startedService(Class<T> service) {
+		Intent started;
+		do {
+			started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+			assertNotNull(service.getSimpleName() + " started", started);
+		} while (!service.getName().equals(started.getComponent().getClassName()));
+		return Robolectric.buildService(service, started).create().get();
 	}
 }

@@ -1,7 +1,8 @@
 /*
  * Stand-in for the outside meeting SDK, written from the library's callers; not the real SDK.
  * Chat callback (set with RtSdk.setChatCallback). The stand-in delivers public chat through
- * onChatWithPublic and private chat through onChatWithPersion.
+ * onChatWithPublic and private chat through onChatWithPersion (to the receiver) and
+ * onChatToPersion (the sender's own line).
  */
 package com.gensee.callback;
 

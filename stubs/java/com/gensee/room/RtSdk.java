@@ -4,8 +4,10 @@
  * of it. The first user is host; when the host leaves, the next user is. What a user does reaches
  * the users of the room through the callbacks their RtSdk was given. Every callback and OnTaskRet
  * comes later on the main looper, never inside the call, and the room changes there too.
- * Camera, audio device, phone bridge, documents and screen share are not rebuilt: the calls are
- * accepted and answered through the callbacks; no device is opened and no frame is sent.
+ * Camera, audio device, documents and screen share are not rebuilt: the calls are accepted and
+ * answered through the callbacks; no device is opened and no frame is sent. The document and
+ * screen-share callbacks are kept for the one who plays the sharer. The phone bridge calls any
+ * number, which answers after PHONE_RING_MS and joins as a user whose id is the number.
  */
 package com.gensee.room;
 
@@ -28,6 +30,7 @@ import com.gensee.taskret.OnTaskRet;
 import com.gensee.view.GSDocViewGx;
 import com.gensee.view.beauty.GSLocalVideoView;
 
+import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -46,6 +49,7 @@ public class RtSdk {
 	 * created has built its parts before the join answers arrive.
 	 */
 	private static final long INIT_DELAY_MS = 500;
+	private static final long PHONE_RING_MS = 5000;
 	private static final IDCInfo[] IDCS = {new IDCInfo("line-1", "Line 1"), new IDCInfo("line-2", "Line 2"),
 			new IDCInfo("line-3", "Line 3")};
 
@@ -57,6 +61,11 @@ public class RtSdk {
 	private IChatCallBack chatCallBack;
 	private IVideoCallBack videoCallBack;
 	private IAudioCallBack audioCallBack;
+	private IDocCallBack docCallBack;
+	private IAsCallBack asCallBack;
+	private boolean phoneSupport;
+	/** The number this user's phone bridge is ringing, or null. */
+	private String calling;
 	private Room room;
 	private Member self;
 	private String curIdc = IDCS[0].getId();
@@ -65,6 +74,7 @@ public class RtSdk {
 	}
 
 	public void setExtraInitParam(ExtraInitParam param) {
+		phoneSupport = param.isEnablePhoneSupport();
 	}
 
 	public void initWithLaunchCode(String domain, String launchCode, final IRoomCallBack callBack) {
@@ -83,6 +93,11 @@ public class RtSdk {
 			self = new Member(++lastUserId, room.members.isEmpty());
 			room.members.add(this);
 			answer(ret, true);
+			// The settings the library keeps for its log names: site id 1, the launch code as the
+			// meeting id, and the user's own id.
+			roomCallBack.onSettingSet("site.id", 1);
+			roomCallBack.onSettingSet("training.class.id", launchCode);
+			roomCallBack.onSettingSet("training.user.my.id", String.valueOf(self.getId()));
 			roomCallBack.onRoomJoin(0, self, false);
 			for (RtSdk m : members()) {
 				roomCallBack.onRoomUserJoin(m.self);
@@ -93,6 +108,7 @@ public class RtSdk {
 			for (Map.Entry<String, Long> data : room.data.entrySet()) {
 				roomCallBack.onRoomData(data.getKey(), data.getValue());
 			}
+			roomCallBack.onRoomPhoneServiceStatus(phoneSupport);
 		});
 	}
 
@@ -172,12 +188,14 @@ public class RtSdk {
 		audioCallBack = callBack;
 	}
 
-	/** Documents are not rebuilt: this callback is never called. */
+	/** Kept only: documents are not rebuilt, so the stand-in itself never calls it. */
 	public void setDocCallback(IDocCallBack callBack) {
+		docCallBack = callBack;
 	}
 
-	/** Screen share is not rebuilt: this callback is never called. */
+	/** Kept only: screen share is not rebuilt, so the stand-in itself never calls it. */
 	public void setAsCallBack(IAsCallBack callBack) {
+		asCallBack = callBack;
 	}
 
 	/** Media on demand is not rebuilt: this callback is never called. */
@@ -327,16 +345,54 @@ public class RtSdk {
 		});
 	}
 
-	/** The phone bridge is not rebuilt: every call fails (reason 0, status 0) and ret gets false. */
+	/**
+	 * Rings the number; unless cancelled, it answers PHONE_RING_MS later (status 3) and joins the
+	 * room as a user whose id is the number without its dashes.
+	 */
 	public void roomCallPhone(final String number, OnTaskRet ret) {
 		act(null, ret, u -> {
-			roomCallBack.onRoomPhoneCallingStatus(number, 0, 0);
-			return false;
+			calling = number;
+			new Handler(Looper.getMainLooper()).postDelayed(() -> {
+				if (number.equals(calling) && room != null) {
+					calling = null;
+					roomCallBack.onRoomPhoneCallingStatus(number, 0, 3);
+					RtSdk phone = new RtSdk();
+					phone.launchCode = launchCode;
+					phone.roomCallBack = (IRoomCallBack) Proxy.newProxyInstance(IRoomCallBack.class.getClassLoader(),
+							new Class<?>[] {IRoomCallBack.class}, (p, m, a) -> null);
+					phone.room = room;
+					phone.self = new Member(phoneId(number), false);
+					phone.self.setName(number);
+					room.members.add(phone);
+					for (RtSdk m : members()) {
+						if (m != phone) {
+							m.roomCallBack.onRoomUserJoin(phone.self);
+						}
+					}
+				}
+			}, PHONE_RING_MS);
+			return true;
 		});
 	}
 
-	public void roomCancelCalling(String number, OnTaskRet ret) {
-		act(null, ret, u -> true);
+	/** Stops the ringing, or takes the phone user of the number out of the room. */
+	public void roomCancelCalling(final String number, OnTaskRet ret) {
+		act(null, ret, u -> {
+			calling = null;
+			RtSdk phone = find(phoneId(number));
+			if (phone != null) {
+				phone.quit(-1);
+			}
+			return true;
+		});
+	}
+
+	private static long phoneId(String number) {
+		try {
+			return Long.parseLong(number.replace("-", ""));
+		} catch (NumberFormatException e) {
+			return 0;
+		}
 	}
 
 	/** To every other user of the room (the library shows its own line itself). */
@@ -351,11 +407,14 @@ public class RtSdk {
 		});
 	}
 
-	/** To the receiver only. */
+	/** To the receiver; the sender gets its own line back through onChatToPersion. */
 	public void chatWithPersion(final ChatMsg msg, OnTaskRet ret) {
 		act(msg.getReceiverId(), ret, u -> {
 			if (u.chatCallBack != null) {
 				u.chatCallBack.onChatWithPersion(self, msg.getContent(), msg.getRichText());
+			}
+			if (chatCallBack != null) {
+				chatCallBack.onChatToPersion(u.self.getId(), msg.getContent(), msg.getRichText());
 			}
 			return true;
 		});

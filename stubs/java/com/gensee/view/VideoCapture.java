@@ -1,7 +1,7 @@
 /*
  * Stand-in for the outside meeting SDK, written from the library's callers; not the real SDK.
- * The local camera capture. Cameras are not rebuilt: nothing opens a device, so there is never a
- * camera and no frame; the settings given are kept.
+ * The local camera capture: opens the camera that the VideoParam names through android.hardware.Camera
+ * and switches between the first two; no frame is captured or sent. The other settings are kept.
  */
 package com.gensee.view;
 
@@ -10,6 +10,7 @@ import android.graphics.SurfaceTexture;
 import android.hardware.Camera;
 
 import com.gensee.videoparam.IVideoCoreInterface;
+import com.gensee.videoparam.VideoParam;
 
 import java.io.IOException;
 
@@ -29,6 +30,8 @@ public class VideoCapture {
 	private ILocalVideoView.OnCameraPermissionListener permissionListener;
 	private ILocalVideoView.OnCameraInfoListener infoListener;
 	private Object previewSource;
+	private Camera camera;
+	private int cameraIndex;
 	private IVideoCoreInterface videoCore;
 	private int orientation;
 	private boolean hardEncode;
@@ -41,7 +44,7 @@ public class VideoCapture {
 	}
 
 	public Camera getCamera() {
-		return null;
+		return camera;
 	}
 
 	public void setOnCaptureCallBack(OnCaptureCallBack callBack) {
@@ -59,19 +62,32 @@ public class VideoCapture {
 	public void open(Object previewSource, IVideoCoreInterface videoCore) {
 		this.previewSource = previewSource;
 		this.videoCore = videoCore;
+		if (camera == null && previewSource instanceof VideoParam) {
+			cameraIndex = ((VideoParam) previewSource).cameraIndex;
+			camera = Camera.open(cameraIndex);
+		}
 	}
 
 	public boolean close() {
 		previewSource = null;
+		if (camera != null) {
+			camera.release();
+			camera = null;
+		}
 		return true;
 	}
 
-	/** There is no second camera to switch to. */
 	public boolean isCameraSwitchEnable() {
-		return false;
+		return Camera.getNumberOfCameras() > 1;
 	}
 
+	/** Closes the open camera and opens the other of the first two. */
 	public void doCameraSwitch() {
+		if (camera != null && isCameraSwitchEnable()) {
+			camera.release();
+			cameraIndex = 1 - cameraIndex;
+			camera = Camera.open(cameraIndex);
+		}
 	}
 
 	public int getOrientation() {

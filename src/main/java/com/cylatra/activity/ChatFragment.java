@@ -45,7 +45,7 @@ public class ChatFragment extends Fragment implements View.OnClickListener {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         mView = inflater.inflate(R.layout.live_layout, null);
         // Sets the shared ChatImpl to public messages. ChatPrivateActivity sets the same singleton
-        // to PrivateMessage, so whichever ran last decides.
+        // to PrivateMessage while it is open, so whichever ran last decides.
         ChatImpl.getInstance().setChatObj(new PublicMessage());
         Log.i(TAG, "setContentView...");
         initView(savedInstanceState);

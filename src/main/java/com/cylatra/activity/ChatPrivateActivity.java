@@ -9,6 +9,7 @@ import com.gensee.routine.UserInfo;
 import com.gensee.rtlib.ChatResource;
 import com.cylatra.base.RtSDKLive;
 import com.cylatra.entity.chat.PrivateMessage;
+import com.cylatra.entity.chat.PublicMessage;
 import com.cylatra.holder.bottom.QcInputBottomHolder;
 import com.cylatra.holder.chat.PrivateChatHolder;
 import com.cylatra.holder.chat.impl.ChatImpl;
@@ -30,7 +31,7 @@ public class ChatPrivateActivity extends BaseActivity implements View.OnClickLis
         mView = View.inflate(this,R.layout.private_live_layout,null);
         setContentView(mView);
         // Switches the shared ChatImpl singleton to private messages, replacing whatever
-        // ChatFragment set.
+        // ChatFragment set; goBack sets public messages again.
         ChatImpl.getInstance().setChatObj(new PrivateMessage());
         mView.findViewById(R.id.btnback).setOnClickListener(this);
         ChatResource.initChatResource(getApplicationContext());
@@ -86,6 +87,8 @@ public class ChatPrivateActivity extends BaseActivity implements View.OnClickLis
 
     private void goBack() {
         chatImpl.updateUserMap(info, true);
+        // The public chat list below filters by this too: hand it back.
+        chatImpl.setChatObj(new PublicMessage());
         finish();
         // finish only schedules closing, so the keyboard can still be hidden afterwards.
         mQcInputBottomHolder.hideKeyBoard();

@@ -832,14 +832,16 @@ public class ContactListFragment extends Fragment implements View.OnClickListene
     }
 
     /**
-     * Only a host or presenter may open the per-user dialog. A disabled list means a refresh or an
-     * earlier tap is in progress. Only one dialog is shown at a time.
+     * Only a host or presenter may open the per-user dialog; anyone else's tap opens a private
+     * chat with the user. A disabled list means a refresh or an earlier tap is in progress. Only
+     * one dialog is shown at a time.
      */
     private void onHostSetting(int position, final View view) {
         boolean isHost = NetMettingApplication
                 .getInstance().isHostLogin();
         boolean isPresentor = RtSDKLive.getInstance().getRtSDK().getSelfUserInfo().IsPresentor();
         if (!isHost && !isPresentor) {///只有主持人和主讲人有权限打开设置对话框
+            onPrivateChat(position);
             return;
         }
 

@@ -164,6 +164,10 @@ public abstract class InputBottomHolder extends BaseHolder implements ChatImpl.O
             }
             send();
         }
+        else if (v.getId() == R.id.chat_select_self_iv)
+        {
+            querySelf();
+        }
     }
 
     @Override
@@ -221,6 +225,8 @@ public abstract class InputBottomHolder extends BaseHolder implements ChatImpl.O
         tvSend = (TextView) findViewById(R.id.chat_send_tv);
         tvSend.setOnClickListener(this);
         tvSend.setEnabled(false);
+        ivSelectSelf = (ImageView) findViewById(R.id.chat_select_self_iv);
+        ivSelectSelf.setOnClickListener(this);
         lyMsgBottom = (LinearLayout) findViewById(R.id.msg_bottom_ly);
         tvMsgBottom = (TextView) findViewById(R.id.msg_bottom_tv);
         nCurSelectIndex = SELECT_PUBLIC_INDEX;
@@ -330,8 +336,12 @@ public abstract class InputBottomHolder extends BaseHolder implements ChatImpl.O
         chatPreTime = nCurrent;
 
         UserInfo info = RtSDKLive.getInstance().getSelfUserInfo();
-        // Runs after every send, whichever index is selected.
-        ChatImpl.getInstance().onChatWithPublic(info , sText, sContent);
+        // The own public line is shown here; an own private line comes back through
+        // ChatImpl.onChatToPersion.
+        if (nCurSelectIndex == SELECT_PUBLIC_INDEX)
+        {
+            ChatImpl.getInstance().onChatWithPublic(info , sText, sContent);
+        }
     }
 
     private void querySelf()

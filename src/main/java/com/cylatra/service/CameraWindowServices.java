@@ -734,6 +734,7 @@ public class CameraWindowServices extends Service implements
 	private void open(boolean isPcOpen) {
 		if (isPcOpen) {
 			if (!isLocalCameraOpen) {
+				open();
 			}
 			if (mCameraOpenFlag == 1 && isCameraPermission) {
 				++mCameraOpenFlag;

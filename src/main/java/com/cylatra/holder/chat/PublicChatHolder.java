@@ -62,6 +62,7 @@ public class PublicChatHolder extends ChatHolder implements MsgQueue.OnPublicCha
         // 适配器处理
         adapter = new PublicChatAnotherAdapter();
         lvChat.setAdapter(adapter);
+        mSelfLvHolder = new PublicChatSelfHolder(findViewById(R.id.public_chat_self_ly), value);
     }
 
     @Override
