@@ -92,16 +92,18 @@ public class ExampleHostRun {
 			});
 			print("screen " + meeting.getClass().getSimpleName() + (meeting.isFinishing() ? " (closed)" : " (joined)"),
 					meeting.getWindow().getDecorView());
-			System.out.println("user: taps leave");
-			meeting.findViewById(R.id.video_cancel_layout).performClick();
-			Dialog dialog = ShadowDialog.getLatestDialog();
-			print("dialog on " + meeting.getClass().getSimpleName(), dialog.getWindow().getDecorView());
-			((ViewGroup) dialog.findViewById(R.id.dialog_container)).getChildAt(0).performClick();
-			idleUntil(new Callable<Boolean>() {
-				public Boolean call() {
-					return meeting.isFinishing();
-				}
-			});
+			if (!meeting.isFinishing()) {
+				System.out.println("user: taps leave");
+				meeting.findViewById(R.id.video_cancel_layout).performClick();
+				Dialog dialog = ShadowDialog.getLatestDialog();
+				print("dialog on " + meeting.getClass().getSimpleName(), dialog.getWindow().getDecorView());
+				((ViewGroup) dialog.findViewById(R.id.dialog_container)).getChildAt(0).performClick();
+				idleUntil(new Callable<Boolean>() {
+					public Boolean call() {
+						return meeting.isFinishing();
+					}
+				});
+			}
 			if (shadowOf(app).peekNextStartedActivity() != null) {
 				open(2000);
 			}

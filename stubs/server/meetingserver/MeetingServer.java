@@ -24,6 +24,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.KeyStore;
@@ -234,7 +235,8 @@ public class MeetingServer {
 			return new JSONObject().put("errorCode", "90002");
 		}
 		String key = random(8);
-		JSONObject a = new JSONObject().put("errorCode", "0").put("launcherCode", "room-" + id)
+		JSONObject a = new JSONObject().put("errorCode", "0").put("launcherCode", "room-" + id + "?name="
+				+ URLEncoder.encode(q.optString("username"), "UTF-8").replace("+", "%20"))
 				.put("deskey", key).put("gPcode", encrypt(m(id, "attendeeCode"), key))
 				.put("userSign", newSign(id)).put("confName", m(id, "title"))
 				.put("maxFps", m(id, "maxFps")).put("dropFrames", "1")

@@ -11,6 +11,7 @@
  */
 package com.gensee.room;
 
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -57,6 +58,7 @@ public class RtSdk {
 	private static long lastUserId;
 
 	private String launchCode;
+	private String nickName;
 	private IRoomCallBack roomCallBack;
 	private IChatCallBack chatCallBack;
 	private IVideoCallBack videoCallBack;
@@ -77,8 +79,11 @@ public class RtSdk {
 		phoneSupport = param.isEnablePhoneSupport();
 	}
 
+	/** The launch code names the room, and after "?name=" the user's name as the login gave it. */
 	public void initWithLaunchCode(String domain, String launchCode, final IRoomCallBack callBack) {
-		this.launchCode = launchCode;
+		int name = launchCode.indexOf("?name=");
+		this.launchCode = name < 0 ? launchCode : launchCode.substring(0, name);
+		this.nickName = name < 0 ? null : Uri.decode(launchCode.substring(name + 6));
 		this.roomCallBack = callBack;
 		new Handler(Looper.getMainLooper()).postDelayed(() -> callBack.onInit(true), INIT_DELAY_MS);
 	}
@@ -91,6 +96,9 @@ public class RtSdk {
 				rooms.put(launchCode, room);
 			}
 			self = new Member(++lastUserId, room.members.isEmpty());
+			if (nickName != null) {
+				self.setName(nickName);
+			}
 			room.members.add(this);
 			answer(ret, true);
 			// The settings the library keeps for its log names: site id 1, the launch code as the

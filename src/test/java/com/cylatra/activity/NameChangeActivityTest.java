@@ -33,6 +33,7 @@ public class NameChangeActivityTest {
 		EditText name = (EditText) rename.findViewById(R.id.name);
 		assertEquals("Alice", name.getText().toString());
 		String before = bob.getUserById(alice).getName();
+		assertEquals("the name given at join reaches the room", "Alice", before);
 
 		Meeting.idle(3000);
 		name.setText("  ");
