@@ -22,6 +22,7 @@ import com.cylatra.base.RtSDKLive;
 import com.cylatra.db.ChatDataBaseManager;
 import com.cylatra.entity.AppDialogMessage;
 import com.cylatra.entity.EventBusObject;
+import com.cylatra.holder.ActivityStackManager;
 import com.cylatra.holder.chat.impl.MsgQueue;
 import com.cylatra.receiver.LocaleReceiver;
 import com.cylatra.sdk.SdkUIController;
@@ -259,13 +260,13 @@ public class NetMettingApplication {
             // the activities.
             mainProcessId = android.os.Process.myPid();
             Log(TAG, "onActivityCreated.." + activity.getClass().getName());
-            ActivityManager.getIns().push(activity);
+            ActivityStackManager.getInstance().add(activity);
         }
 
         @Override
         public void onActivityDestroyed(Activity activity) {
             Log(TAG, "onActivityDestroyed.." + activity.getClass().getName());
-            ActivityManager.getIns().pop(activity);
+            ActivityStackManager.getInstance().remove(activity);
         }
 
         @Override
