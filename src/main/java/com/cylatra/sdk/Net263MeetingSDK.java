@@ -27,6 +27,8 @@ public class Net263MeetingSDK {
 		SharePreferences.getIns().putLoginNick(nickName);
 		
 		SharePreferences.getIns().putLoginPass(pwd);
+
+		SharePreferences.getIns().putAllMuteData(false);
 		
 		context.startActivity(new Intent(context.getApplicationContext(), LoginLoadingActivityEx.class));
 	}
