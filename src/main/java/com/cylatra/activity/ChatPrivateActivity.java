@@ -13,6 +13,7 @@ import com.cylatra.entity.chat.PublicMessage;
 import com.cylatra.holder.bottom.QcInputBottomHolder;
 import com.cylatra.holder.chat.PrivateChatHolder;
 import com.cylatra.holder.chat.impl.ChatImpl;
+import com.cylatra.holder.chat.impl.MsgQueue;
 import com.netmeetingsdk.R;
 
 import java.util.List;
@@ -87,8 +88,9 @@ public class ChatPrivateActivity extends BaseActivity implements View.OnClickLis
 
     private void goBack() {
         chatImpl.updateUserMap(info, true);
-        // The public chat list below filters by this too: hand it back.
+        // The public chat list below filters by this too: hand it back and reload that list.
         chatImpl.setChatObj(new PublicMessage());
+        MsgQueue.getIns().getMsgList();
         finish();
         // finish only schedules closing, so the keyboard can still be hidden afterwards.
         mQcInputBottomHolder.hideKeyBoard();

@@ -34,11 +34,12 @@ import java.util.List;
 public class PrivateChatTest {
 
 	@Test
-	public void aRowTapOpensThePrivateChatWithBothSidesTheRowDotFollowsAndPublicChatWorksAfter() throws Exception {
+	public void aRowTapOpensThePrivateChatWithBothSidesTheRowDotFollowsAndBackShowsThePublicLines() throws Exception {
 		RtSdk bob = Meeting.other("room-1001");
 		bob.roomRename(bob.getSelfUserInfo().getId(), "Bob", null);
 		List<String> bobGot = Meeting.chatOf(bob);
 		ContactActivity contacts = Meeting.contacts(Meeting.join("Alice", Meeting.ATTENDEE_CODE).get());
+		bob.chatWithPublic(new ChatMsg("hello all", "hello all", 0, "m1"), null);
 		ChatMsg psst = new ChatMsg("psst", "psst", 2, "p1");
 		psst.setReceiverId(RtSDKLive.getInstance().getSelfUserInfo().getId());
 		bob.chatWithPersion(psst, null);
@@ -55,14 +56,16 @@ public class PrivateChatTest {
 		((EditText) chat.findViewById(R.id.chat_content_edt)).setText("hi bob");
 		chat.findViewById(R.id.chat_send_tv).performClick();
 		waitFor(() -> chatLines(list).equals(Arrays.asList("psst", "hi bob")) && bobGot.contains("hi bob"));
-		assertEquals("a private line stays out of public chat", 0, ChatDataBaseManager.getInstance().getPublicCount());
+		assertEquals("a private line stays out of public chat", 1, ChatDataBaseManager.getInstance().getPublicCount());
+		bob.chatWithPublic(new ChatMsg("meanwhile", "meanwhile", 0, "m2"), null);
+		waitFor(() -> ChatDataBaseManager.getInstance().getPublicCount() == 2);
+		Meeting.idle(500);
 
 		chat.findViewById(R.id.btnback).performClick();
 		waitFor(() -> dot(rows) == View.GONE);
-		bob.chatWithPublic(new ChatMsg("to all", "to all", 0, "m1"), null);
 		contacts.findViewById(R.id.tv_chat).performClick();
 		ListView publicList = (ListView) ((ViewGroup) contacts.findViewById(R.id.public_chat_ly)).getChildAt(0);
-		waitFor(() -> chatLines(publicList).equals(Arrays.asList("to all")));
+		waitFor(() -> chatLines(publicList).equals(Arrays.asList("hello all", "meanwhile")));
 	}
 
 	private static int bobRow(ListView rows) {
