@@ -1,8 +1,9 @@
 /*
  * Stand-in for the meeting service's HTTP server, written from the library's requests (login,
- * short link, client login, customer logo, feedback upload); not the real service. It runs on
- * this machine only: HTTPS on 127.0.0.1:8443 with a certificate made by the JDK's keytool, plain
- * HTTP on 8080 (feedback files) and 8888 (feedback messages). Its data: stubs/server/meetings.properties.
+ * short link, client login, customer logo, feedback upload) and help links; not the real service.
+ * It runs on this machine only: HTTPS on 127.0.0.1:8443 with a certificate made by the JDK's
+ * keytool, plain HTTP on 8080 (feedback files) and 8888 (feedback messages). Its data:
+ * stubs/server/meetings.properties, and the help pages in stubs/server/help.
  */
 package meetingserver;
 
@@ -170,6 +171,16 @@ public class MeetingServer {
 				send(ex, 200, "text/plain;charset=UTF-8", page.getBytes(StandardCharsets.UTF_8));
 			}
 		});
+		https.createContext("/help/", new HttpHandler() {
+			public void handle(HttpExchange ex) throws IOException {
+				File page = new File(DATA_DIR, "help/" + new File(ex.getRequestURI().getPath()).getName());
+				if (!page.isFile()) {
+					send(ex, 404, "text/plain", new byte[0]);
+					return;
+				}
+				send(ex, 200, "text/html;charset=UTF-8", Files.readAllBytes(page.toPath()));
+			}
+		});
 
 		upload = HttpServer.create(new InetSocketAddress(HOST, UPLOAD_PORT), 0);
 		upload.createContext("/", new HttpHandler() {
@@ -235,8 +246,9 @@ public class MeetingServer {
 			return new JSONObject().put("errorCode", "90002");
 		}
 		String key = random(8);
+		boolean host = code.equals(m(id, "hostCode"));
 		JSONObject a = new JSONObject().put("errorCode", "0").put("launcherCode", "room-" + id + "?name="
-				+ URLEncoder.encode(q.optString("username"), "UTF-8").replace("+", "%20"))
+				+ URLEncoder.encode(q.optString("username"), "UTF-8").replace("+", "%20") + (host ? "&role=host" : ""))
 				.put("deskey", key).put("gPcode", encrypt(m(id, "attendeeCode"), key))
 				.put("userSign", newSign(id)).put("confName", m(id, "title"))
 				.put("maxFps", m(id, "maxFps")).put("dropFrames", "1")
@@ -245,7 +257,7 @@ public class MeetingServer {
 				.put("meetingType", m(id, "meetingType"))
 				.put("feedbackUrl", "http://" + HOST).put("feedbackFileUrl", "http://" + HOST)
 				.put("accessNumber", m(id, "accessNumber")).put("accessNumberUrl", BASE + "/s/" + id);
-		if (code.equals(m(id, "hostCode"))) {
+		if (host) {
 			a.put("hPcode", encrypt(code, key));
 		}
 		return a;

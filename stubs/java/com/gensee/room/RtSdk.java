@@ -1,19 +1,32 @@
 /*
  * Stand-in for the outside meeting SDK, written from the library's callers; not the real SDK.
  * Meetings live in this process: one room per launch code, and each RtSdk that joins is one user
- * of it. The first user is host; when the host leaves, the next user is. What a user does reaches
+ * of it. The launch code is "room-<meeting id>", then optionally "?name=<name>", "&role=host" (a
+ * host-code login) and "&client=pc" (a PC client; any other user is the library on an Android
+ * phone). The first user is host, and so is a host-code user on joining, the host before then
+ * becoming an attendee; when the host leaves, the next user is. What a user does reaches
  * the users of the room through the callbacks their RtSdk was given. Every callback and OnTaskRet
  * comes later on the main looper, never inside the call, and the room changes there too.
  * Camera, audio device, documents and screen share are not rebuilt: the calls are accepted and
  * answered through the callbacks; no device is opened and no frame is sent. The document and
  * screen-share callbacks are kept for the one who plays the sharer. The phone bridge calls any
  * number, which answers after PHONE_RING_MS and joins as a user whose id is the number.
+ * While joined, a user whose room callback gives a context follows the device's network: when it
+ * goes, onRoomReconnecting; when it is back, the user, still in the room, gets the room data again
+ * as on joining.
  */
 package com.gensee.room;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
+import android.text.TextUtils;
 
 import com.gensee.callback.IAsCallBack;
 import com.gensee.callback.IAudioCallBack;
@@ -59,6 +72,8 @@ public class RtSdk {
 
 	private String launchCode;
 	private String nickName;
+	private boolean hostCode;
+	private boolean pcClient;
 	private IRoomCallBack roomCallBack;
 	private IChatCallBack chatCallBack;
 	private IVideoCallBack videoCallBack;
@@ -71,6 +86,25 @@ public class RtSdk {
 	private Room room;
 	private Member self;
 	private String curIdc = IDCS[0].getId();
+	/** The context the network receiver is registered on while joined, or null. */
+	private Context context;
+	private boolean offline;
+	private final BroadcastReceiver network = new BroadcastReceiver() {
+		@Override
+		public void onReceive(Context c, Intent intent) {
+			NetworkInfo info = ((ConnectivityManager) c.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+			boolean up = info != null && info.isConnected();
+			if (room == null || up != offline) {
+				return;
+			}
+			offline = !up;
+			if (offline) {
+				roomCallBack.onRoomReconnecting();
+			} else {
+				roomData();
+			}
+		}
+	};
 
 	public static void loadLibrarys() {
 	}
@@ -79,11 +113,13 @@ public class RtSdk {
 		phoneSupport = param.isEnablePhoneSupport();
 	}
 
-	/** The launch code names the room, and after "?name=" the user's name as the login gave it. */
+	/** The launch code names the room, and after "?" the user (see the top of this file). */
 	public void initWithLaunchCode(String domain, String launchCode, final IRoomCallBack callBack) {
-		int name = launchCode.indexOf("?name=");
-		this.launchCode = name < 0 ? launchCode : launchCode.substring(0, name);
-		this.nickName = name < 0 ? null : Uri.decode(launchCode.substring(name + 6));
+		Uri code = Uri.parse(launchCode);
+		this.launchCode = code.getPath();
+		this.nickName = code.getQueryParameter("name");
+		this.hostCode = "host".equals(code.getQueryParameter("role"));
+		this.pcClient = "pc".equals(code.getQueryParameter("client"));
 		this.roomCallBack = callBack;
 		new Handler(Looper.getMainLooper()).postDelayed(() -> callBack.onInit(true), INIT_DELAY_MS);
 	}
@@ -95,7 +131,7 @@ public class RtSdk {
 				room = new Room();
 				rooms.put(launchCode, room);
 			}
-			self = new Member(++lastUserId, room.members.isEmpty());
+			self = new Member(++lastUserId, room.members.isEmpty(), pcClient);
 			if (nickName != null) {
 				self.setName(nickName);
 			}
@@ -113,11 +149,23 @@ public class RtSdk {
 					m.roomCallBack.onRoomUserJoin(self);
 				}
 			}
-			for (Map.Entry<String, Long> data : room.data.entrySet()) {
-				roomCallBack.onRoomData(data.getKey(), data.getValue());
-			}
+			roomData();
 			roomCallBack.onRoomPhoneServiceStatus(phoneSupport);
+			if (hostCode) {
+				grant(this, HOST);
+			}
+			context = roomCallBack.onGetContext();
+			if (context != null) {
+				offline = false;
+				context.registerReceiver(network, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
+			}
 		});
+	}
+
+	private void roomData() {
+		for (Map.Entry<String, Long> data : room.data.entrySet()) {
+			roomCallBack.onRoomData(data.getKey(), data.getValue());
+		}
 	}
 
 	public void leave(final boolean endMeeting, final OnTaskRet ret) {
@@ -307,16 +355,19 @@ public class RtSdk {
 
 	/** The user becomes the one presenter of the room. */
 	public void roomGrantPresentor(long userId, OnTaskRet ret) {
-		act(userId, ret, u -> {
-			for (RtSdk m : members()) {
-				int role = m == u ? m.self.getRole() | PRESENTOR : m.self.getRole() & ~PRESENTOR;
-				if (role != m.self.getRole()) {
-					m.self.setRole(role);
-					updated(m.self);
-				}
+		act(userId, ret, u -> grant(u, PRESENTOR));
+	}
+
+	/** The user gets the role bit and every other user loses it; each change reaches the room. */
+	private boolean grant(RtSdk user, int bit) {
+		for (RtSdk m : members()) {
+			int role = m == user ? m.self.getRole() | bit : m.self.getRole() & ~bit;
+			if (role != m.self.getRole()) {
+				m.self.setRole(role);
+				updated(m.self);
 			}
-			return true;
-		});
+		}
+		return true;
 	}
 
 	public void roomHandup(String data, OnTaskRet ret) {
@@ -369,7 +420,7 @@ public class RtSdk {
 					phone.roomCallBack = (IRoomCallBack) Proxy.newProxyInstance(IRoomCallBack.class.getClassLoader(),
 							new Class<?>[] {IRoomCallBack.class}, (p, m, a) -> null);
 					phone.room = room;
-					phone.self = new Member(phoneId(number), false);
+					phone.self = new Member(phoneId(number), false, false);
 					phone.self.setName(number);
 					room.members.add(phone);
 					for (RtSdk m : members()) {
@@ -403,23 +454,29 @@ public class RtSdk {
 		}
 	}
 
-	/** To every other user of the room (the library shows its own line itself). */
+	/**
+	 * To every other user of the room (the library shows its own line itself). Receivers get the
+	 * text HTML-encoded, the rich text as sent.
+	 */
 	public void chatWithPublic(final ChatMsg msg, OnTaskRet ret) {
 		act(null, ret, u -> {
 			for (RtSdk m : members()) {
 				if (m != this && m.chatCallBack != null) {
-					m.chatCallBack.onChatWithPublic(self, msg.getContent(), msg.getRichText());
+					m.chatCallBack.onChatWithPublic(self, TextUtils.htmlEncode(msg.getContent()), msg.getRichText());
 				}
 			}
 			return true;
 		});
 	}
 
-	/** To the receiver; the sender gets its own line back through onChatToPersion. */
+	/**
+	 * To the receiver (text HTML-encoded, as in chatWithPublic); the sender gets its own line back
+	 * as sent through onChatToPersion.
+	 */
 	public void chatWithPersion(final ChatMsg msg, OnTaskRet ret) {
 		act(msg.getReceiverId(), ret, u -> {
 			if (u.chatCallBack != null) {
-				u.chatCallBack.onChatWithPersion(self, msg.getContent(), msg.getRichText());
+				u.chatCallBack.onChatWithPersion(self, TextUtils.htmlEncode(msg.getContent()), msg.getRichText());
 			}
 			if (chatCallBack != null) {
 				chatCallBack.onChatToPersion(u.self.getId(), msg.getContent(), msg.getRichText());
@@ -508,6 +565,10 @@ public class RtSdk {
 	private void quit(int reason) {
 		Room left = room;
 		room = null;
+		if (context != null) {
+			context.unregisterReceiver(network);
+			context = null;
+		}
 		left.members.remove(this);
 		if (left.members.isEmpty()) {
 			rooms.remove(launchCode);
@@ -568,11 +629,28 @@ public class RtSdk {
 		boolean handup;
 		boolean actived;
 		String userData = "";
+		final boolean pc;
 
-		Member(long id, boolean host) {
+		Member(long id, boolean host, boolean pc) {
 			setId(id);
 			setName("User " + id);
 			setRole(host ? HOST : 0);
+			this.pc = pc;
+		}
+
+		@Override
+		public boolean IsPcClient() {
+			return pc;
+		}
+
+		@Override
+		public boolean IsAndroidPhoneClient() {
+			return !pc;
+		}
+
+		@Override
+		public boolean IsMobileClient() {
+			return !pc;
 		}
 
 		@Override

@@ -1,8 +1,8 @@
 /*
  * Stand-in for the outside meeting SDK, written from the library's callers; not the real SDK.
- * A user of a meeting. The role is a bit set: 1 host, 2 presenter. Every user of this stand-in is
- * the library on an Android phone. A plain UserInfo (as the library builds for a chat sender) has
- * no audio, video or hand state; RtSdk keeps that state for the users in its rooms. Two UserInfo
+ * A user of a meeting. The role is a bit set: 1 host, 2 presenter. A plain UserInfo (as the
+ * library builds for a chat sender) is the library on an Android phone, with no audio, video or
+ * hand state; RtSdk keeps that state, and the client type, for the users in its rooms. Two UserInfo
  * are equal when their ids are.
  */
 package com.gensee.routine;

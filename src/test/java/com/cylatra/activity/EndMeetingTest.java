@@ -1,6 +1,7 @@
 package com.cylatra.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -19,9 +20,11 @@ import org.robolectric.shadows.ShadowDialog;
 public class EndMeetingTest {
 
 	@Test
-	public void theHostEndsTheMeetingForAllFromTheLeaveDialog() throws Exception {
-		final VideoFragmentActivity meeting = Meeting.join("Alice", Meeting.HOST_CODE).get();
+	public void theHostCodeMakesTheUserHostWhoEndsTheMeetingForAllFromTheLeaveDialog() throws Exception {
 		RtSdk other = Meeting.other("room-1001");
+		final VideoFragmentActivity meeting = Meeting.join("Alice", Meeting.HOST_CODE).get();
+		assertFalse("the first user gave the role up", other.getSelfUserInfo().IsHost());
+		assertEquals("Alice is the host now.", Meeting.toast());
 
 		meeting.findViewById(R.id.video_cancel_layout).performClick();
 		LinearLayout items = ShadowDialog.getLatestDialog().findViewById(R.id.dialog_container);

@@ -12,7 +12,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.cylatra.Meeting;
-import com.cylatra.base.RtSDKLive;
 import com.gensee.room.RtSdk;
 import com.gensee.routine.UserInfo;
 import com.netmeetingsdk.R;
@@ -32,7 +31,7 @@ public class HostSettingTest {
 	public void hostOpensAndClosesAUsersVideoAndAudioAndGrantsPresenterToAPcClient() throws Exception {
 		VideoFragmentActivity meeting = Meeting.join("Hal", Meeting.ATTENDEE_CODE).get();
 		RtSdk bob = user("Bob");
-		RtSdk pat = user("Pat");
+		RtSdk pat = Meeting.other("room-1001?name=Pat&client=pc");
 		List<RtSdk> cameras = new ArrayList<RtSdk>();
 		for (int i = 0; i < 4; i++) {
 			cameras.add(user("Cam" + i));
@@ -53,14 +52,11 @@ public class HostSettingTest {
 		choose(contacts, "Bob", R.string.contact_cancel_broadcast_video);
 		assertFalse(bob.getSelfUserInfo().IsVideoOpen());
 
-		// Pat's client is a PC: the service tells so through the room callback.
-		RtSDKLive.getInstance().onRoomUserUpdate(pc(pat.getSelfUserInfo()));
 		choose(contacts, "Pat", R.string.contact_setting_speaker);
 		assertTrue(pat.getSelfUserInfo().IsPresentor());
 		assertTrue(pat.getSelfUserInfo().IsVideoOpen() && pat.getSelfUserInfo().IsAudioOpen());
 		assertEquals("(" + contacts.getString(R.string.chat_contact_presentor) + ")", tip(contacts, "Pat"));
 
-		RtSDKLive.getInstance().onRoomUserUpdate(pc(pat.getSelfUserInfo()));
 		choose(contacts, "Pat", R.string.contact_cancel_setting_speaker);
 		assertFalse(pat.getSelfUserInfo().IsPresentor());
 		assertFalse(pat.getSelfUserInfo().IsVideoOpen() || pat.getSelfUserInfo().IsAudioOpen());
@@ -73,19 +69,6 @@ public class HostSettingTest {
 		RtSdk sdk = Meeting.other("room-1001");
 		sdk.roomRename(sdk.getSelfUserInfo().getId(), name, null);
 		return sdk;
-	}
-
-	/** The same user as a PC client reports it. */
-	private static UserInfo pc(UserInfo user) {
-		UserInfo pc = new UserInfo() {
-			public boolean IsPcClient() {
-				return true;
-			}
-		};
-		pc.setId(user.getId());
-		pc.setName(user.getName());
-		pc.setRole(user.getRole());
-		return pc;
 	}
 
 	/** Taps the user's row and the dialog item with this label; returns the labels offered. */

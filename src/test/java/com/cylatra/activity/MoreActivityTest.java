@@ -1,6 +1,7 @@
 package com.cylatra.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -19,10 +20,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
+
 @RunWith(RobolectricTestRunner.class)
 public class MoreActivityTest {
 
-	/** Help from More (app flow only) and from Info opens the in-app browser on the help address. */
+	/** Help from More (app flow only) and from Info opens the in-app browser on the help page. */
 	@Test
 	public void helpFromMoreAndInfoLoadsTheHelpAddressAndIsHiddenInTheSdk() throws Exception {
 		Meeting.start();
@@ -42,8 +46,13 @@ public class MoreActivityTest {
 		assertEquals(View.GONE, more.findViewById(R.id.helpLayout).getVisibility());
 	}
 
-	private static String loaded(Activity browser) {
+	/** The address the browser loaded, once the server has answered it with an HTML page. */
+	private static String loaded(Activity browser) throws Exception {
 		ViewGroup page = (ViewGroup) ((ViewGroup) browser.findViewById(android.R.id.content)).getChildAt(0);
-		return shadowOf((WebView) page.getChildAt(1)).getLastLoadedUrl();
+		String url = shadowOf((WebView) page.getChildAt(1)).getLastLoadedUrl();
+		HttpURLConnection served = (HttpURLConnection) new URL(url).openConnection();
+		assertEquals(200, served.getResponseCode());
+		assertTrue(served.getContentType().startsWith("text/html"));
+		return url;
 	}
 }

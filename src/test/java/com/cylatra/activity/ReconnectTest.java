@@ -1,14 +1,17 @@
 package com.cylatra.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.widget.TextView;
 
 import com.cylatra.Meeting;
 import com.cylatra.app.SharePreferences;
-import com.cylatra.base.RtSDKLive;
 import com.netmeetingsdk.R;
 
 import org.junit.Test;
@@ -35,9 +38,15 @@ public class ReconnectTest {
 		assertEquals(meeting.getString(R.string.login_error_code_password_error), Meeting.toast());
 	}
 
-	/** The meeting service loses the room, then the device reports its network back. */
+	/** The device's network goes, then comes back; each change is broadcast as the system does. */
 	private static void reconnect() {
-		RtSDKLive.getInstance().onRoomReconnecting();
-		RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+		Application app = RuntimeEnvironment.getApplication();
+		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo network = cm.getActiveNetworkInfo();
+		shadowOf(cm).setActiveNetworkInfo(null);
+		app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+		Meeting.idle(1500);
+		shadowOf(cm).setActiveNetworkInfo(network);
+		app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
 	}
 }

@@ -39,7 +39,7 @@ public class LoginHttpsRequestTest {
 	public void aGoodCodeLogsInAndItsPasscodesComeBackDecrypted() throws Exception {
 		LoginRequestParam param = login(Meeting.HOST_CODE);
 		assertEquals("0", param.getErrorCode());
-		assertEquals("room-1001?name=Alice", param.getLauncherCode());
+		assertEquals("room-1001?name=Alice&role=host", param.getLauncherCode());
 		assertEquals(Meeting.ATTENDEE_CODE, param.getgPcode());
 		assertEquals(Meeting.HOST_CODE, param.gethPcode());
 	}

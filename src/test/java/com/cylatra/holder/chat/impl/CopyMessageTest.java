@@ -27,9 +27,9 @@ import org.robolectric.RuntimeEnvironment;
 public class CopyMessageTest {
 
 	@Test
-	public void longPressOnALineThenCopyPutsItsTextOnTheClipboard() throws Exception {
+	public void longPressOnAReceivedLineThenCopyPutsItsWholeTextOnTheClipboard() throws Exception {
 		ContactActivity contacts = Meeting.contacts(Meeting.join("Alice", Meeting.HOST_CODE).get());
-		Meeting.other("room-1001").chatWithPublic(new ChatMsg("Tom &amp; Jerry", "Tom &amp; Jerry", 0, "m1"), null);
+		Meeting.other("room-1001").chatWithPublic(new ChatMsg("Tom & Jerry <3 the budget", "Tom &amp; Jerry &lt;3 the budget", 0, "m1"), null);
 		contacts.findViewById(R.id.tv_chat).performClick();
 		ListView list = (ListView) ((ViewGroup) contacts.findViewById(R.id.public_chat_ly)).getChildAt(0);
 		Meeting.waitFor(() -> bubble(list) != null);
@@ -40,7 +40,7 @@ public class CopyMessageTest {
 		assertEquals(contacts.getString(R.string.copy_title), copy.getText().toString());
 		copy.performClick();
 		ClipboardManager clipboard = (ClipboardManager) contacts.getSystemService(Context.CLIPBOARD_SERVICE);
-		assertEquals("Tom & Jerry", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+		assertEquals("Tom & Jerry <3 the budget", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
 		assertFalse(menu.isShowing());
 	}
 
@@ -48,7 +48,7 @@ public class CopyMessageTest {
 	private static View bubble(ListView list) {
 		for (int i = 0; i < list.getChildCount(); i++) {
 			TextView text = (TextView) list.getChildAt(i).findViewById(R.id.receive_msg);
-			if (text != null && text.isShown() && text.getText().toString().equals("Tom & Jerry")) {
+			if (text != null && text.isShown() && text.getText().toString().equals("Tom & Jerry <3 the budget")) {
 				return text;
 			}
 		}
