@@ -13,13 +13,18 @@ import com.cylatra.sdk.OnMeetingListener;
 /**
  * An example host app's screen: it does the host's part and no more. With the extra "flow" set to
  * "app" it hands the library its own app flow and opens the library's entry screen; otherwise it
- * joins the meeting given by the extras "domain", "port", "nick" and "code" through the SDK.
+ * joins the meeting given by the extras "domain", "port", "nick" and "code" through the SDK. It
+ * does so on its first creation only.
  */
 public class ExampleHost extends Activity {
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			// Re-created (rotation): init runs once, and the join already ran.
+			return;
+		}
 		Intent args = getIntent();
 		Net263MeetingSDK.init(getApplication());
 		Net263MeetingSDK sdk = new Net263MeetingSDK();

@@ -35,7 +35,7 @@ public class ShareDialogViewTest {
 		assertEquals(View.GONE, sheet.findViewById(R.id.qq_layout).getVisibility());
 		Meeting.waitFor(() -> content(sheet).contains("https://127.0.0.1:8443/s/1001"));
 		String text = content(sheet);
-		assertTrue(text, text.contains(Meeting.TITLE) && text.contains(Meeting.ATTENDEE_CODE) && text.contains("12345-000-001"));
+		assertTrue(text, text.contains("Topic: " + Meeting.TITLE) && text.contains("Password: " + Meeting.ATTENDEE_CODE) && text.contains("12345-000-001"));
 
 		shadowOf(meeting.getPackageManager()).addActivityIfNotPresent(
 				new ComponentName("com.android.mms", "com.android.mms.ui.ComposeMessageActivity"));
