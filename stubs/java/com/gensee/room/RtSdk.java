@@ -94,7 +94,7 @@ public class RtSdk {
 		public void onReceive(Context c, Intent intent) {
 			NetworkInfo info = ((ConnectivityManager) c.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
 			boolean up = info != null && info.isConnected();
-			if (room == null || up != offline) {
+			if (up != offline) {
 				return;
 			}
 			offline = !up;
