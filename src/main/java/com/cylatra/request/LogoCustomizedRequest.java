@@ -63,7 +63,8 @@ public class LogoCustomizedRequest implements Runnable{
                 case SERVICE_SUCCESS:
 
                     // SERVICE_SUCCESS only means the transport worked. If errorCode is missing or
-                    // not "0", or the JSON is malformed, no listener method is called at all.
+                    // not "0", no listener method is called at all; malformed JSON gives the error
+                    // callback.
                     analyzeJson(respon);
 
                     break;
@@ -112,6 +113,7 @@ public class LogoCustomizedRequest implements Runnable{
 
         } catch (JSONException e) {
             e.printStackTrace();
+            if(mListener != null) mListener.customizedErrorCallback();
         }
     }
 

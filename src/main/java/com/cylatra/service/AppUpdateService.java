@@ -9,7 +9,7 @@ public class AppUpdateService extends IntentService {
 
     private static final String TAG = "AppUpdateService";
 
-    public AppUpdateService(String name) {
+    public AppUpdateService() {
         super("AppUpdateService");
     }
 

@@ -125,9 +125,9 @@ public class CameraWindowServices extends Service implements
 		// 设置window type
 		if (Build.VERSION.SDK_INT >= 26) {
 			mParams.type = LayoutParams.TYPE_APPLICATION_OVERLAY;
-		} else if (Build.VERSION.SDK_INT >= 24) {
+		} else if (Build.VERSION.SDK_INT >= 24 && judgeWindowManagerPermission) {
 			mParams.type = LayoutParams.TYPE_PHONE;
-		} else if (Build.VERSION.SDK_INT >= 19) {
+		} else if (Build.VERSION.SDK_INT >= 19 && judgeWindowManagerPermission) {
 			mParams.type = LayoutParams.TYPE_SYSTEM_ALERT;
 		} else {
 			mParams.type = LayoutParams.TYPE_TOAST;
@@ -298,10 +298,12 @@ public class CameraWindowServices extends Service implements
 
 	@Override
 	public void onDestroy() {
-		// The service unregisters from EventBus before removing the view, so no event reaches a
-		// removed view.
+		// The service unregisters from EventBus and drops its queued messages before removing the
+		// view, so no event or message reaches a removed view or a released camera.
 		stopSensorEvent();
 		EventBus.getDefault().unregister(this);
+		mHandler.removeCallbacksAndMessages(null);
+		mLocalVideo.close();
 		removeWidget();
 		super.onDestroy();
 	}

@@ -34,9 +34,9 @@ public class LoginRequest extends Thread {
 	private static final int REQUEST_TIMEOUT = 1002;
 
 	private static final String TAG = "LoginRequest";
-	private static final String URL_HEAD = "http://";
+	private static final String URL_HEAD = "https://";
 
-    private LoginRequest(Context context, String name, String password,
+    public LoginRequest(Context context, String name, String password,
                         int successCode, int errorCode, int timeOutCode, int noNetCode, String url) {
         this.mContext = context;
         this.mName = name;
@@ -81,6 +81,8 @@ public class LoginRequest extends Thread {
 	public void run() {
 		Looper.prepare();
 		sendRequest(Url, getLoginRequestJson());
+		// The request blocks and mHandler runs on the constructing thread, so nothing is left to loop.
+		Looper.myLooper().quit();
 		Looper.loop();
 	}
 

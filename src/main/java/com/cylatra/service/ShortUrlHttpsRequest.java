@@ -62,10 +62,11 @@ public class ShortUrlHttpsRequest extends Thread {
 	@Override
 	public void run() {
 		// mHandler is created with the object, on the constructing thread, so it delivers on that
-		// thread's looper. The constructor must therefore run on a thread with a looper. loop()
-		// keeps this thread alive until its looper quits.
+		// thread's looper. The constructor must therefore run on a thread with a looper. Nothing
+		// is left for this thread's own looper once the blocking request returns, so it quits.
 		Looper.prepare();
 		request();
+		Looper.myLooper().quit();
 		Looper.loop();
 
 	}

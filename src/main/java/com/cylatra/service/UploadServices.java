@@ -233,11 +233,11 @@ public class UploadServices extends IntentService {
 		JSONObject json = new JSONObject();
 		SharePreferences ins = SharePreferences.getIns();
 		try {
-			// Site and user ids must be numeric strings. NumberFormatException is not a
-			// JSONException, so this catch does not stop it.
-			json.put("siteid", Integer.parseInt(ins.getSiteId()));
+			// Site and user ids are numeric strings once a room is joined; before that they are
+			// empty and go as 0.
+			json.put("siteid", TextUtils.isEmpty(ins.getSiteId()) ? 0 : Integer.parseInt(ins.getSiteId()));
 			json.put("confid", ins.getSessionId());
-			json.put("userid", Long.parseLong(ins.getUserId()));
+			json.put("userid", TextUtils.isEmpty(ins.getUserId()) ? 0 : Long.parseLong(ins.getUserId()));
 			json.put("username", ins.getLoginNick());
 			json.put("message", mMessage);
 			json.put("terminal", "Android");

@@ -72,7 +72,7 @@ public class ToastUtils {
             }
         }, 0, DURATION_THREE_TOAST);
 
-        // After continueMillis, the toast and the repeating timer are both cancelled. For example,
+        // After continueMillis, the toast and both timers are cancelled. For example,
         // 7000 gives shows at 0, 3000 and 6000 ms, ending at 7000.
         Timer tmp = new Timer();
         tmp.schedule(new TimerTask() {
@@ -81,6 +81,7 @@ public class ToastUtils {
                 toast.cancel();
                 // Without this, the first timer would keep showing the toast forever.
                 t.cancel();
+                tmp.cancel();
             }
         }, continueMillis);
     }

@@ -6,14 +6,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
 
 import com.baidu.autoupdatesdk.AppUpdateInfo;
 import com.cylatra.Meeting;
 import com.cylatra.app.NetMettingApplication;
 import com.cylatra.entity.EventBusObject;
+import com.cylatra.service.AppUpdateService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
@@ -71,6 +74,13 @@ public class AppUpdateEventTest {
 
 		AppUpdateEvent.getInstance().updateApp(check(4, "/no/such/app.apk"));
 		assertEquals(29003, end().getType());
+	}
+
+	@Test
+	public void theUpdateServiceRunsWhenStartedByAnIntent() throws Exception {
+		Meeting.start();
+		Context app = NetMettingApplication.getAppContext();
+		Robolectric.buildIntentService(AppUpdateService.class, new Intent(app, AppUpdateService.class)).create().handleIntent();
 	}
 
 	/** Waits for the download's end: 29004 (done) or 29003 (failed). */

@@ -1,12 +1,14 @@
 package com.cylatra.service;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.hardware.Camera;
+import android.os.Handler;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -67,6 +69,24 @@ public class CameraWindowTest {
 		((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_container)).getChildAt(0).performClick();
 		Meeting.idle(100);
 		assertTrue(shadowOf(service).isStoppedBySelf());
+	}
+
+	@Test
+	public void destroyingTheServiceClosesTheCameraAndDropsItsQueuedClose() throws Exception {
+		for (int facing = 0; facing < 2; facing++) {
+			ShadowCamera.addCameraInfo(facing, new Camera.CameraInfo());
+		}
+		VideoFragmentActivity meeting = Meeting.join("Alice", Meeting.ATTENDEE_CODE).get();
+		CameraWindowServices service = Meeting.startedService(CameraWindowServices.class);
+		GSLocalVideoView preview = (GSLocalVideoView) ((View) Meeting.field(service, "mView")).findViewById(R.id.video_local);
+		ViewPager pager = (ViewPager) meeting.findViewById(R.id.video_viewpager);
+		swipe(pager, -1);
+		assertNotNull("capture open", preview.getCamera());
+		swipe(pager, 1); // the close comes 3 s after leaving the page
+
+		service.onDestroy();
+		assertNull("closed at destroy", preview.getCamera());
+		assertFalse("no close left queued", ((Handler) Meeting.field(service, "mHandler")).hasMessages(0x1001));
 	}
 
 	/** Drags the pager a whole page; direction -1 goes to the next page, 1 back. */

@@ -11,7 +11,9 @@ import android.widget.TextView;
 
 import com.cylatra.Meeting;
 import com.cylatra.activity.AppDialogActivity;
+import com.cylatra.activity.LoginLoadingActivityEx;
 import com.cylatra.activity.JoinSelectActivity;
+import com.cylatra.app.SharePreferences;
 import com.cylatra.service.UploadServices;
 import com.netmeetingsdk.R;
 
@@ -23,6 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.concurrent.Callable;
 
 @RunWith(RobolectricTestRunner.class)
 public class CrashFeedbackTest {
@@ -62,5 +65,35 @@ public class CrashFeedbackTest {
 		Robolectric.buildActivity(JoinSelectActivity.class).setup();
 		Meeting.idle(600);
 		assertEquals(null, shadowOf(app).getNextStartedActivity());
+	}
+
+	/** Logged in, no room joined yet (no site or user id stored): "Send now" still uploads the logs and the text. */
+	@Test
+	public void theLogsAreSentBeforeAnyRoomIsJoined() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		shadowOf(app).grantPermissions(PermissionUtils.PERMISSIONS);
+		final LoginLoadingActivityEx login = Meeting.login("Alice", Meeting.ATTENDEE_CODE);
+		Meeting.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return shadowOf(login).peekNextStartedActivity() != null;
+			}
+		});
+		SharePreferences.getIns().putSiteId("");
+		SharePreferences.getIns().putUserId("");
+		LogUtils.i("CrashFeedbackTest", "before the room");
+		final String message = "Sent before joining " + System.currentTimeMillis();
+		Robolectric.buildIntentService(UploadServices.class, new Intent(app, UploadServices.class)
+				.putExtra(UploadServices.UPLOAD_MESSAGE, message)).create().handleIntent();
+
+		Meeting.waitFor(new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				for (File f : new File("target/stub-server/uploads").listFiles()) {
+					if (f.getName().endsWith(".txt") && new String(Files.readAllBytes(f.toPath()), "UTF-8").contains("message=" + message)) {
+						return true;
+					}
+				}
+				return false;
+			}
+		});
 	}
 }
