@@ -134,7 +134,7 @@ public class ContactVideoAudioEvent {
             if (isPresentorAfter != isPresentorBefore) {
                 p1.setIsPresentorBefore(electoUser.IsPresentor());
             }
-            p.setInfo(electoUser);
+            p1.setInfo(electoUser);
             map.put(electoUser.getId(), p1);
         }
     }

@@ -21,7 +21,7 @@ public class EventBusDelayInstance {
 	private EventBusDelayInstance(){
 	}
 
-	private static EventBusDelayInstance getInstance() {
+	public static EventBusDelayInstance getInstance() {
 		if(instance == null){
 			synchronized(EventBusDelayInstance.class){
 				if(instance == null)

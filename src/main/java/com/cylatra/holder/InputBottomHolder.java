@@ -552,8 +552,8 @@ public abstract class InputBottomHolder extends BaseHolder implements ChatImpl.O
     }
 
     /**
-     * Enabled: restores the public draft and puts the cursor at its end. Disabled: hides the box,
-     * shows the disabled tip, and closes the emotion panel and keyboard.
+     * Enabled: restores the public draft and puts the cursor at its end. Disabled: saves the public
+     * draft, hides the box, shows the disabled tip, and closes the emotion panel and keyboard.
      */
     private void chatEnable(boolean bTrue)
     {
@@ -572,6 +572,10 @@ public abstract class InputBottomHolder extends BaseHolder implements ChatImpl.O
         }
         else
         {
+            if (nCurSelectIndex == SELECT_PUBLIC_INDEX)
+            {
+                sPublicContent = edtChat.getText().toString();
+            }
             tvChatTip.setText(R.string.chat_unenable);
             emotionPanel(false);
             hideKeyBoard();
@@ -579,7 +583,8 @@ public abstract class InputBottomHolder extends BaseHolder implements ChatImpl.O
     }
 
     /**
-     * Same as chatEnable, but it restores sQaContent and does not touch the emotion panel.
+     * Same as chatEnable, but it saves and restores sQaContent and does not touch the emotion
+     * panel.
      */
     public void qaEnable(boolean bTrue)
     {
@@ -595,6 +600,7 @@ public abstract class InputBottomHolder extends BaseHolder implements ChatImpl.O
         }
         else
         {
+            sQaContent = edtChat.getText().toString();
             tvChatTip.setText(R.string.qa_unenable);
             hideKeyBoard();
         }

@@ -107,8 +107,9 @@ public class ScreenBrightnessManager {
         Window mWindow = ((Activity) mContext).getWindow();
         WindowManager.LayoutParams mParams = mWindow.getAttributes();
         // Maps 0-255 onto the window's 0.0-1.0 scale, e.g. 128 -> about 0.502. Only this window is
-        // affected.
-        float mFloatBrightness = (float) brightness / 255;
+        // affected. A negative value clears the window's override (BRIGHTNESS_OVERRIDE_NONE).
+        float mFloatBrightness = brightness < 0 ? WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_NONE
+                : (float) brightness / 255;
         mParams.screenBrightness = mFloatBrightness;
         mWindow.setAttributes(mParams);
     }

@@ -9,7 +9,7 @@ import android.util.Log;
 public class ScreenEvent {
     private static final ScreenEvent event = new ScreenEvent();
     /**
-     * Bound to the first Context passed in; contexts passed later are ignored.
+     * Bound to the Context of the latest getInstance call.
      */
     private static ScreenBrightnessManager mScreenManager;
     private int mOldScreenMode = -1;
@@ -19,9 +19,7 @@ public class ScreenEvent {
     }
 
     public static ScreenEvent getInstance(Context context) {
-        if (mScreenManager == null) {
-            mScreenManager = new ScreenBrightnessManager(context);
-        }
+        mScreenManager = new ScreenBrightnessManager(context);
         return event;
     }
 
@@ -29,8 +27,12 @@ public class ScreenEvent {
      * 设置手动模式、亮度调节到最低
      */
     public void setScreenNearParam() {
-        mOldScreenMode = mScreenManager.getScreenMode();
-        mOldScreenBrightness = mScreenManager.getScreenBrightness();
+        // Only the first dim since the last reset saves the values, so a repeated near event
+        // does not save the dimmed ones.
+        if (mOldScreenMode == -1) {
+            mOldScreenMode = mScreenManager.getScreenMode();
+            mOldScreenBrightness = mScreenManager.getScreenBrightness();
+        }
         Log.i("Test", "mode : " + mOldScreenMode + "   brightness : " + mOldScreenBrightness);
         // 0 equals SCREEN_BRIGHTNESS_MODE_MANUAL.
         mScreenManager.setScreenMode(
@@ -48,18 +50,20 @@ public class ScreenEvent {
      * 还原模式
      */
     public void resetScreenBrightnessParam() {
-        // Restores only after setScreenNearParam() has captured values. They are not reset
-        // afterwards, so a repeated call restores them again.
+        // Restores only after setScreenNearParam() has captured values. They are cleared
+        // afterwards, so a repeated call restores nothing and the next dim saves afresh.
         if (mOldScreenMode == -1 || mOldScreenBrightness == -1) return;
 
         mScreenManager.saveScreenBrightness(
                 mOldScreenBrightness);
 
+        // -1 clears the window's override, so automatic brightness applies to it again.
         mScreenManager.setScreenBrightness(
-                mOldScreenBrightness);
+                mOldScreenMode == mScreenManager.getAutoScrrenMode() ? -1 : mOldScreenBrightness);
 
         mScreenManager.setScreenMode(
                 mOldScreenMode);
+        mOldScreenMode = -1;
     }
 
 }

@@ -71,9 +71,9 @@ public class VideoCameraManager {
     }
 
     /**
-     * Re-runs addId() for an already listed user with open video when their role differs from a
-     * user in the snapshot taken by activeVideo(). addId() then moves them to the slot for their
-     * current role.
+     * Re-runs addId() for an already listed user with open video when their role differs from
+     * their own entry in the snapshot taken by activeVideo(). addId() then moves them to the slot
+     * for their current role.
      */
     public void updateId(UserInfo userInfo) {
         if (userInfo.IsVideoOpen()) {
@@ -82,7 +82,7 @@ public class VideoCameraManager {
                 UserInfo selfUserInfo = RtSDKLive.getInstance().getRtSDK().getUserById(id);
                 for (int i = 0; i < mInfoList.size(); i++) {
                     UserInfo info = mInfoList.get(i);
-                    if (selfUserInfo.getRole() != info.getRole()) {
+                    if (info.getId() == id && selfUserInfo.getRole() != info.getRole()) {
                         addId(userInfo.getId());
                         return;
                     }

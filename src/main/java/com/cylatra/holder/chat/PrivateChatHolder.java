@@ -138,9 +138,10 @@ public class PrivateChatHolder extends ChatHolder implements InputBottomHolder.O
         toUser = userInfo ;
         lyToChat.setVisibility(View.VISIBLE);
         if (null != tvTitle && null != toUser) {
-            // The title uses the SDK's current record for this id, not the passed name.
+            // The title uses the SDK's current record for this id, or the passed name once the
+            // user is no longer in the room.
             UserInfo desUserInfo = RtSDKLive.getInstance().getRtSDK().getUserById(toUser.getId()) ;
-            tvTitle.setText(desUserInfo.getName());
+            tvTitle.setText(null == desUserInfo ? toUser.getName() : desUserInfo.getName());
         }
         notifyData(new ArrayList<AbsChatMessage>());
         setLvBottom(true);

@@ -215,7 +215,7 @@ public class ChatImpl implements IChatCallBack, RtSDKLive.OnSysMsgListener {
      * The message is queued before the thread check, so a newly started thread finds it. A thread
      * is started on the first message and again after release cleared bRunning.
      */
-    private void updateMessage(AbsChatMessage absChatMessage) {
+    private synchronized void updateMessage(AbsChatMessage absChatMessage) {
         addMsg(absChatMessage);
         if (null == chatMsgThread || !bRunning.get()) {
             bRunning.set(true);
@@ -411,13 +411,16 @@ public class ChatImpl implements IChatCallBack, RtSDKLive.OnSysMsgListener {
      * database. A later updateMessage starts a fresh thread.
      */
     public void release() {
-        if (null != chatMsgList) {
-            chatMsgList.clear();
+        synchronized (objChatList) {
+            if (null != chatMsgList) {
+                chatMsgList.clear();
+            }
         }
+        // Cleared before the interrupt, so a thread that swallows it sees false and ends.
+        bRunning.set(false);
         if (null != chatMsgThread) {
             chatMsgThread.interrupt();
         }
-        bRunning.set(false);
 
         // release
         MsgQueue.getIns().clear();
