@@ -349,7 +349,9 @@ public class ContactActivity extends FragmentActivity implements
                 break;
             case 1:
                 mPageIndex = PAGE_SECOND;
-                // Selecting chat also runs sendPublicMsgReaded through setRadionButtonbg(false).
+                // Selecting chat also runs sendPublicMsgReaded through setRadionButtonbg(false),
+                // after the red point is hidden as the chat tab does.
+                mChatRedPoint.setVisibility(View.GONE);
                 setRadionButtonbg(false);
                 break;
         }

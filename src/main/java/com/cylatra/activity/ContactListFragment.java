@@ -434,8 +434,7 @@ public class ContactListFragment extends Fragment implements View.OnClickListene
             UserInfo userInfo = mData.get(i);
             // The checks run in this order, so each user lands in exactly one group. A host who is
             // also presenter takes the host slot. A self user who is presenter takes the presenter
-            // slot and leaves mSelfUserInfo null, which the hand-up handler then treats as "self
-            // not found".
+            // slot and is kept as mSelfUserInfo too.
             if (userInfo != null && userInfo.IsHost()) {///主持人
                 hostInfo = userInfo;
                 if (userInfo.getId() == RtSDKLive.getInstance().getRtSDK().getSelfUserInfo().getId()) {
@@ -449,6 +448,9 @@ public class ContactListFragment extends Fragment implements View.OnClickListene
                 i--;
             } else if (userInfo != null && userInfo.IsPresentor()) {//主讲人
                 presentorInfo = userInfo;
+                if (userInfo.getId() == RtSDKLive.getInstance().getRtSDK().getSelfUserInfo().getId()) {
+                    mSelfUserInfo = presentorInfo;
+                }
                 mData.remove(i);
                 i--;
             } else if (null != userInfo
@@ -483,10 +485,10 @@ public class ContactListFragment extends Fragment implements View.OnClickListene
             list.add(presentorInfo);
         }
 
-        // When self is the host, mSelfUserInfo is the same object already added as hostInfo, so
-        // adding it again would list the host twice.
-        if (null != mSelfUserInfo && mSelfUserInfo != hostInfo) {
-            list.add(mSelfUserInfo);//自己不是主持人时单独加入
+        // When self is the host or presenter, mSelfUserInfo is the same object already added as
+        // hostInfo or presentorInfo, so adding it again would list that user twice.
+        if (null != mSelfUserInfo && mSelfUserInfo != hostInfo && mSelfUserInfo != presentorInfo) {
+            list.add(mSelfUserInfo);//自己不是主持人、主讲人时单独加入
         }
 
         if (null != topInfoList) {
@@ -819,6 +821,9 @@ public class ContactListFragment extends Fragment implements View.OnClickListene
         mHandler.removeMessages(TYPE_ACTIVE_AUDIO_PROGRESS_FLAG);
         mHandler.removeMessages(TYPE_ACTIVE_VIDEO_PROGRESS_FLAG);
         mHandler.removeMessages(TYPE_ACTIVE_PRESENTOR_FLAG);
+        mHandler.removeMessages(TYPE_HANDUP_REFRESH_FLAG);
+        mHandler.removeMessages(TYPE_REFRESH_WHAT);
+        mHandler.removeMessages(TYPE_REFRESH_UP_OR_DOWN_FLAG);
         super.onDestroy();
     }
 

@@ -259,6 +259,7 @@ import pl.droidsonroids.gif.GifDrawable;
 
     @Override
     protected void onDestroy() {
+        mHandler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 

@@ -150,7 +150,7 @@ public class LoginLoadingActivityEx extends BaseActivity implements View.OnClick
             finish();
             Intent intent = new Intent(this, JoinSelectActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
-                    | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                    | Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.putExtra("fromShortUrl", true);
             startActivity(intent);
             break;

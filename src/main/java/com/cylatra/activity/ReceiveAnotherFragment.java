@@ -230,7 +230,8 @@ public class ReceiveAnotherFragment extends Fragment implements View.OnLongClick
 
     /**
      * The system recreates fragments through the no-arg constructor, which leaves
-     * mVideoFragmentHandler null. onRoomJoin and the short-link event both use it.
+     * mVideoFragmentHandler null until onCreate takes the activity's handler. onRoomJoin and the
+     * short-link event both use it.
      */
     public ReceiveAnotherFragment(Handler videoFragmentHandler) {
         mVideoFragmentHandler = videoFragmentHandler;
@@ -239,6 +240,9 @@ public class ReceiveAnotherFragment extends Fragment implements View.OnLongClick
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (mVideoFragmentHandler == null) {
+            mVideoFragmentHandler = ((VideoFragmentActivity) getActivity()).getmHandler();
+        }
         // Events are delivered from here until onDestroy unregisters. Their handlers touch views
         // that exist only after onCreateView.
         EventBus.getDefault().register(this);
@@ -1543,6 +1547,7 @@ public class ReceiveAnotherFragment extends Fragment implements View.OnLongClick
         // Detaches the room listener set in initCallBack, so onRoomData no longer reaches this
         // fragment.
         RtSDKLive.getInstance().setRoomDataListener(null);
+        mHandler.removeCallbacksAndMessages(null);
         Log(TAG, "onDestroy....");
         super.onDestroy();
     }
@@ -1643,10 +1648,11 @@ public class ReceiveAnotherFragment extends Fragment implements View.OnLongClick
         if (mActiveId != -1 && mActiveId != value) {
             mRtSdk.unDisplayVideo(mActiveId, null);
         }
-        // While minimized, the new stream is not displayed and mActiveId keeps its old value; only
-        // the restore icon is shown.
+        // While minimized, the new stream is not displayed and only the restore icon is shown;
+        // mActiveId still takes the new value, so the restore displays the new user.
         if (isMaxImageShow) {
             showMaxImage();
+            mActiveId = value;
         } else {
             mRtSdk.displayVideo(value, null);
             mActiveId = value;

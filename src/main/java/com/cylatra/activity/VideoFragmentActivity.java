@@ -149,6 +149,7 @@ public class VideoFragmentActivity extends FragmentActivity implements View.OnCl
     private FrameLayout mShareLayout, mMoreLayout;
     private ImageView mShareIcon;
     private DeskViewEvent mDeskViewEvent;
+    private MyPhoneStateListener mPhoneStateListener;
     private HeaderToast mHeaderToast;
     private View mView;
     private ShareDialogView mShareDialogView;
@@ -156,6 +157,10 @@ public class VideoFragmentActivity extends FragmentActivity implements View.OnCl
     private boolean isTelePhoneWorking;
     private ProgressView initProgressView;
     private boolean isJoinMeeting;
+
+    public Handler getmHandler() {
+        return mHandler;
+    }
 
     public String getmTitleInfo() {
         return mTitleInfo;
@@ -260,6 +265,7 @@ public class VideoFragmentActivity extends FragmentActivity implements View.OnCl
                     } else if (isSwitchNetEnableShow) {
                         dismissNoNetHeadUp();
                         ToastUtils.showCommonToast(getString(R.string.net_switch_has_tips));
+                        isSwitchNetEnableShow = false;
                     }
                     break;
                 // obj is 0 when the join succeeded. Any other value is a string resource id shown
@@ -751,6 +757,9 @@ public class VideoFragmentActivity extends FragmentActivity implements View.OnCl
         if (mDeskViewEvent != null) {
             mDeskViewEvent.dismissView();
         }
+        if (mPhoneStateListener != null) {
+            ((TelephonyManager) getSystemService(TELEPHONY_SERVICE)).listen(mPhoneStateListener, PhoneStateListener.LISTEN_NONE);
+        }
         dismissNoNetHeadUp();
         stopLogoService();
         super.onDestroy();
@@ -937,7 +946,9 @@ public class VideoFragmentActivity extends FragmentActivity implements View.OnCl
                 break;
             case 8003: // 界面切换到前台
                 Log("VideoFragmentActivity", "EventBusType.OnBackToFont.TYPE_HOME_FONT...");
-                mDeskViewEvent.dismissView();
+                if (mDeskViewEvent != null) {
+                    mDeskViewEvent.dismissView();
+                }
                 // During a phone call, foregrounding only hides the desk view. The mic re-open and
                 // sensor start wait for the call to end.
                 if (isTelePhoneWorking) {
@@ -951,7 +962,9 @@ public class VideoFragmentActivity extends FragmentActivity implements View.OnCl
                 break;
             case 8004: // 界面切换到后台
                 Log("VideoFragmentActivity", "EventBusType.OnBackToFont.TYPE_HOME_BACK...");
-                mDeskViewEvent.show();
+                if (mDeskViewEvent != null) {
+                    mDeskViewEvent.show();
+                }
                 // Any text other than "true", ignoring case, parses as false and leaves the sensor
                 // running.
                 boolean boolInfo = Boolean.parseBoolean(event.getStrInfo());
@@ -1177,7 +1190,8 @@ public class VideoFragmentActivity extends FragmentActivity implements View.OnCl
 
     /**
      * Code 0 is a normal leave with no message. Codes 1 to 4 choose the toast text shown before
-     * closing. The chat history is deleted in every case.
+     * closing; any other code closes with an empty toast. The chat history is deleted in every
+     * case.
      */
     private void onRoomLeave(int code) {
         clearContentList();
@@ -1198,7 +1212,7 @@ public class VideoFragmentActivity extends FragmentActivity implements View.OnCl
             errText = 0;
         }
         stopService();
-        onRoomLeaveActivity(getString(errText));
+        onRoomLeaveActivity(errText == 0 ? "" : getString(errText));
     }
 
     /**
@@ -1504,7 +1518,8 @@ public class VideoFragmentActivity extends FragmentActivity implements View.OnCl
      */
     private void initPhoneListener() {
         TelephonyManager tpm = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
-        tpm.listen(new MyPhoneStateListener(), PhoneStateListener.LISTEN_CALL_STATE);
+        mPhoneStateListener = new MyPhoneStateListener();
+        tpm.listen(mPhoneStateListener, PhoneStateListener.LISTEN_CALL_STATE);
     }
 
     class MyPhoneStateListener extends PhoneStateListener {

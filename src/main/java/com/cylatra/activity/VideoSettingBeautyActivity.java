@@ -85,7 +85,9 @@ public class VideoSettingBeautyActivity extends BaseActivity implements View.OnC
     if (id == R.id.btnback){
       goBack();
 
-    } else if (id == R.id.switch_btn){
+    } else if (id == R.id.switch_btn && view.isPressed()){
+      // Only a touch, whose ACTION_DOWN already flipped the switch before its own toggle, is
+      // flipped again here; a key or accessibility click has toggled it once already.
       boolean isBeautyFlag = SharePreferences.getIns().getVideoSettingBeautyFlag();
       LogUtils.i(TAG,"onClick isBeautyFlag : "+!isBeautyFlag);
       mSwitchBtn.setChecked(!isBeautyFlag);

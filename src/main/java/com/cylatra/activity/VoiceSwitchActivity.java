@@ -330,11 +330,14 @@ public class VoiceSwitchActivity extends BaseActivity implements View.OnClickLis
                     mLastStatusTips = statustipsStr;
                 }
 
-                initphoneStatusTips();
+                // A countdown or connected call keeps its button and input as they are.
+                if (!isTimerUpdate && mPhoneStatus != PHONE_STAGE_SECOND) {
+                    initphoneStatusTips();
+                }
                 if (isPhoneInVisible) {
                     // Runs after initphoneStatusTips, so the restored tip replaces whatever that
                     // call just wrote.
-                    phoneStatusTips(mLastStatusTips);
+                    phoneStatusTips(mLastStatusTips != null ? mLastStatusTips : getString(R.string.phone_status_idle));
                 }
                 break;
             case 25002: // calling status callback

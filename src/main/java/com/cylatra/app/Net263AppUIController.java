@@ -43,7 +43,7 @@ public class Net263AppUIController extends SdkUIController {
     @Override
     public void skipToReLoginWatchActivity(Activity activity) {
         Intent intent = new Intent(activity, JoinSelectActivity.class);
-        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
         // Only this jump sets fromShortUrl, and it also clears the task.
         intent.putExtra("fromShortUrl", true);
         activity.startActivity(intent);

@@ -42,6 +42,21 @@ public class HandupTest {
 		assertEquals(View.INVISIBLE, row(contacts, me).findViewById(R.id.chat_item_handup).getVisibility());
 	}
 
+	@Test
+	public void presenterWhoIsNotHostRaisesHand() throws Exception {
+		RtSdk host = Meeting.other("room-1001");
+		VideoFragmentActivity meeting = Meeting.join("Alice", Meeting.ATTENDEE_CODE).get();
+		long me = RtSDKLive.getInstance().getSelfUserInfo().getId();
+		host.roomGrantPresentor(me, null);
+		Meeting.idle(500);
+		assertTrue(host.getUserById(me).IsPresentor());
+		ContactActivity contacts = Meeting.contacts(meeting);
+
+		hand(contacts);
+		assertTrue(host.getUserById(me).IsHandup());
+		assertEquals(contacts.getString(R.string.hand_no_up_me), text(contacts, R.id.handup_desc));
+	}
+
 	/** Taps the hand bar: the spinner shows at once and is gone once the room has answered. */
 	private static void hand(ContactActivity contacts) {
 		contacts.findViewById(R.id.handup_layout).performClick();
