@@ -1,7 +1,8 @@
 /*
  * Stand-in for the outside meeting SDK, written from the library's callers; not the real SDK.
  * The local camera capture: opens the camera that the VideoParam names through android.hardware.Camera
- * and switches between the first two; no frame is captured or sent. The other settings are kept.
+ * and switches between the first two; the view's surface hooks start, restart and stop its preview at
+ * the video size. No frame is captured or sent. The other settings are kept.
  */
 package com.gensee.view;
 
@@ -37,6 +38,7 @@ public class VideoCapture {
 	private boolean hardEncode;
 	private int width;
 	private int height;
+	private boolean mPreviewRunning;
 
 	/** Camera2 is not used. */
 	public static boolean isUseCamera2() {
@@ -123,5 +125,51 @@ public class VideoCapture {
 
 	/** Works out the frame rotation; with no frames there is none to set. */
 	private void caculateRotate() {
+	}
+
+	/** Ends an open (the view calls it by reflection): the preview starts once the view has a surface. */
+	private void cameraOpen() {
+		startPreview();
+	}
+
+	/** The view's surface is created (reached by reflection): the open camera's preview starts on it. */
+	private void surfaceAvailable() {
+		startPreview();
+	}
+
+	/** The view's surface changed (reached by reflection): the preview starts again at the video size set now. */
+	private void rePreView() {
+		if (camera != null) {
+			camera.stopPreview();
+			mPreviewRunning = false;
+			startPreview();
+		}
+	}
+
+	/** The view's surface is destroyed (reached by reflection): the camera is given back. */
+	private void releaseCamera() {
+		if (camera != null) {
+			camera.stopPreview();
+			camera.release();
+			camera = null;
+		}
+		mPreviewRunning = false;
+	}
+
+	/** Starts the preview at the video size on the view's surface, when both a camera and a surface are there. */
+	private void startPreview() {
+		try {
+			if (camera != null && captureCallBack != null && captureCallBack.onSetPreviewHolder(camera)) {
+				if (width > 0 && height > 0) {
+					Camera.Parameters parameters = camera.getParameters();
+					parameters.setPreviewSize(width, height);
+					camera.setParameters(parameters);
+				}
+				camera.startPreview();
+				mPreviewRunning = true;
+			}
+		} catch (IOException e) {
+			mPreviewRunning = false;
+		}
 	}
 }

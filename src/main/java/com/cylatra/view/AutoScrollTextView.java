@@ -126,6 +126,18 @@ public class AutoScrollTextView extends TextView  {
     	}
 	}
 
+	@Override
+	protected void onDetachedFromWindow() {
+		// A view taken off its window scrolls no more; its timer thread is stopped so it no longer
+		// holds the view.
+		if (null != timer)
+		{
+			timer.cancel();
+			timer = null;
+		}
+		super.onDetachedFromWindow();
+	}
+
 	private void close()
 	{
 		if (null != timer)

@@ -154,8 +154,8 @@ public class CustomDialogSameIphone {
 	}
 
 	/**
-	 * The highlight shows on down. It clears on up, or when the finger moves vertically further
-	 * than the item's height. Returning false lets the click listener still fire.
+	 * The highlight shows on down. It clears on up or cancel, or when the finger moves vertically
+	 * further than the item's height. Returning false lets the click listener still fire.
 	 */
 	private void onItemBackgroundChanged(final View item) {
 		item.setOnTouchListener(new OnTouchListener() {
@@ -172,6 +172,7 @@ public class CustomDialogSameIphone {
 					break;
 					
 				case MotionEvent.ACTION_UP:
+				case MotionEvent.ACTION_CANCEL:
 					v.setBackgroundResource(R.color.transparent);
 					break;
 					

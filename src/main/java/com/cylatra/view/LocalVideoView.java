@@ -337,8 +337,8 @@ public class LocalVideoView extends SurfaceView implements SurfaceHolder.Callbac
         try
         {
             mCamera.setPreviewDisplay(surfaceHolder);
-            autoFocus();
             mCamera.startPreview();
+            autoFocus();
             // Set only after startPreview succeeds. On failure the camera is released and the flag
             // keeps its previous value.
             mPreviewRunning = true;
@@ -460,6 +460,12 @@ public class LocalVideoView extends SurfaceView implements SurfaceHolder.Callbac
                             }
                         }
                     }
+                    // With no front camera that opens, the first camera is used, as with one camera.
+                    if (mCamera == null && cameraNum > 0)
+                    {
+                        Camera.getCameraInfo(0, cameraInfo);
+                        mCamera = openCamera(0);
+                    }
                 }
             }
         }
@@ -529,7 +535,7 @@ public class LocalVideoView extends SurfaceView implements SurfaceHolder.Callbac
                 if(videoParam != null){
                     mHeight = videoParam.height;
                     mWidth = videoParam.width;
-                    cameraIndex = cameraIndex == -1 ? cameraIndex : videoParam.cameraIndex;
+                    cameraIndex = cameraIndex == -1 ? videoParam.cameraIndex : cameraIndex;
                     doCameraOpen();
                 }
             }

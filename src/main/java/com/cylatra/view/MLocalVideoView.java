@@ -81,7 +81,7 @@ public class MLocalVideoView extends SurfaceView implements SurfaceHolder.Callba
 	// VideoCapture keeps these members private, so they are reached by reflection
 	private void reflexRePreView(Camera camera){
 		LogUtils.i(TAG, "reflexRePreView...");
-		Class<? extends VideoCapture> clazz= capture.getClass();
+		Class<? extends VideoCapture> clazz= VideoCapture.class;
 		try {
 			Field declaredField = clazz.getDeclaredField("mPreviewRunning");
 			declaredField.setAccessible(true);
@@ -111,7 +111,7 @@ public class MLocalVideoView extends SurfaceView implements SurfaceHolder.Callba
 	}
 	
 	private void reFlexSurfaceAvailable(){
-		Class<? extends VideoCapture> clazz= capture.getClass();
+		Class<? extends VideoCapture> clazz= VideoCapture.class;
 		try {
 			Method method = clazz.getDeclaredMethod("surfaceAvailable");
 			method.setAccessible(true);
@@ -134,7 +134,7 @@ public class MLocalVideoView extends SurfaceView implements SurfaceHolder.Callba
 		GenseeLog.d(TAG, "surfaceDestroyed ");
 	}
 	private void reFlexReleaseCamera(){
-		Class<? extends VideoCapture> clazz= capture.getClass();
+		Class<? extends VideoCapture> clazz= VideoCapture.class;
 		try {
 			Method method = clazz.getDeclaredMethod("releaseCamera");
 			method.setAccessible(true);
@@ -174,7 +174,7 @@ public class MLocalVideoView extends SurfaceView implements SurfaceHolder.Callba
 		return false;
 	}
 	private void reFlexCameraOpen() {
-		Class<? extends VideoCapture> clazz= capture.getClass();
+		Class<? extends VideoCapture> clazz= VideoCapture.class;
 		try {
 			Method method = clazz.getDeclaredMethod("cameraOpen");
 			method.setAccessible(true);

@@ -2,6 +2,7 @@ package com.cylatra.view;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.TextView;
@@ -34,6 +35,14 @@ public class ProgressView {
 			params.width = WindowManager.LayoutParams.MATCH_PARENT;
 			mDialog.getWindow().setAttributes(params);
 			mDialog.setCancelable(cancelable);
+			// A cancel by the back key or an outside touch drops the dialog, as dismissProgress does.
+			mDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+				@Override
+				public void onCancel(DialogInterface dialog) {
+					mDialog = null;
+					isShowing = false;
+				}
+			});
 		}
 		if(mDialog != null){
 			mDialog.show();

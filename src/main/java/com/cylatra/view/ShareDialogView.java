@@ -1,6 +1,7 @@
 package com.cylatra.view;
 
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -179,7 +180,12 @@ public class ShareDialogView implements View.OnClickListener {
 			intent.setClassName(pair.first, pair.second);
 		}
 	    
-	    mContext.startActivity(intent);
+		try {
+			mContext.startActivity(intent);
+		} catch (ActivityNotFoundException e) {
+			e.printStackTrace();
+			showNoAppToast();
+		}
 	}
 	/**
 	 * Picks the first candidate whose package ends in ".gm" or whose activity name contains "mail"

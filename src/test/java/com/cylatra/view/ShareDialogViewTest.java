@@ -21,6 +21,7 @@ import com.netmeetingsdk.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -61,6 +62,16 @@ public class ShareDialogViewTest {
 		Dialog app = share(meeting);
 		assertEquals(View.VISIBLE, app.findViewById(R.id.qq_layout).getVisibility());
 		app.findViewById(R.id.weixin_layout).performClick();
+		Meeting.idle(100);
+		assertEquals(meeting.getString(R.string.share_app_not_install), Meeting.toast());
+	}
+
+	/** E-mail share on a device with no mail app says the app is not installed. */
+	@Test
+	public void emailShareWithNoMailAppSaysNotInstalled() throws Exception {
+		VideoFragmentActivity meeting = Meeting.join("Alice", Meeting.ATTENDEE_CODE).get();
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+		share(meeting).findViewById(R.id.email_layout).performClick();
 		Meeting.idle(100);
 		assertEquals(meeting.getString(R.string.share_app_not_install), Meeting.toast());
 	}
