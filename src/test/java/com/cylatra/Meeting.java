@@ -214,6 +214,16 @@ public final class Meeting {
 		return lines;
 	}
 
+	/** The feedback text file that the server stand-in received with this message, or null. */
+	public static java.io.File upload(String message) throws Exception {
+		for (java.io.File f : new java.io.File("target/stub-server/uploads").listFiles()) {
+			if (f.getName().endsWith(".txt") && new String(java.nio.file.Files.readAllBytes(f.toPath()), "UTF-8").contains("message=" + message)) {
+				return f;
+			}
+		}
+		return null;
+	}
+
 	/** Creates the service of this class that the library has started (started services are only recorded). */
 	public static <T extends android.app.Service> T startedService(Class<T> service) {
 		Intent started;

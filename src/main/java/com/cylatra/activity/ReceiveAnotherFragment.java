@@ -1652,11 +1652,10 @@ public class ReceiveAnotherFragment extends Fragment implements View.OnLongClick
         // mActiveId still takes the new value, so the restore displays the new user.
         if (isMaxImageShow) {
             showMaxImage();
-            mActiveId = value;
         } else {
             mRtSdk.displayVideo(value, null);
-            mActiveId = value;
         }
+        mActiveId = value;
     }
 
     private void showScreenChangeLog(long currents) {

@@ -234,10 +234,10 @@ public class UploadServices extends IntentService {
 		SharePreferences ins = SharePreferences.getIns();
 		try {
 			// Site and user ids are numeric strings once a room is joined; before that they are
-			// empty and go as 0.
-			json.put("siteid", TextUtils.isEmpty(ins.getSiteId()) ? 0 : Integer.parseInt(ins.getSiteId()));
+			// empty and go as 0 (StringUtil.parseLong).
+			json.put("siteid", StringUtil.parseLong(ins.getSiteId()));
 			json.put("confid", ins.getSessionId());
-			json.put("userid", TextUtils.isEmpty(ins.getUserId()) ? 0 : Long.parseLong(ins.getUserId()));
+			json.put("userid", StringUtil.parseLong(ins.getUserId()));
 			json.put("username", ins.getLoginNick());
 			json.put("message", mMessage);
 			json.put("terminal", "Android");

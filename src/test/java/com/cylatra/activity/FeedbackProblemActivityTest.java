@@ -21,7 +21,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
-import java.nio.file.Files;
 import java.util.concurrent.Callable;
 
 @RunWith(RobolectricTestRunner.class)
@@ -53,11 +52,7 @@ public class FeedbackProblemActivityTest {
 		final File[] received = new File[1];
 		Meeting.waitFor(new Callable<Boolean>() {
 			public Boolean call() throws Exception {
-				for (File f : new File("target/stub-server/uploads").listFiles()) {
-					if (f.getName().endsWith(".txt") && new String(Files.readAllBytes(f.toPath()), "UTF-8").contains("message=" + message)) {
-						received[0] = f;
-					}
-				}
+				received[0] = Meeting.upload(message);
 				return received[0] != null && logDir.list((d, n) -> n.endsWith(".zip") || n.endsWith(".txt")).length == 0;
 			}
 		});

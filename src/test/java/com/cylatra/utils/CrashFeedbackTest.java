@@ -87,12 +87,7 @@ public class CrashFeedbackTest {
 
 		Meeting.waitFor(new Callable<Boolean>() {
 			public Boolean call() throws Exception {
-				for (File f : new File("target/stub-server/uploads").listFiles()) {
-					if (f.getName().endsWith(".txt") && new String(Files.readAllBytes(f.toPath()), "UTF-8").contains("message=" + message)) {
-						return true;
-					}
-				}
-				return false;
+				return Meeting.upload(message) != null;
 			}
 		});
 	}
