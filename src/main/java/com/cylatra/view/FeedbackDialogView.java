@@ -6,6 +6,7 @@ import android.content.Intent;
 import com.cylatra.activity.FeedbackProblemActivity;
 import com.cylatra.base.RtSDKLive;
 import com.cylatra.entity.AppDialogMessage;
+import com.cylatra.entity.EventBusType;
 import com.cylatra.service.UploadServices;
 import com.cylatra.utils.LogUtils;
 import com.netmeetingsdk.R;
@@ -32,7 +33,7 @@ public class FeedbackDialogView {
 		msg.setType("APP_DIALOG_FEED_BACK_SPLASH_TYPE");
 		// The dialog isn't shown here. It is posted over the event bus for another component to
 		// display.
-		RtSDKLive.getInstance().sendEventBusMessage(3001, null, msg);
+		RtSDKLive.getInstance().sendEventBusMessage(EventBusType.AppDialogType.TYPE_APP_DIALOG_SHOW, null, msg);
 	}
 
 	/**

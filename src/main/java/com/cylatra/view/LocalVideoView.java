@@ -18,6 +18,7 @@ import com.gensee.video.AbsVideoBase;
 import com.gensee.videoparam.VideoParam;
 import com.cylatra.app.NetMettingApplication;
 import com.cylatra.base.RtSDKLive;
+import com.cylatra.entity.EventBusType;
 import com.cylatra.holder.CustomSensorEvent;
 import com.netmeetingsdk.R;
 
@@ -603,7 +604,7 @@ public class LocalVideoView extends SurfaceView implements SurfaceHolder.Callbac
             if (mCamera == null) {
                 // 无摄像头权限
                 Log.d(TAG, "camera open fail");
-                sendMsg(9001, infoTips, null);
+                sendMsg(EventBusType.OnPermission.TYPE_CAMERA_NO_PERMISSION, infoTips, null);
                 mPreviewRunning = false;
                 return false;
             }
@@ -618,7 +619,7 @@ public class LocalVideoView extends SurfaceView implements SurfaceHolder.Callbac
                 int mCn = (Integer) object;
                 if (mCn == 0) {
                     // 有摄像头权限，但无有效内存空间
-                    sendMsg(9001, infoTips, null);
+                    sendMsg(EventBusType.OnPermission.TYPE_CAMERA_NO_PERMISSION, infoTips, null);
                     mPreviewRunning = false;
                     return false;
                 }
@@ -626,20 +627,20 @@ public class LocalVideoView extends SurfaceView implements SurfaceHolder.Callbac
                 long mCn = (Long) object;
                 if (mCn == 0) {
                     // 有摄像头权限，但无有效内存空间
-                    sendMsg(9001, infoTips, null);
+                    sendMsg(EventBusType.OnPermission.TYPE_CAMERA_NO_PERMISSION, infoTips, null);
                     mPreviewRunning = false;
                     return false;
                 }
             }
 
-            sendMsg(9002, null, null);
+            sendMsg(EventBusType.OnPermission.TYPE_CAMERA_DIALOG_FINISH, null, null);
             return true;
         } catch (Exception e) {
             Log.e(TAG, "open camera: " + Log.getStackTraceString(e));
             if (mCamera != null) {
                 mCamera.release();
             }
-            sendMsg(9001, infoTips, null);
+            sendMsg(EventBusType.OnPermission.TYPE_CAMERA_NO_PERMISSION, infoTips, null);
             mPreviewRunning = false;
         } finally {
             if (mCamera != null) {

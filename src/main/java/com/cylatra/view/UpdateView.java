@@ -50,7 +50,7 @@ public class UpdateView implements View.OnClickListener {
         mView = view;
         initUpdateView();
         initCheckingView();
-        NotificationUtils.cancelMessageNotification(1);
+        NotificationUtils.cancelMessageNotification(NotificationUtils.PUSH_MESSAGE_NOTIFICATION_FLAG);
     }
 
     public void initUpdateView() {
