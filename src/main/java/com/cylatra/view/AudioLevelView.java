@@ -62,7 +62,6 @@ public class AudioLevelView extends View {
 	}
 
 	public void refreshDrawableImg(int volume) {
-		int level = volume >> 4;
 		bitmapDrawable = getVoiceBitmapDrawable(mDrawableArrays[0]);
 		
 		// postInvalidate lets this be called from a non-UI thread.
@@ -90,9 +89,8 @@ public class AudioLevelView extends View {
 	 */
 	@SuppressWarnings("deprecation")
 	private BitmapDrawable getVoiceBitmapDrawable(int id) {
-		BitmapDrawable d = (BitmapDrawable) this.getContext().getResources()
+		return (BitmapDrawable) this.getContext().getResources()
 				.getDrawable(id);
-		return d;
 	}
 
 }

@@ -98,8 +98,7 @@ public class GuideAboutShareView implements View.OnClickListener {
         int marginOffset = 1;
         // Right-aligns the image with a 21dp gap plus 1px. Example: screen 1080, bitmap 300, and
         // 21dp as 63px gives 1080-300-63-1 = 716.
-        int left = screenWidth - width - dip2px - marginOffset;
-        return left;
+        return screenWidth - width - dip2px - marginOffset;
     }
 
     public void show(FrameLayout shareView, FrameLayout settingView) {

@@ -265,8 +265,7 @@ public class LocalVideoView extends SurfaceView implements SurfaceHolder.Callbac
 
     private boolean doCameraClose()
     {
-        boolean rel = closeCamera();
-        return rel;
+        return closeCamera();
     }
 
     /**
@@ -598,8 +597,7 @@ public class LocalVideoView extends SurfaceView implements SurfaceHolder.Callbac
         releaseCamera();
         String infoTips = NetMettingApplication.getAppContext().getResources().getString(R.string.permission_camera_tips);
         try {
-            int cuprentCameraFacing = CameraInfo.CAMERA_FACING_BACK;
-            mCamera = Camera.open(cuprentCameraFacing);
+            mCamera = Camera.open(CameraInfo.CAMERA_FACING_BACK);
 
             if (mCamera == null) {
                 // 无摄像头权限

@@ -136,10 +136,8 @@ public class ShareDialogView implements View.OnClickListener {
 			
 			
 			if (!hasTheApp(commonPck)) return;
-			boolean flag = false;
 			String pckActivity = hasPckActivity(commonPck);
-			flag = pckActivity != null;
-			showShareContent(commonPck, pckActivity, !flag);
+			showShareContent(commonPck, pckActivity, pckActivity == null);
 		}else if(id == R.id.email_layout){
 			sendEmailShare();
 			cancel();
