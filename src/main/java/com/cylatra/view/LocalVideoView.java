@@ -54,12 +54,12 @@ public class LocalVideoView extends SurfaceView implements SurfaceHolder.Callbac
     {
         super(context, attrs, defStyle);
 
-        SurfaceHolder mSurfaceHolder = getHolder();
+        SurfaceHolder surfaceHolder = getHolder();
         // Push buffers are required for camera preview on old Android versions; later versions
         // ignore the type.
-        mSurfaceHolder.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
+        surfaceHolder.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
         cameraInfo = new Camera.CameraInfo();
-        mSurfaceHolder.addCallback(this);
+        surfaceHolder.addCallback(this);
     }
 
     public LocalVideoView(Context context) {
@@ -193,7 +193,7 @@ public class LocalVideoView extends SurfaceView implements SurfaceHolder.Callbac
         ((AbsVideoBase) RTRoom.getIns().getVideoEvent()).sendVideoData(data, videoParam);
     }
 
-    private void caculateRotate(){
+    private void calculateRotate(){
         // Portrait: front 90, back 270. Landscape is always 0.
         if(orientation == Configuration.ORIENTATION_PORTRAIT){
             if (CameraInfo.CAMERA_FACING_FRONT == cameraInfo.facing) {
@@ -245,7 +245,7 @@ public class LocalVideoView extends SurfaceView implements SurfaceHolder.Callbac
 
         Camera.getCameraInfo(index, cameraInfo);
         // Needs videoParam, which only open() assigns.
-        caculateRotate();
+        calculateRotate();
         mCamera = openCamera(index);
         if (mCamera == null)
         {
@@ -299,7 +299,7 @@ public class LocalVideoView extends SurfaceView implements SurfaceHolder.Callbac
             return false;
         }
 
-        caculateRotate();
+        calculateRotate();
 
         if (!startPreview(mWidth, mHeight, mHolder))
         {
@@ -309,7 +309,7 @@ public class LocalVideoView extends SurfaceView implements SurfaceHolder.Callbac
         return true;
     }
 
-    private boolean startPreview(int mWidth, int mHeight, SurfaceHolder surfaceHolder)
+    private boolean startPreview(int width, int height, SurfaceHolder surfaceHolder)
     {
         if (surfaceHolder == null || mCamera == null)
         {
@@ -318,7 +318,7 @@ public class LocalVideoView extends SurfaceView implements SurfaceHolder.Callbac
         Camera.Parameters param = mCamera.getParameters();
 
         List<Camera.Size> psize = param.getSupportedPreviewSizes();
-        Camera.Size optimalSize = getOptimalPreviewSize(psize, mWidth, mHeight);
+        Camera.Size optimalSize = getOptimalPreviewSize(psize, width, height);
 
         param.setPreviewSize(optimalSize.width, optimalSize.height);
         // Frames arrive in onPreviewFrame in this format and are sent as is.
@@ -355,19 +355,19 @@ public class LocalVideoView extends SurfaceView implements SurfaceHolder.Callbac
         return false;
     }
 
-    public void setOrientation(int ortation) {
+    public void setOrientation(int newOrientation) {
         int old = orientation;
-        if(ortation == Configuration.ORIENTATION_LANDSCAPE) {
+        if(newOrientation == Configuration.ORIENTATION_LANDSCAPE) {
             //横屏
             orientation = Configuration.ORIENTATION_LANDSCAPE;
-        }else if(ortation == Configuration.ORIENTATION_PORTRAIT){
+        }else if(newOrientation == Configuration.ORIENTATION_PORTRAIT){
             //竖屏
             orientation = Configuration.ORIENTATION_PORTRAIT;
         }
         // Values other than portrait and landscape are ignored. Rotation and display orientation
         // change only when the value really changes while previewing.
         if(old != orientation && mPreviewRunning && mCamera != null){
-            caculateRotate();
+            calculateRotate();
             mCamera.setDisplayOrientation(orientation == Configuration.ORIENTATION_PORTRAIT ? 90 : 0);
         }
     }
@@ -469,7 +469,7 @@ public class LocalVideoView extends SurfaceView implements SurfaceHolder.Callbac
                 }
             }
         }
-        autoFocuState();
+        initAutoFocusState();
         initParams();
         GenseeLog.d(TAG, "initCamera mCamera = " + mCamera);
         return mCamera != null;
@@ -486,17 +486,17 @@ public class LocalVideoView extends SurfaceView implements SurfaceHolder.Callbac
     {
         synchronized (cameraLock)
         {
-            Camera mCamera = null;
+            Camera camera = null;
             try
             {
-                mCamera = Camera.open(index);
+                camera = Camera.open(index);
             }
             catch (RuntimeException e)
             {
                 e.printStackTrace();
                 GenseeLog.w(TAG, "openCamera " + e.toString());
             }
-            return mCamera;
+            return camera;
         }
     }
 
@@ -546,7 +546,7 @@ public class LocalVideoView extends SurfaceView implements SurfaceHolder.Callbac
 
     private boolean isAutoFocus;
 
-    private void autoFocuState() {
+    private void initAutoFocusState() {
         PackageManager pm = NetMettingApplication.getAppContext().getPackageManager();
         isAutoFocus = pm.hasSystemFeature(PackageManager.FEATURE_CAMERA_AUTOFOCUS);
     }
@@ -610,20 +610,20 @@ public class LocalVideoView extends SurfaceView implements SurfaceHolder.Callbac
 
             // Reads the camera's private native handle by reflection. It may be boxed as Integer
             // or Long, so both are checked, and zero is reported like a missing permission (9001).
-            Field mNativecontext = mCamera.getClass().getDeclaredField("mNativeContext"); 
-            mNativecontext.setAccessible(true);
-            Object object = mNativecontext.get(mCamera);
+            Field nativeContextField = mCamera.getClass().getDeclaredField("mNativeContext"); 
+            nativeContextField.setAccessible(true);
+            Object object = nativeContextField.get(mCamera);
             if (object instanceof Integer) {
-                int mCn = (Integer) object;
-                if (mCn == 0) {
+                int nativeContext = (Integer) object;
+                if (nativeContext == 0) {
                     // 有摄像头权限，但无有效内存空间
                     sendMsg(EventBusType.OnPermission.TYPE_CAMERA_NO_PERMISSION, infoTips, null);
                     mPreviewRunning = false;
                     return false;
                 }
             } else if (object instanceof Long){
-                long mCn = (Long) object;
-                if (mCn == 0) {
+                long nativeContext = (Long) object;
+                if (nativeContext == 0) {
                     // 有摄像头权限，但无有效内存空间
                     sendMsg(EventBusType.OnPermission.TYPE_CAMERA_NO_PERMISSION, infoTips, null);
                     mPreviewRunning = false;

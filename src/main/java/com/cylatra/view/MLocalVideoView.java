@@ -38,11 +38,11 @@ public class MLocalVideoView extends SurfaceView implements SurfaceHolder.Callba
 	}
 	public MLocalVideoView(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
-		SurfaceHolder mSurfaceHolder = getHolder();
+		SurfaceHolder surfaceHolder = getHolder();
 		// Push-buffer type is ignored on newer Android versions, but older ones need it for a
 		// camera preview surface.
-		mSurfaceHolder.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
-		mSurfaceHolder.addCallback(this);
+		surfaceHolder.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
+		surfaceHolder.addCallback(this);
 		// VideoCapture is subclassed anonymously so flash and focus can be stubbed out: both
 		// report unsupported and do nothing.
 		capture = new VideoCapture() {
@@ -85,10 +85,10 @@ public class MLocalVideoView extends SurfaceView implements SurfaceHolder.Callba
 		try {
 			Field declaredField = clazz.getDeclaredField("mPreviewRunning");
 			declaredField.setAccessible(true);
-			boolean apply = declaredField.getBoolean(capture);
+			boolean previewRunning = declaredField.getBoolean(capture);
 			// While the preview runs, the frame callback is cleared first so no frame arrives
 			// during the restart.
-			if(apply){
+			if(previewRunning){
 				camera.setPreviewCallback(null);
 			}
 			Method method = clazz.getDeclaredMethod("rePreView");
