@@ -40,10 +40,10 @@ public class AudioLevelView extends View {
 		// The resource must be a bitmap drawable, or this cast throws ClassCastException. Loading
 		// it here keeps bitmapDrawable non-null before the first draw.
 		bitmapDrawable = (BitmapDrawable) this.getContext().getResources().getDrawable(R.drawable.mic_closed);
-		initDrwableArray();
+		initDrawableArray();
 	}
 	
-	private void initDrwableArray() {
+	private void initDrawableArray() {
 		mDrawableArrays = new int[] { R.drawable.mic_sound_0 };
 	}
 

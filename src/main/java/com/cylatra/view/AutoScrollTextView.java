@@ -20,7 +20,7 @@ public class AutoScrollTextView extends TextView  {
 	private Timer timer;
 	private static final int SCROLL_TIME = 6000;
 	private static final int PER_SCROLL_TIME = 150;
-	private int perMoveLenght = 0;
+	private int perMoveLength = 0;
 	private int haveScrollTime = 0;
 	private int nScrollCount = 0;
 	private int nTimerCount = 0;
@@ -51,7 +51,7 @@ public class AutoScrollTextView extends TextView  {
         	timer.cancel();
         	timer = null;
         }
-        perMoveLenght = 0;
+        perMoveLength = 0;
         haveScrollTime = 0;
         nScrollCount = 0;
         
@@ -88,12 +88,12 @@ public class AutoScrollTextView extends TextView  {
 		{
 			nWidth = getWidth();
 			bInit = false;
-			int time = (int)(textLength + getWidth());
+			int distance = (int)(textLength + getWidth());
 			// The text covers width + textLength in 6000/150 = 40 ticks. For example, 300px of
 			// text in a 500px view moves 800/40 = 20px per tick. Integer division drops any
 			// remainder.
-			perMoveLenght = time / (SCROLL_TIME / PER_SCROLL_TIME);
-			tx = getWidth() - nTimerCount * perMoveLenght;
+			perMoveLength = distance / (SCROLL_TIME / PER_SCROLL_TIME);
+			tx = getWidth() - nTimerCount * perMoveLength;
 		}
 
 		canvas.drawText(text, tx, ty, paint);
@@ -103,7 +103,7 @@ public class AutoScrollTextView extends TextView  {
 	private void countTx()
 	{
 		haveScrollTime += PER_SCROLL_TIME;
-		tx = tx - perMoveLenght;
+		tx = tx - perMoveLength;
 		nTimerCount++;
 		
 		invalidate();

@@ -57,9 +57,9 @@ public class ChatPopMenu {
 		int size = menuItems.size();
 		for (int i = 0; i < size; i++) {
 			final String item = menuItems.get(i);
-			View view = inflater.inflate(R.layout.im_popmenu_item, null);
-			Button btn = (Button) view.findViewById(R.id.menu_item_button);
-			ImageView iv = (ImageView) view.findViewById(R.id.menu_item_iv);
+			View itemView = inflater.inflate(R.layout.im_popmenu_item, null);
+			Button btn = (Button) itemView.findViewById(R.id.menu_item_button);
+			ImageView iv = (ImageView) itemView.findViewById(R.id.menu_item_iv);
 			btn.setText(item);
 			// 填充背景
 			btn.setBackgroundResource(R.drawable.btn_mid);
@@ -90,7 +90,7 @@ public class ChatPopMenu {
 					}
 				});
 			}
-			ll_menu.addView(view);
+			ll_menu.addView(itemView);
 		}
 		// 初始化菜单窗口(宽高自适应)
 		popMenu = new PopupWindow(ll_menu, LayoutParams.WRAP_CONTENT,
@@ -122,27 +122,27 @@ public class ChatPopMenu {
 		position = pos;
 		createView(menuTitles, pos);
 		view.measure(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-		int mWidth = view.getMeasuredWidth(); // 菜单宽
-		int mHeight = view.getMeasuredHeight(); // 菜单高
+		int menuWidth = view.getMeasuredWidth(); // 菜单宽
+		int menuHeight = view.getMeasuredHeight(); // 菜单高
 		// 计算纵坐标
 		int popY = 0;
 		// The menu is kept below the status bar. Otherwise it sits just above the anchor,
 		// overlapping it by 2px.
-		if ((y - mHeight) < ConfigApp.HEIGHT_STATUSBAR) {
+		if ((y - menuHeight) < ConfigApp.HEIGHT_STATUSBAR) {
 			popY = ConfigApp.HEIGHT_STATUSBAR; // 不超出状态栏
 		} else {
-			popY = y - mHeight + 2; // 显示在anchor上方
+			popY = y - menuHeight + 2; // 显示在anchor上方
 		}
 		// 计算横坐标
 		int width = v.getWidth(); // anchor的宽度
 		
-		  Log.i("Test", "x : "+x+"   y : "+y +"  mWidth : " + mWidth
+		  Log.i("Test", "x : "+x+"   y : "+y +"  mWidth : " + menuWidth
 		  +"  width : " + width
 		  );
 		 
 		// Centres the menu over the anchor. For example, x=100, width=80 and a 120px menu give
 		// 100+40-60 = 80.
-		int popX = x + width/2 - mWidth/2;
+		int popX = x + width/2 - menuWidth/2;
 		popMenu.showAtLocation(v, Gravity.NO_GRAVITY, popX, popY);
 	}
 

@@ -130,21 +130,21 @@ public class CustomDialogSameIphone {
 				});
 				// Only the last item gets the touch highlight.
 				if(i == mList.length - 1){
-					onItemBackgroundChanged(item);
+					setItemTouchHighlight(item);
 				}
 			}
 		}
 		
-		TextView mTitleTv = (TextView) view.findViewById(R.id.dialog_title);
+		TextView titleTv = (TextView) view.findViewById(R.id.dialog_title);
 		if(!TextUtils.isEmpty(mTitle)){
-			mTitleTv.setText(mTitle);
+			titleTv.setText(mTitle);
 		}
 		
-		TextView mDialogCancel = (TextView) view.findViewById(R.id.dialog_cancel);
+		TextView cancelTv = (TextView) view.findViewById(R.id.dialog_cancel);
 		if(!TextUtils.isEmpty(mCancelStr)){
-			mDialogCancel.setText(mCancelStr);
+			cancelTv.setText(mCancelStr);
 		}
-		mDialogCancel.setOnClickListener(new OnClickListener() {
+		cancelTv.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				mItemClick.onItemCancel(v);
@@ -157,7 +157,7 @@ public class CustomDialogSameIphone {
 	 * The highlight shows on down. It clears on up or cancel, or when the finger moves vertically
 	 * further than the item's height. Returning false lets the click listener still fire.
 	 */
-	private void onItemBackgroundChanged(final View item) {
+	private void setItemTouchHighlight(final View item) {
 		item.setOnTouchListener(new OnTouchListener() {
 			private float mRawY;
 			@Override
@@ -177,9 +177,9 @@ public class CustomDialogSameIphone {
 					break;
 					
 				case MotionEvent.ACTION_MOVE:
-					int mY = (int) Math.abs(mRawY - event.getRawY());
-					int mBottom = Math.abs(bottom - top);
-					if(mY > mBottom){
+					int movedY = (int) Math.abs(mRawY - event.getRawY());
+					int itemHeight = Math.abs(bottom - top);
+					if(movedY > itemHeight){
 						v.setBackgroundResource(R.color.transparent);
 					}
 					break;
@@ -192,9 +192,9 @@ public class CustomDialogSameIphone {
 	private int measureDialogWidth() {
 		WindowManager wm = (WindowManager) mContext.getSystemService(Context.WINDOW_SERVICE);
 		@SuppressWarnings("deprecation")
-		int mWidth = wm.getDefaultDisplay().getWidth();
+		int screenWidth = wm.getDefaultDisplay().getWidth();
 		// The width is the screen width minus 18dp of margin.
-		return mWidth - DisplayMetricsUtil.dip2px(mContext, 18);
+		return screenWidth - DisplayMetricsUtil.dip2px(mContext, 18);
 	}
 	
 	public static interface OnItemClickCallback {

@@ -28,10 +28,10 @@ public class DialogView {
 		// The back key can't close the dialog. Only the buttons do, and each one calls the
 		// callback, so callback must be non-null.
 		mDialog.setCancelable(false);
-		TextView messageTitile = (TextView) mDialog.findViewById(R.id.group_settings_message);
-		messageTitile.setText(title);
-		TextView mReasonTv = (TextView) mDialog.getWindow().findViewById(R.id.group_change_value);
-		mReasonTv.setText(msg);
+		TextView titleTv = (TextView) mDialog.findViewById(R.id.group_settings_message);
+		titleTv.setText(title);
+		TextView messageTv = (TextView) mDialog.getWindow().findViewById(R.id.group_change_value);
+		messageTv.setText(msg);
 		// Only whether okStr and cancelStr are empty is used here, to hide a button. The button
 		// text comes from the layout.
 		if(TextUtils.isEmpty(okStr)){
@@ -75,10 +75,10 @@ public class DialogView {
 		final Dialog mDialog = new Dialog(context, R.style.DialogNoTitle);
 		mDialog.setContentView(R.layout.single_messsage_with_two_button_and_edittext);
 		mDialog.setCancelable(false);
-		TextView messageTitile = (TextView) mDialog.findViewById(R.id.group_settings_message);
-		messageTitile.setText(title);
-		TextView mReasonTv = (TextView) mDialog.getWindow().findViewById(R.id.group_change_value);
-		mReasonTv.setText(msg);
+		TextView titleTv = (TextView) mDialog.findViewById(R.id.group_settings_message);
+		titleTv.setText(title);
+		TextView messageTv = (TextView) mDialog.getWindow().findViewById(R.id.group_change_value);
+		messageTv.setText(msg);
 		mDialog.getWindow().findViewById(R.id.group_setting_dialog_ok)
 				.setOnClickListener(new OnClickListener() {
 					@Override

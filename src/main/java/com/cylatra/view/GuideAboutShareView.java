@@ -94,11 +94,11 @@ public class GuideAboutShareView implements View.OnClickListener {
         int width = bitmap.getWidth();
         WindowManager wm = (WindowManager) mContext.getSystemService(Context.WINDOW_SERVICE);
         int screenWidth = wm.getDefaultDisplay().getWidth();
-        int dip2px = DisplayMetricsUtil.dip2px(mContext, 21);
+        int gap = DisplayMetricsUtil.dip2px(mContext, 21);
         int marginOffset = 1;
         // Right-aligns the image with a 21dp gap plus 1px. Example: screen 1080, bitmap 300, and
         // 21dp as 63px gives 1080-300-63-1 = 716.
-        return screenWidth - width - dip2px - marginOffset;
+        return screenWidth - width - gap - marginOffset;
     }
 
     public void show(FrameLayout shareView, FrameLayout settingView) {

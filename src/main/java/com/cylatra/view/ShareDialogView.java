@@ -130,13 +130,13 @@ public class ShareDialogView implements View.OnClickListener {
 			// Falls back to the contacts package only when com.android.mms is absent and contacts
 			// is present. If no compose activity resolves there, a package-only intent is sent.
 			if(!hasCommonApp(commonPck) && hasCommonApp(huaweiPck)){
-				showShareContent(huaweiPck, hasPckActivity(huaweiPck), hasPckActivity(huaweiPck) == null);
+				showShareContent(huaweiPck, findComposeActivity(huaweiPck), findComposeActivity(huaweiPck) == null);
 				return;
 			}
 			
 			
 			if (!hasTheApp(commonPck)) return;
-			String pckActivity = hasPckActivity(commonPck);
+			String pckActivity = findComposeActivity(commonPck);
 			showShareContent(commonPck, pckActivity, pckActivity == null);
 		}else if(id == R.id.email_layout){
 			sendEmailShare();
@@ -148,7 +148,7 @@ public class ShareDialogView implements View.OnClickListener {
 	 * Returns the first of three compose activity names that resolves in the given package, or
 	 * null if none does.
 	 */
-	private String hasPckActivity(String commonPck) {
+	private String findComposeActivity(String commonPck) {
 		String pckActivity = null;
 		List<String> list = new ArrayList<String>();
 		list.add("com.android.mms.ui.ComposeMessageActivity");
@@ -173,7 +173,7 @@ public class ShareDialogView implements View.OnClickListener {
 		intent.putExtra(Intent.EXTRA_TEXT, mContent);
 		// NEW_TASK is needed because mContext may not be an Activity.
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		Pair<String, String> pair = getPackageInfo(mContext, intent);
+		Pair<String, String> pair = findMailApp(mContext, intent);
 		if(pair != null){
 			intent.setClassName(pair.first, pair.second);
 		}
@@ -190,7 +190,7 @@ public class ShareDialogView implements View.OnClickListener {
 	 * in any case. Its app label must also contain "邮件" or "mail". If none matches, returns null
 	 * and the system chooses the mail app.
 	 */
-	private Pair<String, String> getPackageInfo(Context context,Intent intent){
+	private Pair<String, String> findMailApp(Context context,Intent intent){
 		Pair<String, String> returnPair = null;
 		try {
 			PackageManager pm = context.getPackageManager();

@@ -104,12 +104,12 @@ public class UpdateView implements View.OnClickListener {
      * Each call sets all five values: the visibility of the checking, progress and version
      * layouts, then the checking text and the version text.
      */
-    private void showTips(boolean cl, boolean cpl, boolean vl, String ct, String vt) {
-        mCheckingLayout.setVisibility(cl ? View.VISIBLE : View.GONE);
-        mCheckProgressLayout.setVisibility(cpl ? View.VISIBLE : View.GONE);
-        mVersionLayout.setVisibility(vl ? View.VISIBLE : View.GONE);
-        mCheckingTips.setText(ct);
-        mVersionTips.setText(vt);
+    private void showTips(boolean checkingVisible, boolean progressVisible, boolean versionVisible, String checkingText, String versionText) {
+        mCheckingLayout.setVisibility(checkingVisible ? View.VISIBLE : View.GONE);
+        mCheckProgressLayout.setVisibility(progressVisible ? View.VISIBLE : View.GONE);
+        mVersionLayout.setVisibility(versionVisible ? View.VISIBLE : View.GONE);
+        mCheckingTips.setText(checkingText);
+        mVersionTips.setText(versionText);
     }
 
     /**
@@ -196,15 +196,15 @@ public class UpdateView implements View.OnClickListener {
                         dialog.cancel();
                     }
                 });
-        CustomDialog mPhoneDialog = builder.create();
-        mPhoneDialog.show();/*对话框显示*/
+        CustomDialog dialog = builder.create();
+        dialog.show();/*对话框显示*/
     }
 
     private class CheckUpdateListener implements AppUpdateEvent.CheckListener {
 
         @Override
-        public void checkInfo(boolean flag, AppUpdateInfo updateInfo, AppUpdateInfoForInstall updateForInstall) {
-            if (flag) {
+        public void checkInfo(boolean hasUpdate, AppUpdateInfo updateInfo, AppUpdateInfoForInstall updateForInstall) {
+            if (hasUpdate) {
                 mUpdateTips.setText(mContext.getResources().getString(R.string.update_has_new_app_tips));
                 showTips(false, false, false ,"" ,"");
                 showCheckUpdateDialogMsg(updateInfo);
