@@ -16,6 +16,7 @@ import com.cylatra.app.NetMettingApplication;
 import com.cylatra.app.SharePreferences;
 import com.cylatra.base.RtSDKLive;
 import com.cylatra.entity.AppDialogMessage;
+import com.cylatra.entity.EventBusType;
 import com.cylatra.holder.AppUpdateEvent;
 import com.cylatra.utils.LogUtils;
 import com.cylatra.utils.PermissionUtils;
@@ -201,7 +202,7 @@ public class AppDialogActivity extends Activity implements View.OnClickListener{
                 break;
             case TYPE_FROM_BROWS_ANOTHER_SESSION:
                 //来自于浏览器的跳转
-                RtSDKLive.getInstance().sendEventBusMessage(23001,
+                RtSDKLive.getInstance().sendEventBusMessage(EventBusType.BrowsListener.TYPE_JOIN_ANOTHER_SESSION,
                         null, null);
 
                 // The login code is stored after 23001 is posted and before 28002/28003 are
@@ -209,9 +210,9 @@ public class AppDialogActivity extends Activity implements View.OnClickListener{
                 SharePreferences.getIns().putLoginPass(pCode);//将登录码存储到本地
                 // An empty pName or "SortUrlLogin" selects 28002. Any other name selects 28003.
                 if (TextUtils.isEmpty(pName) || "SortUrlLogin".equals(pName)) {
-                    RtSDKLive.getInstance().sendEventBusMessage(28002, null, null);
+                    RtSDKLive.getInstance().sendEventBusMessage(EventBusType.OnRequestShortUrl.TYPE_SHORT_URL_NO_NAME, null, null);
                 } else {
-                    RtSDKLive.getInstance().sendEventBusMessage(28003, null,
+                    RtSDKLive.getInstance().sendEventBusMessage(EventBusType.OnRequestShortUrl.TYPE_SHORT_URL_HAS_NAME, null,
                             null);
                 }
                 finish();

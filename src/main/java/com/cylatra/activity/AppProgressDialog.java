@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.cylatra.entity.AppDialogMessage;
 import com.cylatra.entity.EventBusObject;
+import com.cylatra.entity.EventBusType;
 import com.cylatra.view.ProgressView;
 import com.netmeetingsdk.R;
 
@@ -58,7 +59,7 @@ public class AppProgressDialog extends Activity{
      */
     public void onEventMainThread(EventBusObject obj){
         switch (obj.getType()) {
-            case 24002:
+            case EventBusType.ProgressListener.TYPE_PROGRESS_DISMISS:
                 goBack();
                 break;
         }

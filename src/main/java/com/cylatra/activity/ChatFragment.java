@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.cylatra.base.RtSDKLive;
 import com.cylatra.entity.EventBusObject;
+import com.cylatra.entity.EventBusType;
 import com.cylatra.entity.chat.PublicMessage;
 import com.cylatra.holder.bottom.QcInputBottomHolder;
 import com.cylatra.holder.chat.PublicChatHolder;
@@ -89,7 +90,7 @@ public class ChatFragment extends Fragment implements View.OnClickListener {
      */
     public void onEventMainThread(EventBusObject obj) {
         switch (obj.getType()) {
-            case 26001:
+            case EventBusType.OnChatMode.TYPE_ROOM_CHAT_PUBLIC:
                 mQcInputBottomHolder.sendEmptyMessage(TYPE_ENABLE_PUBLIC_CHAT);
                 break;
         }
@@ -107,6 +108,6 @@ public class ChatFragment extends Fragment implements View.OnClickListener {
     private void sendMsgReaded() {
         // The public flag is cleared before event 2009 is posted.
         chatImpl.setShowPublic(false);
-        RtSDKLive.getInstance().sendEventBusMessage(2009, null, null);
+        RtSDKLive.getInstance().sendEventBusMessage(EventBusType.ChatModeType.TYPE_CHAT_ON_PUBLIC_TEMP_READED, null, null);
     }
 }

@@ -20,6 +20,7 @@ import com.cylatra.app.ActivityManager;
 import com.cylatra.app.NetMettingApplication;
 import com.cylatra.base.RtSDKLive;
 import com.cylatra.entity.EventBusObject;
+import com.cylatra.entity.EventBusType;
 import com.cylatra.utils.GenseeUtils;
 import com.netmeetingsdk.R;
 
@@ -133,23 +134,23 @@ public class ContactActivity extends FragmentActivity implements
 
     public void onEventMainThread(EventBusObject obj) {
         switch (obj.getType()) {
-            case 2005:
-            case 2006:
+            case EventBusType.ChatModeType.TYPE_CHAT_ON_PUBLIC:
+            case EventBusType.ChatModeType.TYPE_CHAT_ON_PRIVATE:
                 // Unread chat is marked only while the contacts page is showing; on the chat page
                 // the message is already visible.
                 if(mPageIndex == 0){
                     mChatRedPoint.setVisibility(View.VISIBLE);
                 }
                 break;
-            case 19001:
+            case EventBusType.OnMasterChangedCallBack.TYPE_ON_MASTER_CHANGED_CALL_BACK:
                 onEventMasterChanged();
                 break;
-            case 26001:
+            case EventBusType.OnChatMode.TYPE_ROOM_CHAT_PUBLIC:
                 // On the chat page this also hides mEnableChatBar, which ends the progress state
                 // set in onClickSpeechImg.
                 chatEnablePublicImg(!RtSDKLive.getInstance().isEnablePublicChat());
                 break;
-            case 27001:
+            case EventBusType.OnContactListener.TYPE_NUM_PERSON_CONTACT:
                 // String.valueOf shows a null payload as the text "null" rather than throwing.
                 mChatPersonNum.setText(String.valueOf(obj.getObj()));
                 break;
@@ -173,7 +174,7 @@ public class ContactActivity extends FragmentActivity implements
         boolean isHasNewMsg = mChatRedPoint.getVisibility() == View.VISIBLE;
         if(!isHasNewMsg){
             RtSDKLive.getInstance().sendEventBusMessage(
-                    2007, null, null);
+                    EventBusType.ChatModeType.TYPE_CHAT_ON_PUBLIC_READED, null, null);
         }
     }
 

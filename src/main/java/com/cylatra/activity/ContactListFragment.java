@@ -26,6 +26,7 @@ import com.cylatra.adapter.ContactListAdapter;
 import com.cylatra.app.NetMettingApplication;
 import com.cylatra.base.RtSDKLive;
 import com.cylatra.entity.EventBusObject;
+import com.cylatra.entity.EventBusType;
 import com.cylatra.holder.ContactVideoAudioEvent;
 import com.cylatra.holder.InitializationEvent;
 import com.cylatra.holder.VideoCameraManager;
@@ -401,7 +402,7 @@ public class ContactListFragment extends Fragment implements View.OnClickListene
 
     private void refreshTitleNum() {
         // Sent after linked users are removed, so the count excludes them.
-        RtSDKLive.getInstance().sendEventBusMessage(27001, null, mData.size());
+        RtSDKLive.getInstance().sendEventBusMessage(EventBusType.OnContactListener.TYPE_NUM_PERSON_CONTACT, null, mData.size());
     }
 
     /**
@@ -573,30 +574,30 @@ public class ContactListFragment extends Fragment implements View.OnClickListene
     // EventBus接收方法
     public void onEventMainThread(EventBusObject obj) {
         switch (obj.getType()) {
-            case 1030:
+            case EventBusType.TYPE_ROOM_USER_JOIN:
                 Log(TAG, "EventBusType.TYPE_ROOM_USER_JOIN");
                 refreshAdapterData();
                 break;
-            case 1031:
+            case EventBusType.TYPE_ROOM_USER_LEAVE:
                 Log(TAG, "EventBusType.TYPE_ROOM_USER_LEAVE");
                 refreshAdapterData();
                 break;
-            case 1032:
+            case EventBusType.TYPE_ROOM_USER_UPDATE:
                 Log(TAG, "EventBusType.TYPE_ROOM_USER_UPDATE");
                 refreshAdapterData();
                 break;
 
-            case 2008:
+            case EventBusType.ChatModeType.TYPE_CHAT_ON_PRIVATE_RECEIVE:
                 refreshAdapterData();
                 sendMsgReaded();
                 break;
 
-            case 2005:
-            case 2009:
+            case EventBusType.ChatModeType.TYPE_CHAT_ON_PUBLIC:
+            case EventBusType.ChatModeType.TYPE_CHAT_ON_PUBLIC_TEMP_READED:
                 sendMsgReaded();
                 break;
             // 举手
-            case 17001:
+            case EventBusType.onHandUpOrDown.TYPE_ON_HAND_UP:
                 isHandUp = true;
                 Message msg = mHandler.obtainMessage();
                 msg.what = TYPE_HANDUP_REFRESH_FLAG;
@@ -608,7 +609,7 @@ public class ContactListFragment extends Fragment implements View.OnClickListene
                 Log(TAG, "EventBusType.onHandUpOrDown.TYPE_ON_HAND_UP");
                 break;
             // 取消举手
-            case 17002:
+            case EventBusType.onHandUpOrDown.TYPE_ON_HAND_DOWN:
                 isHandUp = false;
                 Message downMsg = mHandler.obtainMessage();
                 downMsg.what = TYPE_HANDUP_REFRESH_FLAG;
@@ -619,7 +620,7 @@ public class ContactListFragment extends Fragment implements View.OnClickListene
                 break;
 
             // 全员禁音
-            case 1025:
+            case EventBusType.TYPE_ALL_MUTE:
                 UserInfo info = RtSDKLive.getInstance().getRtSDK().getSelfUserInfo();
                 if (info.IsHost() || info.IsPresentor()) {
                     mHandUpLayout.setVisibility(View.GONE);
@@ -631,7 +632,7 @@ public class ContactListFragment extends Fragment implements View.OnClickListene
                 }
                 break;
             // 取消全员禁音
-            case 1026:
+            case EventBusType.TYPE_ALL_CAN_SPEAK:
                 UserInfo userinfo = RtSDKLive.getInstance().getRtSDK().getSelfUserInfo();
                 if (userinfo.IsHost() || userinfo.IsPresentor()) {
                     mHandUpLayout.setVisibility(View.GONE);
@@ -642,7 +643,7 @@ public class ContactListFragment extends Fragment implements View.OnClickListene
                     mMuteLayout.setVisibility(View.GONE);/// 显示举手
                 }
                 break;
-            case 19001:
+            case EventBusType.OnMasterChangedCallBack.TYPE_ON_MASTER_CHANGED_CALL_BACK:
                 onEventMasterChanged();
                 break;
             default:
@@ -782,7 +783,7 @@ public class ContactListFragment extends Fragment implements View.OnClickListene
                 if (flag
                         && !ChatImpl.getInstance().isShowPublic()) {
                     RtSDKLive.getInstance().sendEventBusMessage(
-                            2007, null, null);
+                            EventBusType.ChatModeType.TYPE_CHAT_ON_PUBLIC_READED, null, null);
                 }
             }
         });

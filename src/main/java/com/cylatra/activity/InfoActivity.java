@@ -7,6 +7,7 @@ import android.view.Window;
 import android.widget.TextView;
 
 import com.cylatra.entity.EventBusObject;
+import com.cylatra.entity.EventBusType;
 import com.cylatra.utils.GenseeUtils;
 import com.cylatra.utils.StringUtil;
 import com.cylatra.view.UpdateView;
@@ -105,13 +106,13 @@ public class InfoActivity extends BaseActivity implements
 
 	public void onEventMainThread(EventBusObject obj){
 		switch (obj.getType()){
-			case 29003:
+			case EventBusType.OnUpdateListener.TYPE_UPDATE_FAIL:
 				mUpdateView.initUpdateView();
 				break;
-			case 29004:
+			case EventBusType.OnUpdateListener.TYPE_UPDATE_COMPLETE:
 				mUpdateView.setPercentTips(getString(R.string.update_has_download_install_tips));
 				break;
-			case 29005:
+			case EventBusType.OnUpdateListener.TYPE_UPDATE_PERCENT:
 				// The payload must be an Integer or the cast throws; null ends the text with
 				// "null%". For example, 42 gives the loading text followed by "42%".
 				Integer percent = (Integer) obj.getObj();

@@ -22,6 +22,7 @@ import com.gensee.view.LocalVideoView;
 import com.cylatra.base.RtSDKLive;
 import com.cylatra.entity.AppDialogMessage;
 import com.cylatra.entity.EventBusObject;
+import com.cylatra.entity.EventBusType;
 import com.netmeetingsdk.R;
 
 import de.greenrobot.event.EventBus;
@@ -192,7 +193,7 @@ public class LocalVideoFragment extends Fragment{
     public void onEventMainThread(EventBusObject obj){
 
         switch (obj.getType()){
-            case 1002:
+            case EventBusType.TYPE_VIDEO_OPEN_CAMERA:
                 //通过EventBus获取摄像头可用状态
                 mCameraOpenFlag = 1;
                 // Cancels a pending delayed close so it cannot stop the camera that was just
@@ -201,7 +202,7 @@ public class LocalVideoFragment extends Fragment{
                 isPcCameraOpen = true;
                 open(true);
                 break;
-            case 1003:
+            case EventBusType.TYPE_VIDEO_CLOSE_CAMERA:
                 //通过EventBus获取摄像头禁用状态
                 closeWindowCamera();
                 // Resetting to 0 makes the next enable show the broadcasting toast again.
@@ -209,7 +210,7 @@ public class LocalVideoFragment extends Fragment{
                 isPcCameraOpen = false;
                 open(false);
                 break;
-            case 1018:
+            case EventBusType.TYPE_VIDEO_LOCAL_FRAGMENT_MORE_VIEW:
                     // Keeps the index in step with the view's switch, so later opens and the
                     // onStop message carry the current camera.
                     if (mCameraIndex == INDEX_CAMERA_BACK){
@@ -219,7 +220,7 @@ public class LocalVideoFragment extends Fragment{
                     }
                     mLocalVideo.doCameraSwitch();
                 break;
-            case 4001:
+            case EventBusType.PageViewType.TYPE_MOVE_CURRENT_FLYING:
                 //通过EventBus获取当前页面状态
                 isCurrentSecondPage = true;
 
@@ -231,27 +232,27 @@ public class LocalVideoFragment extends Fragment{
                     Log.i(TAG,"open camera ....");
                 }
                 break;
-            case 4002:
+            case EventBusType.PageViewType.TYPE_MOVE_FIRST_PAGE:
                 isCurrentSecondPage = false;
                 // Leaving the page closes the camera after 3000 ms. Returning within that window
                 // cancels the close, so quick page swipes do not restart the camera.
                 sendHandlerMessage(FLAG_HANDLER_CLOSE, FLAG_HANDLER_CLOSE_DELAY_MILLIS);
                 break;
-            case 8001:
+            case EventBusType.OnBackToFont.TYPE_IS_FONT:
                 isBack = false;
                 if(isPcCameraOpen) {
                     open(true);
                 }
                 break;
-            case 8002:
+            case EventBusType.OnBackToFont.TYPE_IS_BACK:
                 isBack = true;
                 break;
-            case 9001:
+            case EventBusType.OnPermission.TYPE_CAMERA_NO_PERMISSION:
                 // Without permission, both the broadcasting toast and the tips stay hidden.
                 isCameraPermission = false;
                 startDialogActivity(obj.getStrInfo(),mContext.getResources().getString(R.string.ok), "DIALOG_COMMON");
                 break;
-            case 9002:
+            case EventBusType.OnPermission.TYPE_CAMERA_DIALOG_FINISH:
                 isCameraPermission = true;
                 break;
             default:
@@ -289,7 +290,7 @@ public class LocalVideoFragment extends Fragment{
     }
 
     private void closeWindowCamera(){
-        RtSDKLive.getInstance().sendEventBusMessage(11002,null,null);
+        RtSDKLive.getInstance().sendEventBusMessage(EventBusType.OnWindowAlert.TYPE_CLOSE_CAMERA,null,null);
     }
     @Override
     public void onStop() {
@@ -297,7 +298,7 @@ public class LocalVideoFragment extends Fragment{
         // sends 11001 carrying the current camera index.
         if (isPcCameraOpen) {
             close();
-            RtSDKLive.getInstance().sendEventBusMessage(11001,null, mCameraIndex);
+            RtSDKLive.getInstance().sendEventBusMessage(EventBusType.OnWindowAlert.TYPE_OPEN_CAMERA,null, mCameraIndex);
         }
         super.onStop();
     }
@@ -314,7 +315,7 @@ public class LocalVideoFragment extends Fragment{
         message.setMessage(msg);
         message.setPositiveStr(positive);
         message.setType(type);
-        RtSDKLive.getInstance().sendEventBusMessage(3001, null, message);
+        RtSDKLive.getInstance().sendEventBusMessage(EventBusType.AppDialogType.TYPE_APP_DIALOG_SHOW, null, message);
     }
 
     private void checkCameraPermission() {

@@ -18,6 +18,7 @@ import com.cylatra.app.NetMettingApplication;
 import com.cylatra.app.SharePreferences;
 import com.cylatra.base.RtSDKLive;
 import com.cylatra.entity.EventBusObject;
+import com.cylatra.entity.EventBusType;
 import com.cylatra.entity.LoginRequestParam;
 import com.cylatra.holder.FromBrowsEvent;
 import com.cylatra.pojo.VideoResolution;
@@ -73,9 +74,9 @@ public class LoginLoadingActivityEx extends BaseActivity implements View.OnClick
 	 */
 	private void loginRequest() {
 		LoginHttpsRequest loginHttpsRequest = new LoginHttpsRequest(this,
-				SharePreferences.getIns().getLoginNick(),SharePreferences.getIns().getLoginPass(), 1009,
-				1010, 1011,
-				1012, null);
+				SharePreferences.getIns().getLoginNick(),SharePreferences.getIns().getLoginPass(), EventBusType.LoginNetState.TYPE_REQUEST_LOG_IN_SUCCESS,
+				EventBusType.LoginNetState.TYPE_REQUEST_LOG_IN_ERROR, EventBusType.LoginNetState.TYPE_REQUEST_LOG_IN_TIMEOUT,
+				EventBusType.LoginNetState.TYPE_REQUEST_LOG_IN_NO_NET, null);
 		loginHttpsRequest.start();
 	}
 
@@ -136,17 +137,17 @@ public class LoginLoadingActivityEx extends BaseActivity implements View.OnClick
 	 */
 	public void onEventMainThread(EventBusObject obj) {
 		switch (obj.getType()) {
-		case 1009:
+		case EventBusType.LoginNetState.TYPE_REQUEST_LOG_IN_SUCCESS:
 			dealWidthSuccessResponse(obj);
 			break;
-		case 1010:
+		case EventBusType.LoginNetState.TYPE_REQUEST_LOG_IN_ERROR:
 			showMsgDialog(getResourceString(R.string.net_connect_error));
 			break;
-		case 1011:
+		case EventBusType.LoginNetState.TYPE_REQUEST_LOG_IN_TIMEOUT:
 			showMsgDialog(getResourceString(R.string.net_connect_error));
 			break;
 		// Clearing the task leaves JoinSelectActivity as the only screen.
-		case 28002:
+		case EventBusType.OnRequestShortUrl.TYPE_SHORT_URL_NO_NAME:
             finish();
             Intent intent = new Intent(this, JoinSelectActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP

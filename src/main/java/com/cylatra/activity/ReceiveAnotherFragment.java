@@ -48,6 +48,7 @@ import com.cylatra.base.RtSDKIVideoCallBack;
 import com.cylatra.base.RtSDKLive;
 import com.cylatra.entity.DocPageMessage;
 import com.cylatra.entity.EventBusObject;
+import com.cylatra.entity.EventBusType;
 import com.cylatra.entity.LoginRequestParam;
 import com.cylatra.holder.chat.impl.ChatImpl;
 import com.cylatra.utils.DisplayMetricsUtil;
@@ -338,79 +339,79 @@ public class ReceiveAnotherFragment extends Fragment implements View.OnLongClick
         // EventBus calls methods named onEventMainThread on the main thread, so the view changes
         // below run on the UI thread.
         switch (obj.getType()) {
-            case 1000: // TYPE_ROOM_JOIN
+            case EventBusType.TYPE_VIDEO_ROOM_JOIN:
                 // Unboxing cast, so obj must be a non-null Integer.
                 int result = (Integer) obj.getObj();
                 onRoomJoin(result);
                 break;
-            case 1019: // TYPE_VIDEO_NOT_MYSLEF_ID_DISPLAY
+            case EventBusType.TYPE_VIDEO_NOT_MYSLEF_ID_DISPLAY:
                 eventVideoDisplay(obj);
                 break;
-            case 1020: // TYPE_VIDEO_NOT_MYSLEF_ID_UNDISPLAY
+            case EventBusType.TYPE_VIDEO_NOT_MYSLEF_ID_UNDISPLAY:
                 eventVideoUnDisplay(obj);
                 break;
-            case 1023: // TYPE_DOC_OPEN
+            case EventBusType.TYPE_DOC_OPEN:
                 Log("tester", "TYPE_DOC_OPEN");
                 break;
-            case 1024: // TYPE_DOC_CLOSE
+            case EventBusType.TYPE_DOC_CLOSE:
                 eventDocCloseCallBack(obj);
                 break;
-            case 1034: // TYPE_DOC_PAGE_READY
+            case EventBusType.TYPE_DOC_PAGE_READY:
                 eventDocPageReady(obj);
                 break;
-            case 1025: // TYPE_ALL_MUTE
+            case EventBusType.TYPE_ALL_MUTE:
                 Log(TAG, "TYPE_ALL_MUTE");
                 SharePreferences.getIns().putAllMuteData(true);
                 break;
-            case 1026: // TYPE_ALL_RECYCVER_MUTE
+            case EventBusType.TYPE_ALL_CAN_SPEAK:
                 SharePreferences.getIns().putAllMuteData(false);
                 break;
-            case 1027: // TYPE_DOC_GO_TO_PAGE
+            case EventBusType.TYPE_DOC_GO_TO_PAGE:
                 eventDocGoToPageCallBack(obj);
                 break;
-            case 13001: // TYPE_LOD_START
+            case EventBusType.OnLodCallBack.TYPE_LOD_START:
                 Log("Tests", "TYPE_LOD_START");
                 // An LOD start is handled once, until TYPE_LOD_STOP clears isLodOpened. isLodOpen
                 // is consumed by the first frame from a non-active user in onVideoDataRender.
                 if (!isLodOpened) {
-                    eventSendLodState(16002);
+                    eventSendLodState(EventBusType.onLodMicState.TYPE_ON_LOD_MIC_DISABLE);
                     isLodOpen = true;
                     isLodOpened = true;
                 }
                 break;
-            case 13003: // TYPE_LOD_STOP
+            case EventBusType.OnLodCallBack.TYPE_LOD_STOP:
                 eventLodStop(obj);
                 break;
-            case 13004: // TYPE_LOD_PAUSE
+            case EventBusType.OnLodCallBack.TYPE_LOD_PAUSE:
                 Log("Tests", "TYPE_LOD_PAUSE");
-                eventSendLodState(16001);
+                eventSendLodState(EventBusType.onLodMicState.TYPE_ON_LOD_MIC_ENABLE);
                 break;
-            case 14001: // TYPE_VIDEO_CONFIRM
+            case EventBusType.OnVideoCallBack.TYPE_VIDEO_JOIN_CONFIRM:
                 eventRoomVideoConfirm();
                 break;
-            case 1035: // TYPE_DOC_JOIN_CONFIRM
+            case EventBusType.TYPE_DOC_JOIN_CONFIRM:
                 eventRoomDocJoinConfirm();
                 break;
-            case 1036: // TYPE_AS_DATA_JOIN_CONFIRM
+            case EventBusType.TYPE_AS_DATA_JOIN_CONFIRM:
                 Log(TAG, "EventBusType.TYPE_AS_DATA_JOIN_CONFIRM");
                 eventRoomAsDataJoinConfirm();
                 break;
-            case 15003: // TYPE_ROOM_RECONNECTING_SHARE_RENAME
+            case EventBusType.OnRoomReconnecting.TYPE_SESSION_INFO_RENAME:
                 eventReconnectingReNameRoomInfo(obj);
                 break;
-            case 1021: // TYPE_BROADCASTING_BEGIN_CALL_BACK
+            case EventBusType.TYPE_BROADCASTING_BEGIN_CALL_BACK:
                 eventBroadcastingBegin(obj);
                 break;
-            case 1022: // TYPE_BROADCASTING_END_CALL_BACK
+            case EventBusType.TYPE_BROADCASTING_END_CALL_BACK:
                 eventBroadcastingEnd(obj);
                 break;
-            case 102999: // TYPE_VIDEO_LEAVE
+            case EventBusType.TYPE_VIDEO_LEAVE:
                 eventVideoLeaveCallBack(obj);
                 break;
-            case 15005: // TYPE_ROOM_RECONNECTING_VIDEO_BROADCASTING_UPDATE_UI
+            case EventBusType.OnRoomReconnecting.TYPE_VIDEO_BROADCASTING_STATE:
                 eventOnRoomReconnectingVideoBroadCasting(obj);
                 break;
-            case 28001: // 短链接生成成功
+            case EventBusType.OnRequestShortUrl.TYPE_GET_REQUEST_SHORT_URL: // 短链接生成成功
                 mShortUrl = (String) obj.getObj();
                 setSessionInfo();
                 mVideoFragmentHandler.sendEmptyMessage(18);
@@ -701,7 +702,7 @@ public class ReceiveAnotherFragment extends Fragment implements View.OnLongClick
     private void eventLodStop(EventBusObject obj) {
         Log(TAG, "TYPE_LOD_STOP");
         if (isLodOpened) {
-            eventSendLodState(16001);
+            eventSendLodState(EventBusType.onLodMicState.TYPE_ON_LOD_MIC_ENABLE);
             isOpenAsData = false;
             if (mAsDataView != null) {
                 mAsDataView.renderDefault();
@@ -1612,9 +1613,9 @@ public class ReceiveAnotherFragment extends Fragment implements View.OnLongClick
             // 5002 lets the outer pager intercept touches again and 5001 blocks it. In landscape
             // nothing is sent.
             if(flag) {
-                RtSDKLive.getInstance().sendEventBusMessage(5002, null, null);
+                RtSDKLive.getInstance().sendEventBusMessage(EventBusType.OnDoublePointerViewTouch.TYPE_ACTION_UP, null, null);
             }else {
-                RtSDKLive.getInstance().sendEventBusMessage(5001, null, null);
+                RtSDKLive.getInstance().sendEventBusMessage(EventBusType.OnDoublePointerViewTouch.TYPE_ACTION_POINTER_DOWN, null, null);
             }
         }
     }

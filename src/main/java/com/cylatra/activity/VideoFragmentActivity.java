@@ -38,6 +38,7 @@ import com.cylatra.base.RtSDKLive;
 import com.cylatra.db.ChatDataBaseManager;
 import com.cylatra.entity.DialogItemParam;
 import com.cylatra.entity.EventBusObject;
+import com.cylatra.entity.EventBusType;
 import com.cylatra.entity.LoginRequestParam;
 import com.cylatra.holder.ContactVideoAudioEvent;
 import com.cylatra.holder.DistanceSensorManager;
@@ -469,7 +470,7 @@ public class VideoFragmentActivity extends FragmentActivity implements View.OnCl
             public void afterTextChanged(Editable s) {
                 // Empty text and text starting with "0" are not forwarded.
                 if (!TextUtils.isEmpty(s.toString()) && !s.toString().startsWith("0")) {
-                    RtSDKLive.getInstance().sendEventBusMessage(20001, s.toString(), null);
+                    RtSDKLive.getInstance().sendEventBusMessage(EventBusType.OnDocLimitListener.TYPE_ON_DOC_LIMIT_NUM, s.toString(), null);
                 }
             }
         });
@@ -540,7 +541,7 @@ public class VideoFragmentActivity extends FragmentActivity implements View.OnCl
             // The same button does different things per page: on the second page it sends event
             // 1018, and on the first it opens MoreActivity.
             if (mIndexPage == INDEX_SECOND_PAGE) {
-                mRtSDKLive.sendEventBusMessage(1018, null, null);
+                mRtSDKLive.sendEventBusMessage(EventBusType.TYPE_VIDEO_LOCAL_FRAGMENT_MORE_VIEW, null, null);
             } else if (mIndexPage == INDEX_FIRST_PAGE) {
                 Intent more = new Intent(this, MoreActivity.class);
                 startActivity(more);
@@ -710,7 +711,7 @@ public class VideoFragmentActivity extends FragmentActivity implements View.OnCl
             public void run() {
                 if (mIndexPage == INDEX_SECOND_PAGE) {
                     mViewPager.setCurrentItem(INDEX_FIRST_PAGE);
-                    RtSDKLive.getInstance().sendEventBusMessage(5005, null, null);
+                    RtSDKLive.getInstance().sendEventBusMessage(EventBusType.OnDoublePointerViewTouch.TYPE_ACTION_MOVING, null, null);
                     isFromBrowsView = false;
                 }
             }
@@ -721,7 +722,7 @@ public class VideoFragmentActivity extends FragmentActivity implements View.OnCl
      * 关闭应用所有的service显示
      */
     private void stopService() {
-        RtSDKLive.getInstance().sendEventBusMessage(11003, null, null);
+        RtSDKLive.getInstance().sendEventBusMessage(EventBusType.OnWindowAlert.TYPE_STOP_SERVICES, null, null);
     }
 
     /**
@@ -802,7 +803,7 @@ public class VideoFragmentActivity extends FragmentActivity implements View.OnCl
                 // offset drops below 0.8.
                 if (isCurrentSecondPage && percentage < 0.8) {
                     isCurrentSecondPage = false;
-                    RtSDKLive.getInstance().sendEventBusMessage(5005, null, null);
+                    RtSDKLive.getInstance().sendEventBusMessage(EventBusType.OnDoublePointerViewTouch.TYPE_ACTION_MOVING, null, null);
                 }
                 float currentPercentage = 1 - percentage;
                 // isPageMoveOpen latches so 4001 is sent once per drag past 0.05. Only a full
@@ -810,10 +811,10 @@ public class VideoFragmentActivity extends FragmentActivity implements View.OnCl
                 if (percentage > 0.05) {
                     if (isPageMoveOpen) {
                         isPageMoveOpen = false;
-                        RtSDKLive.getInstance().sendEventBusMessage(4001, null, null);
+                        RtSDKLive.getInstance().sendEventBusMessage(EventBusType.PageViewType.TYPE_MOVE_CURRENT_FLYING, null, null);
                     }
                 } else if (percentage == 0) {
-                    RtSDKLive.getInstance().sendEventBusMessage(4002, null, null);
+                    RtSDKLive.getInstance().sendEventBusMessage(EventBusType.PageViewType.TYPE_MOVE_FIRST_PAGE, null, null);
                     isPageMoveOpen = true;
                 }
                 if (currentPercentage > 0.5) {
@@ -866,7 +867,7 @@ public class VideoFragmentActivity extends FragmentActivity implements View.OnCl
                 mMore.setAlpha(1);
                 mMore.setImageResource(R.drawable.video_cam_chg);
                 showLocalViewTitle();
-                RtSDKLive.getInstance().sendEventBusMessage(4003, null, null);
+                RtSDKLive.getInstance().sendEventBusMessage(EventBusType.PageViewType.TYPE_MOVE_SECOND_PAGE, null, null);
                 break;
         }
     }
@@ -885,10 +886,10 @@ public class VideoFragmentActivity extends FragmentActivity implements View.OnCl
      */
     public void onEventMainThread(EventBusObject event) {
         switch (event.getType()) {
-            case 1001:// 离开房间
+            case EventBusType.TYPE_VIDEO_ON_ROOM_LEAVE:// 离开房间
                 onRoomLeave((Integer) event.getObj());
                 break;
-            case 1000:// 加入房间
+            case EventBusType.TYPE_VIDEO_ROOM_JOIN:// 加入房间
                 Integer joinRoomResult = (Integer) event.getObj();
                 if (0 == joinRoomResult) {
                     if (!SharePreferences.getIns().getGuideShareSwitch()) {
@@ -897,54 +898,54 @@ public class VideoFragmentActivity extends FragmentActivity implements View.OnCl
                     }
                 }
                 break;
-            case 1004: // 麦打开
+            case EventBusType.TYPE_VIDEO_OPEN_MIC: // 麦打开
                 eventMicOpenedCallBack();
                 break;
-            case 1005: // 麦关闭
+            case EventBusType.TYPE_VIDEO_CLOSE_MIC: // 麦关闭
                 eventMicClosedCallBack();
                 break;
-            case 1002:
+            case EventBusType.TYPE_VIDEO_OPEN_CAMERA:
                 isMyVideoBroadcasting = true;
                 if (mIndexPage == INDEX_SECOND_PAGE) {
                     showLocalViewTitle();
                 }
                 break;
-            case 1003:
+            case EventBusType.TYPE_VIDEO_CLOSE_CAMERA:
                 isMyVideoBroadcasting = false;
                 if (mIndexPage == INDEX_SECOND_PAGE) {
                     showLocalViewTitle();
                 }
                 break;
-            case 2005: // 显示红点
-            case 2006:
+            case EventBusType.ChatModeType.TYPE_CHAT_ON_PUBLIC: // 显示红点
+            case EventBusType.ChatModeType.TYPE_CHAT_ON_PRIVATE:
                 eventRedPointShow();
                 break;
-            case 2007: // 隐藏红点
+            case EventBusType.ChatModeType.TYPE_CHAT_ON_PUBLIC_READED: // 隐藏红点
                 mChatPoint.setVisibility(View.GONE);
                 isShowChatPoint = false;
                 break;
-            case 5001:
+            case EventBusType.OnDoublePointerViewTouch.TYPE_ACTION_POINTER_DOWN:
                 mViewPager.setScanScroll(false);
                 break;
-            case 5002:
+            case EventBusType.OnDoublePointerViewTouch.TYPE_ACTION_UP:
                 mViewPager.setScanScroll(true);
                 break;
-            case 5003:// 有视频流
+            case EventBusType.OnDoublePointerViewTouch.TYPE_CATION_PAGE_DOWN:// 有视频流
                 if (mIndexPage == INDEX_FIRST_PAGE) {
                     mViewPager.setCurrentItem(INDEX_SECOND_PAGE);
                 }
                 break;
-            case 5004:
+            case EventBusType.OnDoublePointerViewTouch.TYPE_ACTION_FIRST_PAGE_DOWN:
                 mViewPager.setCurrentItem(INDEX_FIRST_PAGE, true);
                 break;
-            case 1025:
+            case EventBusType.TYPE_ALL_MUTE:
                 isAllMuteMode = true;
                 showToastTips(R.string.video_mic_all_mute_tips);
                 break;
-            case 1026:
+            case EventBusType.TYPE_ALL_CAN_SPEAK:
                 isAllMuteMode = false;
                 break;
-            case 8003: // 界面切换到前台
+            case EventBusType.OnBackToFont.TYPE_HOME_FONT: // 界面切换到前台
                 Log("VideoFragmentActivity", "EventBusType.OnBackToFont.TYPE_HOME_FONT...");
                 if (mDeskViewEvent != null) {
                     mDeskViewEvent.dismissView();
@@ -960,7 +961,7 @@ public class VideoFragmentActivity extends FragmentActivity implements View.OnCl
                     transformCurrentItem();
                 }
                 break;
-            case 8004: // 界面切换到后台
+            case EventBusType.OnBackToFont.TYPE_HOME_BACK: // 界面切换到后台
                 Log("VideoFragmentActivity", "EventBusType.OnBackToFont.TYPE_HOME_BACK...");
                 if (mDeskViewEvent != null) {
                     mDeskViewEvent.show();
@@ -972,40 +973,40 @@ public class VideoFragmentActivity extends FragmentActivity implements View.OnCl
                     stopDistanceSensor();
                 }
                 break;
-            case 14001:// 按当前状态重新设置扬声器
+            case EventBusType.OnVideoCallBack.TYPE_VIDEO_JOIN_CONFIRM:// 按当前状态重新设置扬声器
                 // Reapplies the current speaker state, because 0 is not TYPE_NEAR_SCREEN_DEFAULT.
                 speakerClick(0, isSpeakerOpen);
                 break;
-            case 15004:
+            case EventBusType.OnRoomReconnecting.TYPE_AUDIO_STATE:
                 eventMicReconnecting();
                 break;
-            case 15001:// 网络断开
+            case EventBusType.OnRoomReconnecting.TYPE_ROOM_RECONNECTING_JOIN:// 网络断开
                 isReconnecting = true;
-                RtSDKLive.getInstance().sendEventBusMessage(13003, null, null);
+                RtSDKLive.getInstance().sendEventBusMessage(EventBusType.OnLodCallBack.TYPE_LOD_STOP, null, null);
                 break;
-            case 7009:
+            case EventBusType.OnRoomReconnetState.TYPE_REQUEST_LOG_IN_SUCCESS:
                 eventReLoginRequestCallBack(event);
                 break;
-            case 19001:
+            case EventBusType.OnMasterChangedCallBack.TYPE_ON_MASTER_CHANGED_CALL_BACK:
                 if (mCustomDialog != null && mCustomDialog.isShowing()) {
                     mCustomDialog.dismissDialog();
                 }
                 break;
-            case 16001:
+            case EventBusType.onLodMicState.TYPE_ON_LOD_MIC_ENABLE:
                 eventOnLodMicEnable();
                 break;
-            case 16002:
+            case EventBusType.onLodMicState.TYPE_ON_LOD_MIC_DISABLE:
                 eventOnLodMicDisable();
                 break;
-            case 21001:
+            case EventBusType.OnAudioListener.TYPE_ON_AUDIO_VOLUME:
                 eventAudioVolume(event);
                 break;
-            case 22001:
+            case EventBusType.OnPhoneListener.TYPE_ON_PHONE_WORKING_STATE:
                 isTelePhoneWorking = true;
                 stopDistanceSensor();
                 speakerClick(0, false);
                 break;
-            case 22002:
+            case EventBusType.OnPhoneListener.TYPE_ON_PHONE_IDLE_STATE:
                 isTelePhoneWorking = false;
                 startDistanceSensor();
                 speakerClick(0, true);
@@ -1013,27 +1014,27 @@ public class VideoFragmentActivity extends FragmentActivity implements View.OnCl
                 // state it had before.
                 setSpeakerphoneOn(true, TYPE_NEAR_SCREEN_DEFAULT);
                 break;
-            case 23001:
+            case EventBusType.BrowsListener.TYPE_JOIN_ANOTHER_SESSION:
                 isFromBrowsView = true;
                 isFromBrowsJoinAnotherSession = true;
                 dialogLeaveAction(false);
                 break;
-            case 23002:
+            case EventBusType.BrowsListener.TYPE_IN_MEETING_DIALOG:
                 isFromBrowsView = true;
                 break;
-            case 25003:
+            case EventBusType.OnRoomPhoneListener.TYPE_ROOM_PHONE_IN_MEETING:
                 joinMeetingRoomByPhoneEvent();
                 break;
-            case 25004:
+            case EventBusType.OnRoomPhoneListener.TYPE_ROOM_PHONE_OUT_MEETING:
                 outMeetingRoomByPhoneEvent();
                 break;
-            case 28002:
+            case EventBusType.OnRequestShortUrl.TYPE_SHORT_URL_NO_NAME:
                 isNoName = true;
                 break;
-            case 28003:
+            case EventBusType.OnRequestShortUrl.TYPE_SHORT_URL_HAS_NAME:
                 isNoName = false;
                 break;
-            case 31001:
+            case EventBusType.OnCustomizedListener.TYPE_CUSTOMIZED_REQUEST_CALL_BACK:
                 initCustomizeLogo();
                 break;
             default:
@@ -1165,7 +1166,8 @@ public class VideoFragmentActivity extends FragmentActivity implements View.OnCl
      */
     private void reLoginRequest() {
         new LoginHttpsRequest(this, SharePreferences.getIns().getLoginNick(), SharePreferences.getIns().getLoginPass(),
-                7009, 7010, 7011, 0, null)
+                EventBusType.OnRoomReconnetState.TYPE_REQUEST_LOG_IN_SUCCESS, EventBusType.OnRoomReconnetState.TYPE_REQUEST_LOG_IN_ERROR,
+                EventBusType.OnRoomReconnetState.TYPE_REQUEST_LOG_IN_TIMEOUT, 0, null)
                 .start();
     }
 
@@ -1184,7 +1186,7 @@ public class VideoFragmentActivity extends FragmentActivity implements View.OnCl
 
         } else {
             // 重新登录成功，继续加入会议房间
-            RtSDKLive.getInstance().sendEventBusMessage(15003, null, mParam);
+            RtSDKLive.getInstance().sendEventBusMessage(EventBusType.OnRoomReconnecting.TYPE_SESSION_INFO_RENAME, null, mParam);
         }
     }
 
@@ -1327,7 +1329,7 @@ public class VideoFragmentActivity extends FragmentActivity implements View.OnCl
      * is skipped, so the default back handling does not run and leaving goes through the dialog.
      */
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        RtSDKLive.getInstance().sendEventBusMessage(21001, String.valueOf(keyCode), null);
+        RtSDKLive.getInstance().sendEventBusMessage(EventBusType.OnAudioListener.TYPE_ON_AUDIO_VOLUME, String.valueOf(keyCode), null);
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (mIndexPage == INDEX_SECOND_PAGE) {
                 mViewPager.setCurrentItem(INDEX_FIRST_PAGE);
@@ -1491,9 +1493,9 @@ public class VideoFragmentActivity extends FragmentActivity implements View.OnCl
     public void onWindowFocusChanged(boolean hasFocus) {
         Log("VideoFragmentActivity", "onWindowFocusChanged isBackground: " + NetMettingApplication.getInstance().isBackground());
         if (hasFocus) {
-            mRtSDKLive.sendEventBusMessage(8001, null, null);
+            mRtSDKLive.sendEventBusMessage(EventBusType.OnBackToFont.TYPE_IS_FONT, null, null);
         } else {
-            mRtSDKLive.sendEventBusMessage(8002, null, null);
+            mRtSDKLive.sendEventBusMessage(EventBusType.OnBackToFont.TYPE_IS_BACK, null, null);
         }
         super.onWindowFocusChanged(hasFocus);
     }
@@ -1528,15 +1530,15 @@ public class VideoFragmentActivity extends FragmentActivity implements View.OnCl
             switch (state) {
                 case TelephonyManager.CALL_STATE_IDLE:
                     Log("VideoFragmentActivity", "TelephonyManager.CALL_STATE_IDLE");
-                    RtSDKLive.getInstance().sendEventBusMessage(22002, null, null);
+                    RtSDKLive.getInstance().sendEventBusMessage(EventBusType.OnPhoneListener.TYPE_ON_PHONE_IDLE_STATE, null, null);
                     break;
                 case TelephonyManager.CALL_STATE_RINGING:
                     Log("VideoFragmentActivity", "TelephonyManager.CALL_STATE_RINGING Working...");
-                    RtSDKLive.getInstance().sendEventBusMessage(22001, null, null);
+                    RtSDKLive.getInstance().sendEventBusMessage(EventBusType.OnPhoneListener.TYPE_ON_PHONE_WORKING_STATE, null, null);
                     break;
                 case TelephonyManager.CALL_STATE_OFFHOOK:
                     Log("VideoFragmentActivity", "TelephonyManager.CALL_STATE_OFFHOOK Working...");
-                    RtSDKLive.getInstance().sendEventBusMessage(22001, null, null);
+                    RtSDKLive.getInstance().sendEventBusMessage(EventBusType.OnPhoneListener.TYPE_ON_PHONE_WORKING_STATE, null, null);
                     break;
             }
         }

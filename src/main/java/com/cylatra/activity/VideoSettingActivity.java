@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.cylatra.app.SharePreferences;
 import com.cylatra.base.RtSDKLive;
+import com.cylatra.entity.EventBusType;
 import com.cylatra.pojo.VideoResolution;
 import com.netmeetingsdk.R;
 
@@ -112,7 +113,7 @@ public class VideoSettingActivity extends BaseActivity implements View.OnClickLi
       // This runs for any result code, a cancel included: it refreshes the label and posts event
       // 1037.
       setResolutionValue();
-      RtSDKLive.getInstance().sendEventBusMessage(1037, null,null);
+      RtSDKLive.getInstance().sendEventBusMessage(EventBusType.TYPE_SWITCH_VIDEO_RESOLUTION, null,null);
     }
     super.onActivityResult(requestCode, resultCode, data);
   }

@@ -9,6 +9,7 @@ import android.widget.Switch;
 
 import com.cylatra.app.SharePreferences;
 import com.cylatra.base.RtSDKLive;
+import com.cylatra.entity.EventBusType;
 import com.cylatra.utils.LogUtils;
 import com.netmeetingsdk.R;
 
@@ -50,7 +51,7 @@ public class VideoSettingBeautyActivity extends BaseActivity implements View.OnC
         // includes changes made through setChecked in onTouch and onClick.
         SharePreferences.getIns().putVideoSettingBeautyFlag(isChecked);
 
-        RtSDKLive.getInstance().sendEventBusMessage(30001, null, null);
+        RtSDKLive.getInstance().sendEventBusMessage(EventBusType.OnVideoSettingBeautyListener.TYPE_VIDEO_SETTING_BEAUTY_SWITCH, null, null);
 
       }
     });

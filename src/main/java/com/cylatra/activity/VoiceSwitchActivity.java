@@ -20,6 +20,7 @@ import com.cylatra.app.SharePreferences;
 import com.cylatra.base.RtSDKLive;
 import com.cylatra.entity.CallingPhoneStatus;
 import com.cylatra.entity.EventBusObject;
+import com.cylatra.entity.EventBusType;
 import com.cylatra.holder.PhoneStatusEvent;
 import com.cylatra.utils.GenseeUtils;
 import com.cylatra.utils.LogUtils;
@@ -318,7 +319,7 @@ public class VoiceSwitchActivity extends BaseActivity implements View.OnClickLis
 
     public void onEventMainThread(EventBusObject object) {
         switch (object.getType()) {
-            case 25001: // phone availability changed
+            case EventBusType.OnRoomPhoneListener.TYPE_ROOM_PHONE_AVAILABLE: // phone availability changed
                 isPhoneInVisible = RtSDKLive.getInstance().isPhoneAvailable();
                 Log(TAG, "EventBusType.OnRoomPhoneListener.TYPE_ROOM_PHONE_AVAILABLE isPhoneInVisible : " + isPhoneInVisible);
 
@@ -340,16 +341,16 @@ public class VoiceSwitchActivity extends BaseActivity implements View.OnClickLis
                     phoneStatusTips(mLastStatusTips != null ? mLastStatusTips : getString(R.string.phone_status_idle));
                 }
                 break;
-            case 25002: // calling status callback
+            case EventBusType.OnRoomPhoneListener.TYPE_ROOM_PHONE_CALLING_STATUS: // calling status callback
                 handleCallbackCode((CallingPhoneStatus) object.getObj());
                 break;
-            case 25003: // phone joined the meeting
+            case EventBusType.OnRoomPhoneListener.TYPE_ROOM_PHONE_IN_MEETING: // phone joined the meeting
                 // Sets the phone number into this user's data before switching the UI to the
                 // joined state.
                 mRtSdk.roomRename(mRtSdk.getSelfUserInfo().getId(), SharePreferences.getIns().getLoginNick(), PhoneStatusEvent.getInstance().getPhoneNumber(), null);
                 removeTimerUpdateHandler("phoneInMeeting");
                 break;
-            case 25004: // phone hung up
+            case EventBusType.OnRoomPhoneListener.TYPE_ROOM_PHONE_OUT_MEETING: // phone hung up
                 // The button is enabled first; the FLAG_REMOVE_TIMER "handup" message then
                 // rebuilds the tips from the current number.
                 onPhoneClickInitStatus(true);
