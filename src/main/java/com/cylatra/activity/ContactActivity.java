@@ -138,7 +138,7 @@ public class ContactActivity extends FragmentActivity implements
             case EventBusType.ChatModeType.TYPE_CHAT_ON_PRIVATE:
                 // Unread chat is marked only while the contacts page is showing; on the chat page
                 // the message is already visible.
-                if(mPageIndex == 0){
+                if(mPageIndex == PAGE_FIRST){
                     mChatRedPoint.setVisibility(View.VISIBLE);
                 }
                 break;
@@ -342,13 +342,13 @@ public class ContactActivity extends FragmentActivity implements
 
     private void onPageChangListener(int i) {
         switch (i) {
-            case 0:
+            case PAGE_FIRST:
                 // The keyboard is hidden only when returning to contacts; chat keeps its input.
                 GenseeUtils.hideSoftInputmethod(this);
                 mPageIndex = PAGE_FIRST;
                 setRadionButtonbg(true);
                 break;
-            case 1:
+            case PAGE_SECOND:
                 mPageIndex = PAGE_SECOND;
                 // Selecting chat also runs sendPublicMsgReaded through setRadionButtonbg(false),
                 // after the red point is hidden as the chat tab does.
@@ -372,11 +372,11 @@ public class ContactActivity extends FragmentActivity implements
             // already 0, so the toolbar switches as the swipe starts. With two pages, 1 is
             // reported only when resting on chat.
             switch (i) {
-                case 0:
+                case PAGE_FIRST:
                     mSpeechImg.setVisibility(View.GONE);
                     mChatPersonNum.setVisibility(View.VISIBLE);
                     break;
-                case 1:
+                case PAGE_SECOND:
                     mSpeechImg.setVisibility(View.VISIBLE);
                     mChatPersonNum.setVisibility(View.GONE);
                     showViewInvisible();

@@ -414,7 +414,7 @@ public class ReceiveAnotherFragment extends Fragment implements View.OnLongClick
             case EventBusType.OnRequestShortUrl.TYPE_GET_REQUEST_SHORT_URL: // 短链接生成成功
                 mShortUrl = (String) obj.getObj();
                 setSessionInfo();
-                mVideoFragmentHandler.sendEmptyMessage(18);
+                mVideoFragmentHandler.sendEmptyMessage(VideoFragmentActivity.TYPE_UPDATE_SHORT_URL);
                 break;
             default:
                 break;
@@ -477,9 +477,9 @@ public class ReceiveAnotherFragment extends Fragment implements View.OnLongClick
             default:
                 break;
         }
-        // Message 16 is sent for every result. resId stays 0 on success and for unlisted codes.
+        // TYPE_INIT_ROOM_JOIN_FLAG is sent for every result. resId stays 0 on success and for unlisted codes.
         Message msg = mVideoFragmentHandler.obtainMessage();
-        msg.what = 16;
+        msg.what = VideoFragmentActivity.TYPE_INIT_ROOM_JOIN_FLAG;
         msg.obj = resId;
         mVideoFragmentHandler.sendMessage(msg);
     }
@@ -1007,10 +1007,9 @@ public class ReceiveAnotherFragment extends Fragment implements View.OnLongClick
      */
     private void showLandCloseAll() {
         //显示关闭
-        if (!isOpenVideo && !isOpenAsData && !isOpenDoc && mContext.getResources().getConfiguration().orientation == 2) {
-            // Orientation 1 is SCREEN_ORIENTATION_PORTRAIT and the test above uses 2,
-            // Configuration.ORIENTATION_LANDSCAPE. With nothing left to show, landscape is left.
-            getActivity().setRequestedOrientation(1);
+        if (!isOpenVideo && !isOpenAsData && !isOpenDoc && mContext.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
+            // With nothing left to show, landscape is left.
+            getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
             isLandScape = false;
             setMaxImageLandPosition(MAX_IMAGE_PORT_MARGIN_LEFT, MAX_IMAGE_PORT_MARGIN_BOTTOM);
         }

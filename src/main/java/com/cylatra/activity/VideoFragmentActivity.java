@@ -298,11 +298,11 @@ public class VideoFragmentActivity extends FragmentActivity implements View.OnCl
                 // The handler is given to DistanceSensorManager, which sends these codes. With
                 // TYPE_NEAR_SCREEN_DEFAULT no volume changes. The lasting effect is isNearScreen,
                 // which eventAudioVolume passes on.
-                case 24577:// 距离传感器：靠近屏幕
+                case DistanceSensorManager.TYPE_NEAR_SCREEN:// 距离传感器：靠近屏幕
                     isNearScreen = true;
                     setSpeakerphoneOn(false, TYPE_NEAR_SCREEN_DEFAULT);
                     break;
-                case 24578:// 距离传感器：离开屏幕
+                case DistanceSensorManager.TYPE_FAR_AWAY_SCREEN:// 距离传感器：离开屏幕
                     isNearScreen = false;
                     setSpeakerphoneOn(true, TYPE_NEAR_SCREEN_DEFAULT);
                     break;

@@ -43,7 +43,7 @@ public class VoiceSwitchActivity extends BaseActivity implements View.OnClickLis
     //语音按钮状态：1："呼叫状态"，2："挂断状态"
     private int mPhoneStatus = 0;
     //倒计时
-    private int mTimekeeper = 59;
+    private int mTimekeeper = TOTAL_TIMED_NUM;
 
     private String mLastStatusTips;
 
