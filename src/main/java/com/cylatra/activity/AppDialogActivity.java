@@ -50,8 +50,8 @@ public class AppDialogActivity extends Activity implements View.OnClickListener{
     private static final int TYPE_ROOM_VIDEO_COMMON = 2;
     private static final int TYPE_COMMON_POSITION = 3;
     private static final int TYPE_FROM_BROWS_ANOTHER_SESSION = 4;
-    private static final int TYPE_POSITION = 10;
-    private static final int TYPE_NAGETIVE = 11;
+    private static final int TYPE_POSITIVE = 10;
+    private static final int TYPE_NEGATIVE = 11;
     private static final int TYPE_IN_MEETING = 12;
     private static final int TYPE_FEED_BACK_DIALOG = 13;
     private static final int TYPE_UPDATE_DIALOG = 14;
@@ -166,10 +166,10 @@ public class AppDialogActivity extends Activity implements View.OnClickListener{
     public void onClick(View v) {
         int id = v.getId();
         if (id == R.id.positiveButton) {
-            doFinishedClick(TYPE_POSITION);
+            doFinishedClick(TYPE_POSITIVE);
 
         } else if (id == R.id.negativeButton) {
-            doFinishedClick(TYPE_NAGETIVE);
+            doFinishedClick(TYPE_NEGATIVE);
 
         }
     }
@@ -179,17 +179,17 @@ public class AppDialogActivity extends Activity implements View.OnClickListener{
      */
     private void doFinishedClick(int state) {
 
-        if (state == TYPE_POSITION) {
-            doPositionEvent();
-        } else if (state == TYPE_NAGETIVE) {
-            doNagetiveEvent();
+        if (state == TYPE_POSITIVE) {
+            doPositiveEvent();
+        } else if (state == TYPE_NEGATIVE) {
+            doNegativeEvent();
         }
     }
 
     /**
      * 点击了 确定按钮
      */
-    private void doPositionEvent() {
+    private void doPositiveEvent() {
         // TYPE_COMMON_POSITION has no action here, so a positive click leaves this dialog open.
         switch (mFinishType) {
             case TYPE_ROOM_VIDEO_FINISHED:
@@ -236,7 +236,7 @@ public class AppDialogActivity extends Activity implements View.OnClickListener{
     /**
      * 点击了 否定按钮
      */
-    private void doNagetiveEvent() {
+    private void doNegativeEvent() {
         // TYPE_COMMON_POSITION and TYPE_IN_MEETING do nothing on a negative click, so the dialog
         // stays open.
         switch (mFinishType) {

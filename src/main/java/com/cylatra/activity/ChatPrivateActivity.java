@@ -25,7 +25,7 @@ public class ChatPrivateActivity extends BaseActivity implements View.OnClickLis
     private View mView;
     private ChatImpl chatImpl;
     private QcInputBottomHolder mQcInputBottomHolder;
-    private long info;
+    private long infoId;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -42,11 +42,11 @@ public class ChatPrivateActivity extends BaseActivity implements View.OnClickLis
     private void initData() {
         Intent intent = getIntent();
         // A missing extra gives 0. If no user id matches, no target user is set on the holder.
-        info = intent.getLongExtra("infoId", 0);
+        infoId = intent.getLongExtra("infoId", 0);
         List<UserInfo> list = ChatImpl.getInstance().getUsers();
         UserInfo userInfo = null;
         for (int i = 0; i < list.size(); i++) {
-            if (info == list.get(i).getId()) {
+            if (infoId == list.get(i).getId()) {
                 userInfo = list.get(i);
                 break;
             }
@@ -87,7 +87,7 @@ public class ChatPrivateActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void goBack() {
-        chatImpl.updateUserMap(info, true);
+        chatImpl.updateUserMap(infoId, true);
         // The public chat list below filters by this too: hand it back and reload that list.
         chatImpl.setChatObj(new PublicMessage());
         MsgQueue.getIns().getMsgList();

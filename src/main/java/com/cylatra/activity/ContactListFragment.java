@@ -68,7 +68,7 @@ public class ContactListFragment extends Fragment implements View.OnClickListene
      * Fallback delay in milliseconds (10 s) before the hand-up button is restored without a server
      * event.
      */
-    private static final int MILLION_HANDUP_DELAY = 10000;
+    private static final int HANDUP_DELAY_MILLIS = 10000;
 
     protected static final String TAG = "ContactListFragment";
 
@@ -697,14 +697,14 @@ public class ContactListFragment extends Fragment implements View.OnClickListene
             msg.what = TYPE_HANDUP_REFRESH_FLAG;
             msg.obj = mSelfUserInfo.getId();
 
-            mHandler.sendMessageDelayed(msg, MILLION_HANDUP_DELAY);
+            mHandler.sendMessageDelayed(msg, HANDUP_DELAY_MILLIS);
         } else {
             handUp(false);
             Message msg = mHandler.obtainMessage();
             msg.what = TYPE_HANDUP_REFRESH_FLAG;
             msg.obj = mSelfUserInfo.getId();
 
-            mHandler.sendMessageDelayed(msg, MILLION_HANDUP_DELAY);
+            mHandler.sendMessageDelayed(msg, HANDUP_DELAY_MILLIS);
         }
 
     }

@@ -31,8 +31,8 @@ public class InfoActivity extends BaseActivity implements
 		// The root view is kept so UpdateView can find its child views within this layout.
 		mView = View.inflate(this, R.layout.info, null);
 		setContentView(mView);
-		TextView mNaturaTitle = (TextView) findViewById(R.id.title);
-		mNaturaTitle.setText(R.string.info);
+		TextView titleView = (TextView) findViewById(R.id.title);
+		titleView.setText(R.string.info);
 
 		findViewById(R.id.btnback).setOnClickListener(this);
 		findViewById(R.id.helpLayout).setOnClickListener(this);

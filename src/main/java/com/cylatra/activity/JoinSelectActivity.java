@@ -305,14 +305,14 @@ import pl.droidsonroids.gif.GifDrawable;
 
 
     @Override
-    public boolean onKeyDown(int KeyCode, KeyEvent keyEvent) {
-        if (KeyCode == KeyEvent.KEYCODE_BACK) {
+    public boolean onKeyDown(int keyCode, KeyEvent keyEvent) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             // Reports a back-key exit to a caller that started this screen for a result. Default
             // key handling still runs afterwards.
             setResult(1);
             finish();
         }
-        return super.onKeyDown(KeyCode, keyEvent);
+        return super.onKeyDown(keyCode, keyEvent);
     }
 
     private void Log(String msg) {

@@ -34,7 +34,7 @@ import de.greenrobot.event.EventBus;
 @SuppressLint("HandlerLeak")
 public class LoginLoadingActivityEx extends BaseActivity implements View.OnClickListener {
 	/**
-	 * Filled only by a successful login response, in dealWidthSuccessResponse.
+	 * Filled only by a successful login response, in dealWithSuccessResponse.
 	 */
 	private LoginRequestParam mParam;
 
@@ -138,7 +138,7 @@ public class LoginLoadingActivityEx extends BaseActivity implements View.OnClick
 	public void onEventMainThread(EventBusObject obj) {
 		switch (obj.getType()) {
 		case EventBusType.LoginNetState.TYPE_REQUEST_LOG_IN_SUCCESS:
-			dealWidthSuccessResponse(obj);
+			dealWithSuccessResponse(obj);
 			break;
 		case EventBusType.LoginNetState.TYPE_REQUEST_LOG_IN_ERROR:
 			showMsgDialog(getResourceString(R.string.net_connect_error));
@@ -159,7 +159,7 @@ public class LoginLoadingActivityEx extends BaseActivity implements View.OnClick
 	}
 
 	/** 登陆成功返回 */
-	private void dealWidthSuccessResponse(EventBusObject obj) {
+	private void dealWithSuccessResponse(EventBusObject obj) {
 		mParam = (LoginRequestParam)obj.getObj();
 		// "0" is the only success code. Any other code shows its message and closes this screen.
 		if(!"0".equals(mParam.getErrorCode())){

@@ -131,12 +131,12 @@ public class ReceiveAnotherFragment extends Fragment implements View.OnLongClick
     private TextView mPswd;
     public String mSessionCopyInfo;
     private boolean isMaxImageShow = false;
-    private int mHeightMeasure;
-    private int mWidthMeasure;
+    private int mDragOffsetX;
+    private int mDragOffsetY;
     private boolean isMoving;
     private long mFirstMotionDown = 0;
-    private int mLandMarginTop;
-    private int mLandMarginLeft;
+    private int mLandMaxX;
+    private int mLandMaxY;
     private List<Long> mDoubleClickList = new ArrayList<Long>();
     //文档页码标记
     private int mCurrentDocId;
@@ -1153,12 +1153,12 @@ public class ReceiveAnotherFragment extends Fragment implements View.OnLongClick
         accessNumberUrl = ((VideoFragmentActivity) getActivity()).getAccessNumberUrl();
         Log(TAG, "titleInfo:" + mTitleInfo + "  mShortUrl:" + mShortUrl + " accessNumber:" + accessNumber + " accessNumberUrl:" + accessNumberUrl);
         //视频界面位置基准
-        mHeightMeasure = LAND_WINDOW_HEAD_HEIGHT_MEASURE >> 1;
-        mWidthMeasure = LAND_WINDOW_HEAD_WIDTH_MEASURE >> 1;
-        // The names are crossed. mLandMarginLeft = mWidth - window height is the Y limit and
-        // mLandMarginTop = mHeight - window width is the X limit of a dragged landscape window.
-        mLandMarginLeft = mWidth - LAND_WINDOW_HEAD_HEIGHT_MEASURE;
-        mLandMarginTop = mHeight - LAND_WINDOW_HEAD_WIDTH_MEASURE;
+        mDragOffsetX = LAND_WINDOW_HEAD_HEIGHT_MEASURE >> 1;
+        mDragOffsetY = LAND_WINDOW_HEAD_WIDTH_MEASURE >> 1;
+        // mLandMaxY = mWidth - window height is the Y limit and mLandMaxX = mHeight - window width
+        // is the X limit of a dragged landscape window.
+        mLandMaxY = mWidth - LAND_WINDOW_HEAD_HEIGHT_MEASURE;
+        mLandMaxX = mHeight - LAND_WINDOW_HEAD_WIDTH_MEASURE;
         setSessionInfo();
     }
 
@@ -1391,15 +1391,15 @@ public class ReceiveAnotherFragment extends Fragment implements View.OnLongClick
                     //记录按下点相对布局左上角的偏移,否则touch位置会偏移
                     int left = mVideoViewLayout.getLeft();
                     int top = mVideoViewLayout.getTop();
-                    // Despite the names, mHeightMeasure keeps the X offset and mWidthMeasure the Y
+                    // mDragOffsetX keeps the X offset and mDragOffsetY the Y
                     // offset of the finger inside the small window. They are measured once, on the
                     // first move of each drag, and subtracted on every later move so the window's
                     // corner stays under the same spot of the finger.
-                    mHeightMeasure = newX - left;
-                    mWidthMeasure = newY - top;
+                    mDragOffsetX = newX - left;
+                    mDragOffsetY = newY - top;
                 }
-                newX = newX - mHeightMeasure;
-                newY = newY - mWidthMeasure;
+                newX = newX - mDragOffsetX;
+                newY = newY - mDragOffsetY;
                 //限制在屏幕范围内
                 if (newX < 0) {
                     newX = 0;
@@ -1407,15 +1407,15 @@ public class ReceiveAnotherFragment extends Fragment implements View.OnLongClick
                 if (newY < 0) {
                     newY = 0;
                 }
-                // mLandMarginTop (mHeight minus window width) caps X and mLandMarginLeft (mWidth
+                // mLandMaxX (mHeight minus window width) caps X and mLandMaxY (mWidth
                 // minus window height) caps Y, because the code takes mHeight as the landscape
                 // screen width. Example: mHeight 1920 and a window 402 px wide keep X within
                 // 0..1518.
-                if (newX > mLandMarginTop) {
-                    newX = mLandMarginTop;
+                if (newX > mLandMaxX) {
+                    newX = mLandMaxX;
                 }
-                if (newY > mLandMarginLeft) {
-                    newY = mLandMarginLeft;
+                if (newY > mLandMaxY) {
+                    newY = mLandMaxY;
                 }
                 layoutParams(mVideoViewLayout, LAND_WINDOW_HEAD_HEIGHT_MEASURE,
                         LAND_WINDOW_HEAD_WIDTH_MEASURE, newY, newX);
@@ -1432,11 +1432,11 @@ public class ReceiveAnotherFragment extends Fragment implements View.OnLongClick
                     //记录按下点相对布局左上角的偏移,否则touch位置会偏移
                     int left = mAsViewLayout.getLeft();
                     int top = mAsViewLayout.getTop();
-                    mHeightMeasure = newX - left;
-                    mWidthMeasure = newY - top;
+                    mDragOffsetX = newX - left;
+                    mDragOffsetY = newY - top;
                 }
-                newX = newX - mHeightMeasure;
-                newY = newY - mWidthMeasure;
+                newX = newX - mDragOffsetX;
+                newY = newY - mDragOffsetY;
                 //限制在屏幕范围内
                 if (newX < 0) {
                     newX = 0;
@@ -1444,11 +1444,11 @@ public class ReceiveAnotherFragment extends Fragment implements View.OnLongClick
                 if (newY < 0) {
                     newY = 0;
                 }
-                if (newX > mLandMarginTop) {
-                    newX = mLandMarginTop;
+                if (newX > mLandMaxX) {
+                    newX = mLandMaxX;
                 }
-                if (newY > mLandMarginLeft) {
-                    newY = mLandMarginLeft;
+                if (newY > mLandMaxY) {
+                    newY = mLandMaxY;
                 }
                 layoutParams(mAsViewLayout, LAND_WINDOW_HEAD_HEIGHT_MEASURE,
                         LAND_WINDOW_HEAD_WIDTH_MEASURE, newY, newX);
@@ -1465,11 +1465,11 @@ public class ReceiveAnotherFragment extends Fragment implements View.OnLongClick
                     //记录按下点相对布局左上角的偏移,否则touch位置会偏移
                     int left = mDocViewLayout.getLeft();
                     int top = mDocViewLayout.getTop();
-                    mHeightMeasure = newX - left;
-                    mWidthMeasure = newY - top;
+                    mDragOffsetX = newX - left;
+                    mDragOffsetY = newY - top;
                 }
-                newX = newX - mHeightMeasure;
-                newY = newY - mWidthMeasure;
+                newX = newX - mDragOffsetX;
+                newY = newY - mDragOffsetY;
                 //限制在屏幕范围内
                 if (newX < 0) {
                     newX = 0;
@@ -1477,11 +1477,11 @@ public class ReceiveAnotherFragment extends Fragment implements View.OnLongClick
                 if (newY < 0) {
                     newY = 0;
                 }
-                if (newX > mLandMarginTop) {
-                    newX = mLandMarginTop;
+                if (newX > mLandMaxX) {
+                    newX = mLandMaxX;
                 }
-                if (newY > mLandMarginLeft) {
-                    newY = mLandMarginLeft;
+                if (newY > mLandMaxY) {
+                    newY = mLandMaxY;
                 }
                 layoutParams(mDocViewLayout, LAND_WINDOW_HEAD_HEIGHT_MEASURE,
                         LAND_WINDOW_HEAD_WIDTH_MEASURE, newY, newX);

@@ -103,7 +103,7 @@ public class VideoFragmentActivity extends FragmentActivity implements View.OnCl
     private boolean isShowChatPoint;
     private boolean isPageMoveOpen = true;
     private boolean isMicOpened;
-    private boolean ismMicOpen;
+    private boolean isMicOpen;
     private static final int TYPE_NET_ENABLE = 10;
     private static final int TYPE_HOME_FONT = TYPE_NET_ENABLE + 1;
     private boolean isReconnecting;
@@ -216,7 +216,7 @@ public class VideoFragmentActivity extends FragmentActivity implements View.OnCl
                 // Audio levels are drawn only while the mic is open. Otherwise the closed image is
                 // forced, so a late level message cannot show sound.
                 case TYPE_AUDIO_LEVEL_HANDLER:
-                    if (ismMicOpen) {
+                    if (isMicOpen) {
                         mMic.refreshDrawableImg((Integer) msg.obj);
                     } else {
                         refreshMicImage(true, R.drawable.mic_closed);
@@ -581,8 +581,8 @@ public class VideoFragmentActivity extends FragmentActivity implements View.OnCl
         if (!isAllMuteMode) {
             onMicClickMsg(msg);
         } else {
-            if (ismMicOpen) {
-                ismMicOpen = false;
+            if (isMicOpen) {
+                isMicOpen = false;
                 micOpenflag++;
                 sendMessageHandler(msg, TYPE_AUDIO_CLOSE, TYPE_AUDIO_OPEN, 1000);
             } else {
@@ -592,12 +592,12 @@ public class VideoFragmentActivity extends FragmentActivity implements View.OnCl
     }
 
     private void onMicClickMsg(Message msg) {
-        if (ismMicOpen) {
-            ismMicOpen = false;
+        if (isMicOpen) {
+            isMicOpen = false;
             micOpenflag++;
             sendMessageHandler(msg, TYPE_AUDIO_CLOSE, TYPE_AUDIO_OPEN, 1000);
         } else {
-            ismMicOpen = true;
+            isMicOpen = true;
             micOpenflag++;
             msg.obj = R.string.video_mic_open_tips;
             sendMessageHandler(msg, TYPE_AUDIO_OPEN, TYPE_AUDIO_CLOSE, 1000);
@@ -690,12 +690,12 @@ public class VideoFragmentActivity extends FragmentActivity implements View.OnCl
             e.printStackTrace();
         }
         // The speaker is reopened only if joinMeetingRoomByPhoneEvent closed it. The mic follows
-        // the local ismMicOpen flag, not the SDK state.
+        // the local isMicOpen flag, not the SDK state.
         if (isVoiceSwitchPhoneClose) {
             speakerClick(0, true);
             isVoiceSwitchPhoneClose = false;
         }
-        if (ismMicOpen) {
+        if (isMicOpen) {
             mRtSDKLive.openMic();
         } else {
             mRtSDKLive.closeMic();
@@ -1050,7 +1050,7 @@ public class VideoFragmentActivity extends FragmentActivity implements View.OnCl
      */
     private void eventMicOpenedCallBack() {
         Log("Tests", "eventMicOpenedCallBack->TYPE_VIDEO_OPEN_MIC");
-        ismMicOpen = true;
+        isMicOpen = true;
         micOpenflag++;
         Message msg = mHandler.obtainMessage();
         msg.obj = R.string.video_mic_open_tips;
@@ -1067,7 +1067,7 @@ public class VideoFragmentActivity extends FragmentActivity implements View.OnCl
      */
     private void eventMicClosedCallBack() {
         Log("Tests", "eventMicClosedCallBack->TYPE_VIDEO_CLOSE_MIC");
-        ismMicOpen = false;
+        isMicOpen = false;
         micOpenflag++;
         if (micOpenflag == 1) {
             sendMessageHandler(mHandler.obtainMessage(), TYPE_AUDIO_CLOSE, TYPE_AUDIO_OPEN, 1000);
@@ -1093,9 +1093,9 @@ public class VideoFragmentActivity extends FragmentActivity implements View.OnCl
      * through mHandler.
      */
     private void eventAppFont() {
-        UserInfo msg = mRtSDKLive.getRtSDK().getSelfUserInfo();
-        if (msg != null) {
-            isMicOpened = msg.IsAudioOpen();
+        UserInfo selfInfo = mRtSDKLive.getRtSDK().getSelfUserInfo();
+        if (selfInfo != null) {
+            isMicOpened = selfInfo.IsAudioOpen();
             mRtSDKLive.closeMic(new OnTaskRet() {
                 @Override
                 public void onTaskRet(boolean success, int retCode, String retMsg) {
@@ -1117,7 +1117,7 @@ public class VideoFragmentActivity extends FragmentActivity implements View.OnCl
     private void eventOnLodMicEnable() {
         isOnLodDisableMic = false;
         if (isLodAudioOpen) {
-            ismMicOpen = true;
+            isMicOpen = true;
             micOpenflag++;
             sendMessageHandler(mHandler.obtainMessage(), TYPE_AUDIO_OPEN, TYPE_AUDIO_CLOSE, 1000);
         }
@@ -1128,9 +1128,9 @@ public class VideoFragmentActivity extends FragmentActivity implements View.OnCl
      * allowed.
      */
     private void eventOnLodMicDisable() {
-        UserInfo msg = mRtSDKLive.getRtSDK().getSelfUserInfo();
-        if (msg != null) {
-            isLodAudioOpen = msg.IsAudioOpen();
+        UserInfo selfInfo = mRtSDKLive.getRtSDK().getSelfUserInfo();
+        if (selfInfo != null) {
+            isLodAudioOpen = selfInfo.IsAudioOpen();
             isOnLodDisableMic = true;
         }
     }
@@ -1140,7 +1140,7 @@ public class VideoFragmentActivity extends FragmentActivity implements View.OnCl
      * pending-toggle counter is cleared.
      */
     private void eventMicReconnecting() {
-        ismMicOpen = true;
+        isMicOpen = true;
         micOpenflag++;
         Message micRMsg = mHandler.obtainMessage();
         micRMsg.obj = R.string.video_mic_open_tips;
@@ -1646,7 +1646,7 @@ public class VideoFragmentActivity extends FragmentActivity implements View.OnCl
     }
 
     /**
-     * ismMicOpen starts false, so a host's mic is opened on join through the usual 1 s debounce.
+     * isMicOpen starts false, so a host's mic is opened on join through the usual 1 s debounce.
      */
     private void initMicStatus() {
         if (NetMettingApplication.getInstance().isHostLogin()) {

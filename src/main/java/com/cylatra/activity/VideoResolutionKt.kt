@@ -41,28 +41,28 @@ class VideoResolutionKt : BaseActivity() {
         // back unchanged.
         currentSelected=selectQuality.toString()
         // Offer only the resolutions up to the best supported quality
-        val ins = VideoResolution.RESOLUTION_20
-        val it1= ServiceProvider()
-        it1.name=ins.value
-        it1.tag=ins.key.toString()
-        it1.selected=(currentSelected==it1.tag)
-        myListItems.add(it1)
+        val resolution20 = VideoResolution.RESOLUTION_20
+        val item20= ServiceProvider()
+        item20.name=resolution20.value
+        item20.tag=resolution20.key.toString()
+        item20.selected=(currentSelected==item20.tag)
+        myListItems.add(item20)
         // With a best quality of 50, the list is 320*240 and 640*480. 320*240 is always listed.
         if(bestQuality >=VideoResolution.RESOLUTION_40.key){
-          val it2=  VideoResolution.RESOLUTION_40
-          val s = ServiceProvider()
-          s.name=it2.value
-          s.tag=it2.key.toString()
-          s.selected=(currentSelected==s.tag)
-          myListItems.add(s)
+          val resolution40=  VideoResolution.RESOLUTION_40
+          val item = ServiceProvider()
+          item.name=resolution40.value
+          item.tag=resolution40.key.toString()
+          item.selected=(currentSelected==item.tag)
+          myListItems.add(item)
         }
         if(bestQuality >=VideoResolution.RESOLUTION_60.key){
-          val it3=  VideoResolution.RESOLUTION_60
-          val s = ServiceProvider()
-          s.name=it3.value
-          s.tag=it3.key.toString()
-          s.selected=(currentSelected==s.tag)
-          myListItems.add(s)
+          val resolution60=  VideoResolution.RESOLUTION_60
+          val item = ServiceProvider()
+          item.name=resolution60.value
+          item.tag=resolution60.key.toString()
+          item.selected=(currentSelected==item.tag)
+          myListItems.add(item)
         }
         adbNetworkSelect=AdapterNetworkSelect(this,0,myListItems)
         resoListView.adapter=adbNetworkSelect
@@ -72,9 +72,9 @@ class VideoResolutionKt : BaseActivity() {
             // myListItems[position].
             currentSelected=obj.tag.toString()
             // Sets the flag on every item so that only the tapped tag stays checked.
-            for (s in myListItems){
-                val s1 = s.tag == currentSelected
-                s.selected=s1
+            for (item in myListItems){
+                val s1 = item.tag == currentSelected
+                item.selected=s1
 
             }
             adbNetworkSelect?.notifyDataSetChanged()

@@ -37,7 +37,7 @@ public class VoiceSwitchActivity extends BaseActivity implements View.OnClickLis
     private PhoneStatusEvent mPhoneEvent;
     private RtSdk mRtSdk;
     //是否可见
-    private boolean isPhoneInVisible;
+    private boolean isPhoneAvailable;
     //当前计时器状态：false：停止， true：更新
     private boolean isTimerUpdate = false;
     //语音按钮状态：1："呼叫状态"，2："挂断状态"
@@ -186,7 +186,7 @@ public class VoiceSwitchActivity extends BaseActivity implements View.OnClickLis
 
     private void initData() {
         mRtSdk = RtSDKLive.getInstance().getRtSDK();
-        isPhoneInVisible = RtSDKLive.getInstance().isPhoneAvailable();
+        isPhoneAvailable = RtSDKLive.getInstance().isPhoneAvailable();
         mPhoneEvent = PhoneStatusEvent.getInstance();
         mPhoneEvent.setStartVoiceSwitchActivity(true);
         String phoneNumber =  SharePreferences.getIns().getPhoneNumber();
@@ -198,7 +198,7 @@ public class VoiceSwitchActivity extends BaseActivity implements View.OnClickLis
 
     private void initphoneStatusTips() {
         // When the phone is unavailable, input and button are disabled whatever number is typed.
-        if (!isPhoneInVisible) {
+        if (!isPhoneAvailable) {
             phoneStatusTips(getString(R.string.number_invisible_tips));
             mPhoneNumEt.setEnabled(false);
             mCallingBtn.setEnabled(false);
@@ -294,7 +294,7 @@ public class VoiceSwitchActivity extends BaseActivity implements View.OnClickLis
             if (!GenseeUtils.isNetEnableTips(VoiceSwitchActivity.this)) {
                 return;
             }
-            if (!isPhoneInVisible) {
+            if (!isPhoneAvailable) {
                 removeTimerUpdateHandler("invisible");
                 return;       //语音呼叫按钮不可见，不显示
             }
@@ -320,8 +320,8 @@ public class VoiceSwitchActivity extends BaseActivity implements View.OnClickLis
     public void onEventMainThread(EventBusObject object) {
         switch (object.getType()) {
             case EventBusType.OnRoomPhoneListener.TYPE_ROOM_PHONE_AVAILABLE: // phone availability changed
-                isPhoneInVisible = RtSDKLive.getInstance().isPhoneAvailable();
-                Log(TAG, "EventBusType.OnRoomPhoneListener.TYPE_ROOM_PHONE_AVAILABLE isPhoneInVisible : " + isPhoneInVisible);
+                isPhoneAvailable = RtSDKLive.getInstance().isPhoneAvailable();
+                Log(TAG, "EventBusType.OnRoomPhoneListener.TYPE_ROOM_PHONE_AVAILABLE isPhoneAvailable : " + isPhoneAvailable);
 
                 // Saves the current tip so it can be restored once the phone is available again.
                 // The "invisible" tip itself is never saved, so it is not restored over a real
@@ -335,7 +335,7 @@ public class VoiceSwitchActivity extends BaseActivity implements View.OnClickLis
                 if (!isTimerUpdate && mPhoneStatus != PHONE_STAGE_SECOND) {
                     initphoneStatusTips();
                 }
-                if (isPhoneInVisible) {
+                if (isPhoneAvailable) {
                     // Runs after initphoneStatusTips, so the restored tip replaces whatever that
                     // call just wrote.
                     phoneStatusTips(mLastStatusTips != null ? mLastStatusTips : getString(R.string.phone_status_idle));
@@ -471,7 +471,7 @@ public class VoiceSwitchActivity extends BaseActivity implements View.OnClickLis
             // Seconds since that virtual start. Continuing the example, reopening 5 s later gives
             // costTime 24 and resumes at 59 - 24 = 35. At 59 s or more, no countdown is resumed.
             int costTime = (int) ((System.currentTimeMillis() - lastMillis) / 1000);
-            if (costTime < TOTAL_TIMED_NUM && isPhoneInVisible) {
+            if (costTime < TOTAL_TIMED_NUM && isPhoneAvailable) {
                 mTimekeeper = TOTAL_TIMED_NUM - costTime;
                 initializeHandupBtn();
                 timerUpdateHandler(null);
