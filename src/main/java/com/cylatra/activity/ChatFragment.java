@@ -6,7 +6,6 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.cylatra.base.RtSDKLive;
 import com.cylatra.entity.EventBusObject;
@@ -23,7 +22,7 @@ import de.greenrobot.event.EventBus;
  * Hosts the public chat. It is registered on EventBus from onCreate until onDestroy.
  */
 public class ChatFragment extends Fragment implements View.OnClickListener {
-    private static final java.lang.String TAG = "ChatActivity";
+    private static final String TAG = "ChatActivity";
     private PublicChatHolder mChatHolder; // 公聊管理类
     private QcInputBottomHolder mQcInputBottomHolder;
     private ChatImpl chatImpl;
@@ -51,7 +50,6 @@ public class ChatFragment extends Fragment implements View.OnClickListener {
         Log.i(TAG, "setContentView...");
         initView(savedInstanceState);
 
-        TextView view = (TextView) mView.findViewById(R.id.title);
         return mView;
     }
 

@@ -258,11 +258,10 @@ public class ContactListFragment extends Fragment implements View.OnClickListene
             mHandUpLayout.setVisibility(View.GONE);
             mMuteLayout.setVisibility(View.VISIBLE);
 
-            RtSDKLive instance = RtSDKLive.getInstance();
-            long value = instance.getMuteData();
+            long value = RtSDKLive.getInstance().getMuteData();
 
             // A nonzero mute value means everyone is muted, so the button offers cancelling.
-            initMuteView((value == 0) ? false : true);
+            initMuteView(value != 0);
         } else {
             mHandUpLayout.setVisibility(View.VISIBLE);
             mMuteLayout.setVisibility(View.GONE);

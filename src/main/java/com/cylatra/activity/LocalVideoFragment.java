@@ -109,9 +109,7 @@ public class LocalVideoFragment extends Fragment{
         int videoFPS = RTRoom.getIns().OnSettingQuery("save.video.fps", 0);
 
         if (mCameraIndex == -1) {
-            int cameraIndex = mLocalVideo.isCameraSwitchEnable() ? INDEX_CAMERA_FRONT : INDEX_CAMERA_BACK;
-
-            mCameraIndex = cameraIndex;
+            mCameraIndex = mLocalVideo.isCameraSwitchEnable() ? INDEX_CAMERA_FRONT : INDEX_CAMERA_BACK;
         }
 
         final VideoParam videoParam = new VideoParam(videoW, videoH, videoFPS, mCameraIndex);

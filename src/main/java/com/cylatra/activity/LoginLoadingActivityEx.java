@@ -52,8 +52,7 @@ public class LoginLoadingActivityEx extends BaseActivity implements View.OnClick
 		if (!initData()) {
 			return;
 		}
-		boolean fromBrownsLogin = fromBrowsData();
-		if (!fromBrownsLogin) {
+		if (!fromBrowsData()) {
 			return;
 		}
 		setContentView(R.layout.login_loading_activity);

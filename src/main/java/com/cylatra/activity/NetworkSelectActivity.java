@@ -46,8 +46,7 @@ public class NetworkSelectActivity extends BaseActivity implements
 		for (int i = 0; i < idcinfo.length; i++) {
 			ServiceProvider sp = new ServiceProvider();
 			sp.setName(idcinfo[i].getName());
-			sp.setSelected(idcinfo[i].getId().equals(currentIdcId) ? true
-					: false);
+			sp.setSelected(idcinfo[i].getId().equals(currentIdcId));
 			sp.setTag(idcinfo[i].getId());
 			myListItems.add(sp);
 		}

@@ -204,8 +204,6 @@ public class ReceiveAnotherFragment extends Fragment implements View.OnLongClick
                     break;
             }
         }
-
-        ;
     };
     private boolean isCanDoubleClick = true;
     private View mView;
@@ -320,8 +318,7 @@ public class ReceiveAnotherFragment extends Fragment implements View.OnLongClick
         mRtSdk = RtSDKLive.getInstance().getRtSDK();
         //设置视频流数据回调处理
         mRtSdk.setVideoCallBack(new RtSDKIVideoCallBack(this));
-        RtSDKIAudioCallBack rtSDKIAudioCallBack = new RtSDKIAudioCallBack(getActivity());
-        mRtSdk.setAudioCallback(rtSDKIAudioCallBack);
+        mRtSdk.setAudioCallback(new RtSDKIAudioCallBack(getActivity()));
         mRtSdk.setGSDocViewGx(mDocView);
         mRtSdk.setDocCallback(new RtSDKIDocCallBack());
         //设置辅流回调
@@ -330,8 +327,7 @@ public class ReceiveAnotherFragment extends Fragment implements View.OnLongClick
         //设置lod讲播
         mRtSdk.setLodCallBack(new RtSDKILodCallBack());
         mRtSdk.setAllowLodWithMic();
-        ChatImpl instance = ChatImpl.getInstance();
-        RtSDKLive.getInstance().setChatCallBack(instance);
+        RtSDKLive.getInstance().setChatCallBack(ChatImpl.getInstance());
     }
 
     //EventBus事件回调
@@ -1113,7 +1109,7 @@ public class ReceiveAnotherFragment extends Fragment implements View.OnLongClick
         marginBottom = DisplayMetricsUtil.dip2px(mContext, marginBottom);
         // The restore icon sits in a RelativeLayout, so it is anchored by its bottom and left
         // margins.
-        RelativeLayout.LayoutParams params = (android.widget.RelativeLayout.LayoutParams) mMaxImg.getLayoutParams();
+        RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) mMaxImg.getLayoutParams();
         params.height = mMinImgWH;
         params.width = mMinImgWH;
         params.bottomMargin = marginBottom;
@@ -1580,8 +1576,7 @@ public class ReceiveAnotherFragment extends Fragment implements View.OnLongClick
 
     @Override
     public void onActionDown(MotionEvent ev) {
-        float mDocRawX = ev.getRawX();
-        this.mDocRawX = mDocRawX;
+        mDocRawX = ev.getRawX();
         /** 当手指按下去后，取消截获viewPager事件 **/
         portLayoutCanScroll(false);
     }

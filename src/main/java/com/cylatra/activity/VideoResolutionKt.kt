@@ -73,8 +73,7 @@ class VideoResolutionKt : BaseActivity() {
             currentSelected=obj.tag.toString()
             // Sets the flag on every item so that only the tapped tag stays checked.
             for (item in myListItems){
-                val s1 = item.tag == currentSelected
-                item.selected=s1
+                item.selected = item.tag == currentSelected
 
             }
             adbNetworkSelect?.notifyDataSetChanged()
