@@ -219,7 +219,7 @@ public class ContactActivity extends FragmentActivity implements
             mRtSdk.roomSetData("room.enable.public.chat",
                     0L, new OnTaskRet() {
                         @Override
-                        public void onTaskRet(boolean arg0, int arg1, String arg2) {
+                        public void onTaskRet(boolean success, int retCode, String retMsg) {
 
                         }
                     });
@@ -227,7 +227,7 @@ public class ContactActivity extends FragmentActivity implements
             mRtSdk.roomSetData("room.enable.public.chat",
                     1L, new OnTaskRet() {
                         @Override
-                        public void onTaskRet(boolean arg0, int arg1, String arg2) {
+                        public void onTaskRet(boolean success, int retCode, String retMsg) {
 
                         }
                     });
@@ -296,8 +296,8 @@ public class ContactActivity extends FragmentActivity implements
         }
 
         @Override
-        public Fragment getItem(int i) {
-            return mFragments.get(i);
+        public Fragment getItem(int position) {
+            return mFragments.get(position);
         }
 
         @Override
@@ -340,8 +340,8 @@ public class ContactActivity extends FragmentActivity implements
         ActivityManager.getIns().pop(this);
     }
 
-    private void onPageChangListener(int i) {
-        switch (i) {
+    private void onPageChangListener(int position) {
+        switch (position) {
             case PAGE_FIRST:
                 // The keyboard is hidden only when returning to contacts; chat keeps its input.
                 GenseeUtils.hideSoftInputmethod(this);
@@ -362,16 +362,16 @@ public class ContactActivity extends FragmentActivity implements
     private ViewPager.OnPageChangeListener mPageChangeListener = new ViewPager.OnPageChangeListener() {
 
         @Override
-        public void onPageSelected(int i) {
-            onPageChangListener(i);
+        public void onPageSelected(int position) {
+            onPageChangListener(position);
         }
 
         @Override
-        public void onPageScrolled(int i, float v, int i2) {
-            // i is the leftmost visible page. During a swipe from chat back to contacts it is
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+            // position is the leftmost visible page. During a swipe from chat back to contacts it is
             // already 0, so the toolbar switches as the swipe starts. With two pages, 1 is
             // reported only when resting on chat.
-            switch (i) {
+            switch (position) {
                 case PAGE_FIRST:
                     mSpeechImg.setVisibility(View.GONE);
                     mChatPersonNum.setVisibility(View.VISIBLE);
@@ -388,7 +388,7 @@ public class ContactActivity extends FragmentActivity implements
         }
 
         @Override
-        public void onPageScrollStateChanged(int i) {
+        public void onPageScrollStateChanged(int state) {
 
         }
     };

@@ -110,8 +110,8 @@ public class JoinWatchWordActivity extends BaseActivity implements View.OnClickL
         mInputPwd.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
 
-            public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
-                if (i == EditorInfo.IME_ACTION_GO) {
+            public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
+                if (actionId == EditorInfo.IME_ACTION_GO) {
                     // IME "Go" joins only while the button is enabled. Returning false lets the
                     // IME handle the action as usual.
                     if (join.isClickable()) {
@@ -171,12 +171,12 @@ public class JoinWatchWordActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
     }
 
     @Override
-    public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
         // Only the name is trimmed here. A whitespace-only name keeps join disabled, while a
         // whitespace-only password still enables it.
         if (!TextUtils.isEmpty(mInputName.getText().toString().trim()) &&

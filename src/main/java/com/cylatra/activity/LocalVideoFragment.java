@@ -115,7 +115,7 @@ public class LocalVideoFragment extends Fragment{
         final VideoParam videoParam = new VideoParam(videoW, videoH, videoFPS, mCameraIndex);
         mLocalVideo.open(videoParam, new IVideoCoreInterface() {
             @Override
-            public void setVideoSize(Context context, int i, int i1) {
+            public void setVideoSize(Context context, int width, int height) {
 
             }
 
@@ -125,7 +125,7 @@ public class LocalVideoFragment extends Fragment{
             }
 
             @Override
-            public void saveCameraId(int i) {
+            public void saveCameraId(int cameraId) {
 
             }
 

@@ -82,7 +82,7 @@ public class NameChangeActivity extends BaseActivity implements View.OnClickList
 				mRtSdk.roomRename(mRtSdk.getSelfUserInfo().getId(), nameText
 						.getText().toString().trim(), new OnTaskRet() {
 					@Override
-					public void onTaskRet(boolean ret, int arg1, String arg2) {
+					public void onTaskRet(boolean ret, int retCode, String retMsg) {
 						if (ret)
 							SharePreferences.getIns().putLoginNick(
 									nameText.getText().toString().trim());
