@@ -98,9 +98,9 @@ public class ReceiveAnotherFragment extends Fragment implements View.OnLongClick
     /**
      * Holds dp until initData converts it in place to px.
      */
-    private int PORT_TOP_TITLE = 72;  //顶部标题高度dp
-    private int LAND_WINDOW_HEAD_WIDTH_MEASURE = 134;  //横屏小窗口宽高dp
-    private int LAND_WINDOW_HEAD_HEIGHT_MEASURE = 96;
+    private int mPortTopTitleHeight = 72;  //顶部标题高度dp
+    private int mLandWindowWidth = 134;  //横屏小窗口宽高dp
+    private int mLandWindowHeight = 96;
     private int mTargetVideoHeight;//计算视频高度
     private int mTargetAsDataHeight;//计算投屏高度
     //竖屏显示
@@ -799,7 +799,7 @@ public class ReceiveAnotherFragment extends Fragment implements View.OnLongClick
             mContainer.addView(mVideoViewLayout);
             // The document fills the space above the video. Example: mHeight 1920, title 216 and
             // video 810 give a 894 px document, with the video placed at top 894.
-            int docHeight = mHeight - PORT_TOP_TITLE - mTargetVideoHeight;
+            int docHeight = mHeight - mPortTopTitleHeight - mTargetVideoHeight;
             layoutParams(mDocViewLayout, docHeight, mWidth, 0, 0);
             layoutParams(mVideoViewLayout, mTargetVideoHeight, mWidth, docHeight, 0);
             setMinImagePosition(PORT_MARGIN);
@@ -807,7 +807,7 @@ public class ReceiveAnotherFragment extends Fragment implements View.OnLongClick
             mContainer.removeAllViews();
             mContainer.addView(mAsViewLayout);
             mContainer.addView(mVideoViewLayout);
-            int allHeight = mHeight - PORT_TOP_TITLE;
+            int allHeight = mHeight - mPortTopTitleHeight;
             // Leftover height is split above and below the two views; a negative result is clamped
             // to 0.
             int perMargin = (allHeight - mTargetAsDataHeight - mTargetVideoHeight) >> 1;
@@ -850,7 +850,7 @@ public class ReceiveAnotherFragment extends Fragment implements View.OnLongClick
         // The default small-window spot is 14 dp from the top and from the right edge, using
         // mHeight as the landscape width. Once the user has dragged a window, its stored position
         // replaces this default.
-        int marginLeft = mHeight - margin - LAND_WINDOW_HEAD_WIDTH_MEASURE;
+        int marginLeft = mHeight - margin - mLandWindowWidth;
         if (landIndexWidget == INDEX_AS_WIDGET) {
             Log(TAG, "landLayoutControl INDEX_AS_WIDGET");
             mContainer.removeAllViews();
@@ -862,8 +862,8 @@ public class ReceiveAnotherFragment extends Fragment implements View.OnLongClick
                     marginTop = mLandWindowY;
                     marginLeft = mLandWindowX;
                 }
-                layoutParams(mVideoViewLayout, LAND_WINDOW_HEAD_HEIGHT_MEASURE,
-                        LAND_WINDOW_HEAD_WIDTH_MEASURE, marginTop, marginLeft);
+                layoutParams(mVideoViewLayout, mLandWindowHeight,
+                        mLandWindowWidth, marginTop, marginLeft);
                 setMinImagePosition(LAND_MARGIN);
             }
         } else if (landIndexWidget == INDEX_DOC_WIDGET) {
@@ -877,7 +877,7 @@ public class ReceiveAnotherFragment extends Fragment implements View.OnLongClick
                     marginTop = mLandWindowY;
                     marginLeft = mLandWindowX;
                 }
-                layoutParams(mVideoViewLayout, LAND_WINDOW_HEAD_HEIGHT_MEASURE, LAND_WINDOW_HEAD_WIDTH_MEASURE, marginTop, marginLeft);
+                layoutParams(mVideoViewLayout, mLandWindowHeight, mLandWindowWidth, marginTop, marginLeft);
                 setMinImagePosition(LAND_MARGIN);
             }
         } else if (landIndexWidget == INDEX_VIDEO_WIDGET) {
@@ -893,7 +893,7 @@ public class ReceiveAnotherFragment extends Fragment implements View.OnLongClick
                     marginTop = mLandWindowY;
                     marginLeft = mLandWindowX;
                 }
-                layoutParams(mAsViewLayout, LAND_WINDOW_HEAD_HEIGHT_MEASURE, LAND_WINDOW_HEAD_WIDTH_MEASURE, marginTop, marginLeft);
+                layoutParams(mAsViewLayout, mLandWindowHeight, mLandWindowWidth, marginTop, marginLeft);
                 // The sharing window floats over the full-screen video, so it is drawn on top.
                 mAsDataView.setZOrderOnTop(true);
             } else if (isOpenDoc && !isOpenAsData) {
@@ -903,7 +903,7 @@ public class ReceiveAnotherFragment extends Fragment implements View.OnLongClick
                     marginTop = mLandWindowY;
                     marginLeft = mLandWindowX;
                 }
-                layoutParams(mDocViewLayout, LAND_WINDOW_HEAD_HEIGHT_MEASURE, LAND_WINDOW_HEAD_WIDTH_MEASURE, marginTop, marginLeft);
+                layoutParams(mDocViewLayout, mLandWindowHeight, mLandWindowWidth, marginTop, marginLeft);
                 // As a small window the document must not zoom, and it is raised above the
                 // full-screen video.
                 mDocView.forbidZoomGestrue(true);
@@ -1073,7 +1073,7 @@ public class ReceiveAnotherFragment extends Fragment implements View.OnLongClick
     private void setPortSingleLayoutParams(View view) {
         if (view == mDocViewLayout) {
             // The document takes the full height below the title, centred vertically.
-            layoutParams(view, mHeight - PORT_TOP_TITLE, mWidth, 0, 0, true);
+            layoutParams(view, mHeight - mPortTopTitleHeight, mWidth, 0, 0, true);
         } else {
             // A single video or sharing view is shown at 4:3 below a 112 dp gap; width 1080 gives
             // an 810 px height.
@@ -1128,14 +1128,14 @@ public class ReceiveAnotherFragment extends Fragment implements View.OnLongClick
         mHeight = wm.getDefaultDisplay().getHeight();
         // These fields are in dp until here and in px afterwards. The conversion happens in place,
         // so all later layout code reads px.
-        PORT_TOP_TITLE = DisplayMetricsUtil.dip2px(mContext, PORT_TOP_TITLE);
-        LAND_WINDOW_HEAD_WIDTH_MEASURE = DisplayMetricsUtil.dip2px(mContext, LAND_WINDOW_HEAD_WIDTH_MEASURE);
-        LAND_WINDOW_HEAD_HEIGHT_MEASURE = DisplayMetricsUtil.dip2px(mContext, LAND_WINDOW_HEAD_HEIGHT_MEASURE);
+        mPortTopTitleHeight = DisplayMetricsUtil.dip2px(mContext, mPortTopTitleHeight);
+        mLandWindowWidth = DisplayMetricsUtil.dip2px(mContext, mLandWindowWidth);
+        mLandWindowHeight = DisplayMetricsUtil.dip2px(mContext, mLandWindowHeight);
         // Division comes before multiplication, so results truncate. Width 1080 gives 1080/4*3 =
         // 810 for video and 1080/16*9 = 67*9 = 603 for screen sharing.
         mTargetVideoHeight = mWidth / 4 * 3;//计算视频分辨率（4:3）
         mTargetAsDataHeight = mWidth / 16 * 9;//计算投屏分辨率（16:9）
-        int allHeight = mHeight - PORT_TOP_TITLE;
+        int allHeight = mHeight - mPortTopTitleHeight;
         int margin = allHeight - mTargetAsDataHeight - mTargetVideoHeight;
         // Spare portrait height goes to the sharing view. Example: allHeight 1704 gives
         // 1704-603-810 = 291 > 0, so the sharing height becomes 1704-810 = 894.
@@ -1149,12 +1149,12 @@ public class ReceiveAnotherFragment extends Fragment implements View.OnLongClick
         accessNumberUrl = ((VideoFragmentActivity) getActivity()).getAccessNumberUrl();
         Log(TAG, "titleInfo:" + mTitleInfo + "  mShortUrl:" + mShortUrl + " accessNumber:" + accessNumber + " accessNumberUrl:" + accessNumberUrl);
         //视频界面位置基准
-        mDragOffsetX = LAND_WINDOW_HEAD_HEIGHT_MEASURE >> 1;
-        mDragOffsetY = LAND_WINDOW_HEAD_WIDTH_MEASURE >> 1;
+        mDragOffsetX = mLandWindowHeight >> 1;
+        mDragOffsetY = mLandWindowWidth >> 1;
         // mLandMaxY = mWidth - window height is the Y limit and mLandMaxX = mHeight - window width
         // is the X limit of a dragged landscape window.
-        mLandMaxY = mWidth - LAND_WINDOW_HEAD_HEIGHT_MEASURE;
-        mLandMaxX = mHeight - LAND_WINDOW_HEAD_WIDTH_MEASURE;
+        mLandMaxY = mWidth - mLandWindowHeight;
+        mLandMaxX = mHeight - mLandWindowWidth;
         setSessionInfo();
     }
 
@@ -1413,8 +1413,8 @@ public class ReceiveAnotherFragment extends Fragment implements View.OnLongClick
                 if (newY > mLandMaxY) {
                     newY = mLandMaxY;
                 }
-                layoutParams(mVideoViewLayout, LAND_WINDOW_HEAD_HEIGHT_MEASURE,
-                        LAND_WINDOW_HEAD_WIDTH_MEASURE, newY, newX);
+                layoutParams(mVideoViewLayout, mLandWindowHeight,
+                        mLandWindowWidth, newY, newX);
                 mLandWindowX = newX;
                 mLandWindowY = newY;
                 Log(TAG, "ACTION_MOVE mVideoView " + newX + ":" + newY);
@@ -1446,8 +1446,8 @@ public class ReceiveAnotherFragment extends Fragment implements View.OnLongClick
                 if (newY > mLandMaxY) {
                     newY = mLandMaxY;
                 }
-                layoutParams(mAsViewLayout, LAND_WINDOW_HEAD_HEIGHT_MEASURE,
-                        LAND_WINDOW_HEAD_WIDTH_MEASURE, newY, newX);
+                layoutParams(mAsViewLayout, mLandWindowHeight,
+                        mLandWindowWidth, newY, newX);
                 mLandWindowX = newX;
                 mLandWindowY = newY;
                 Log(TAG, "ACTION_MOVE mVideoView " + newX + ":" + newY);
@@ -1479,8 +1479,8 @@ public class ReceiveAnotherFragment extends Fragment implements View.OnLongClick
                 if (newY > mLandMaxY) {
                     newY = mLandMaxY;
                 }
-                layoutParams(mDocViewLayout, LAND_WINDOW_HEAD_HEIGHT_MEASURE,
-                        LAND_WINDOW_HEAD_WIDTH_MEASURE, newY, newX);
+                layoutParams(mDocViewLayout, mLandWindowHeight,
+                        mLandWindowWidth, newY, newX);
                 mLandWindowX = newX;
                 mLandWindowY = newY;
                 Log(TAG, "ACTION_MOVE mDocViewLayout " + newX + ":" + newY);

@@ -95,7 +95,7 @@ public class VideoFragmentActivity extends FragmentActivity implements View.OnCl
     private int mDialogWidth;
     private static final int INDEX_FIRST_PAGE = 0;
     private static final int INDEX_SECOND_PAGE = 1;
-    private static final int INDEX_PAGEST_CONTAINS = 2;
+    private static final int PAGE_COUNT = 2;
     private String mTitleInfo;
     private String mPassword;
     private String mUrl;
@@ -191,22 +191,22 @@ public class VideoFragmentActivity extends FragmentActivity implements View.OnCl
      * Falls back to a fixed number when the extra is missing or empty.
      */
     public String getAccessNumber() {
-        String getIntentAccessNumber = getIntent().getStringExtra("SESSION_ACESS_NUMBER");
-        if (null == getIntentAccessNumber || "".equals(getIntentAccessNumber)) {
-            getIntentAccessNumber = "95040-000-000";
+        String accessNumber = getIntent().getStringExtra("SESSION_ACESS_NUMBER");
+        if (null == accessNumber || "".equals(accessNumber)) {
+            accessNumber = "95040-000-000";
         }
-        return getIntentAccessNumber;
+        return accessNumber;
     }
 
     /**
      * @Description 全路径会议地址
      */
     public String getAccessNumberUrl() {
-        String getIntentAccessNumberUrl = getIntent().getStringExtra("SESSION_ACESS_NUMBER_URL");
-        if (null == getIntentAccessNumberUrl || "".equals(getIntentAccessNumberUrl)) {
-            getIntentAccessNumberUrl = "95040-000-000";
+        String accessNumberUrl = getIntent().getStringExtra("SESSION_ACESS_NUMBER_URL");
+        if (null == accessNumberUrl || "".equals(accessNumberUrl)) {
+            accessNumberUrl = "95040-000-000";
         }
-        return getIntentAccessNumberUrl;
+        return accessNumberUrl;
     }
 
     @SuppressLint("HandlerLeak")
@@ -434,12 +434,12 @@ public class VideoFragmentActivity extends FragmentActivity implements View.OnCl
         mPointContain = (LinearLayout) findViewById(R.id.video_point_contain);
         mPointContain.setVisibility(View.VISIBLE);
         // One 9 dp dot per page with a 7 dp gap after every dot but the last.
-        for (int i = 0; i < INDEX_PAGEST_CONTAINS; i++) {
+        for (int i = 0; i < PAGE_COUNT; i++) {
             View pointView = new View(this);
             pointView.setBackgroundResource(R.drawable.expression_bottom_point_background);
             LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(DisplayMetricsUtil.dip2px(this, 9),
                     DisplayMetricsUtil.dip2px(this, 9));
-            if (i < INDEX_PAGEST_CONTAINS - 1) {
+            if (i < PAGE_COUNT - 1) {
                 lp.rightMargin = DisplayMetricsUtil.dip2px(this, 7);
             }
             pointView.setLayoutParams(lp);
