@@ -123,7 +123,7 @@ public class BaseActivity extends Activity {
 
 	public ProgressDialog showProgressDialog(String msg) {
 		// One dialog per activity, created lazily and reused. setCancelable(false) runs only at
-		// creation, so a value set by the overload at 455 carries over to later calls.
+		// creation, so a value set by the overload above carries over to later calls.
 		if (progressDialog == null) {
 			progressDialog = new ProgressDialog(this);
 			progressDialog.setCancelable(false);
