@@ -22,6 +22,7 @@ import com.cylatra.base.RtSDKLive;
 import com.cylatra.db.ChatDataBaseManager;
 import com.cylatra.entity.AppDialogMessage;
 import com.cylatra.entity.EventBusObject;
+import com.cylatra.entity.EventBusType;
 import com.cylatra.holder.ActivityStackManager;
 import com.cylatra.holder.chat.impl.MsgQueue;
 import com.cylatra.receiver.LocaleReceiver;
@@ -125,7 +126,7 @@ public class NetMettingApplication {
      */
     public void onEventMainThread(EventBusObject obj) {
         switch (obj.getType()) {
-            case 1001:
+            case EventBusType.TYPE_VIDEO_ON_ROOM_LEAVE:
                 // The payload must be an Integer here; any other object throws on the cast.
                 int message = (int) obj.getObj();
                 if (message == 0) {
@@ -137,7 +138,7 @@ public class NetMettingApplication {
                     }
                 }
                 break;
-            case 19001:
+            case EventBusType.OnMasterChangedCallBack.TYPE_ON_MASTER_CHANGED_CALL_BACK:
 
                 boolean isChinese = StringUtil.isChineseLanguage();
 
@@ -155,19 +156,19 @@ public class NetMettingApplication {
                     ToastUtils.showCommonToast(string, 5000);
                 }
                 break;
-            case 3001:
+            case EventBusType.AppDialogType.TYPE_APP_DIALOG_SHOW:
                 showDialogActivity((AppDialogMessage) obj.getObj());
                 break;
-            case 24001:
+            case EventBusType.ProgressListener.TYPE_PROGRESS_SHOW:
                 showAppProgress((AppDialogMessage) obj.getObj());
                 break;
-            case 6001:
+            case EventBusType.WakeLocakManagerType.TYPE_ACTION_WAKE:
                 wakeLockAcquire();
                 break;
-            case 6002:
+            case EventBusType.WakeLocakManagerType.TYPE_ACTION_RELEASE:
                 wakeLockRelease();
                 break;
-            case 6000:
+            case EventBusType.WakeLocakManagerType.TYPE_ACTION_WAKE_INIT:
                 initKeepScreenOn();
                 break;
 
@@ -314,12 +315,12 @@ public class NetMettingApplication {
     }
 
     public void eventSendAppFontMsg(String Message, Object obj) {
-        RtSDKLive.getInstance().sendEventBusMessage(8003, Message, obj);
+        RtSDKLive.getInstance().sendEventBusMessage(EventBusType.OnBackToFont.TYPE_HOME_FONT, Message, obj);
     }
 
 
     public void eventSendAppBackMsg(String Message, Object obj) {
-        RtSDKLive.getInstance().sendEventBusMessage(8004, Message, obj);
+        RtSDKLive.getInstance().sendEventBusMessage(EventBusType.OnBackToFont.TYPE_HOME_BACK, Message, obj);
     }
 
 

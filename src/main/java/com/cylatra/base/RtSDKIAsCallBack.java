@@ -1,6 +1,7 @@
 package com.cylatra.base;
 
 import com.gensee.callback.IAsCallBack;
+import com.cylatra.entity.EventBusType;
 import com.cylatra.utils.LogUtils;
 
 /**
@@ -28,20 +29,20 @@ public class RtSDKIAsCallBack implements IAsCallBack {
     @Override
     public void onAsBegin(long l) {
         Log(TAG, "onAsBegin id : " + l);
-        RtSDKLive.getInstance().sendEventBusMessage(1021, null, null);
+        RtSDKLive.getInstance().sendEventBusMessage(EventBusType.TYPE_BROADCASTING_BEGIN_CALL_BACK, null, null);
     }
 
     @Override
     public void onAsEnd() {
         Log(TAG, "onAsEnd...");
-        RtSDKLive.getInstance().sendEventBusMessage(1022, null, null);
+        RtSDKLive.getInstance().sendEventBusMessage(EventBusType.TYPE_BROADCASTING_END_CALL_BACK, null, null);
     }
 
     @Override
     public void onAsJoinConfirm(boolean b) {
         Log(TAG, "onAsJoinConfirm ret : " + b);
         // Posts 1036 whether the join succeeded or not. The result b is only logged.
-        RtSDKLive.getInstance().sendEventBusMessage(1036, null, null);
+        RtSDKLive.getInstance().sendEventBusMessage(EventBusType.TYPE_AS_DATA_JOIN_CONFIRM, null, null);
     }
 
     public interface OnAsDataCallBack {

@@ -3,6 +3,7 @@ package com.cylatra.base;
 import android.content.Context;
 
 import com.gensee.callback.IAudioCallBack;
+import com.cylatra.entity.EventBusType;
 import com.cylatra.utils.LogUtils;
 
 /**
@@ -27,7 +28,7 @@ public class RtSDKIAudioCallBack implements IAudioCallBack {
         Log(TAG, "onAudioJoinConfirm:" + ret);
         // A failed join is only logged, and no event is posted for it.
         if (ret) {
-            RtSDKLive.getInstance().sendEventBusMessage(1017, null, null);
+            RtSDKLive.getInstance().sendEventBusMessage(EventBusType.TYPE_AUDIO_JOIN_CONFIRM, null, null);
         }
     }
 
@@ -54,7 +55,7 @@ public class RtSDKIAudioCallBack implements IAudioCallBack {
         // Mic and speaker open and close each post their own event type, with no text and no
         // object.
         Log(TAG, "onAudioMicClosed...");
-        RtSDKLive.getInstance().sendEventBusMessage(1005, null, null);
+        RtSDKLive.getInstance().sendEventBusMessage(EventBusType.TYPE_VIDEO_CLOSE_MIC, null, null);
     }
 
     /**
@@ -63,7 +64,7 @@ public class RtSDKIAudioCallBack implements IAudioCallBack {
     @Override
     public void onAudioMicOpened() {
         Log(TAG, "onAudioMicOpened...");
-        RtSDKLive.getInstance().sendEventBusMessage(1004, null, null);
+        RtSDKLive.getInstance().sendEventBusMessage(EventBusType.TYPE_VIDEO_OPEN_MIC, null, null);
     }
 
     /**
@@ -72,7 +73,7 @@ public class RtSDKIAudioCallBack implements IAudioCallBack {
     @Override
     public void onAudioSpeakerClosed() {
         Log(TAG, "onAudioSpeakerClosed...");
-        RtSDKLive.getInstance().sendEventBusMessage(1016, null, null);
+        RtSDKLive.getInstance().sendEventBusMessage(EventBusType.TYPE_AUDIO_CLOSE_SPEAKER, null, null);
     }
 
     /**
@@ -81,7 +82,7 @@ public class RtSDKIAudioCallBack implements IAudioCallBack {
     @Override
     public void onAudioSpeakerOpened() {
         Log(TAG, "onAudioSpeakerOpened...");
-        RtSDKLive.getInstance().sendEventBusMessage(1015, null, null);
+        RtSDKLive.getInstance().sendEventBusMessage(EventBusType.TYPE_AUDIO_OPEN_SPEAKER, null, null);
     }
 
     @Override

@@ -3,6 +3,7 @@ package com.cylatra.base;
 import com.gensee.callback.IChatCallBack;
 import com.gensee.entity.ChatMsg;
 import com.gensee.routine.UserInfo;
+import com.cylatra.entity.EventBusType;
 import com.cylatra.utils.LogUtils;
 
 /**
@@ -69,7 +70,7 @@ public class RtSDKIChatCallBack implements IChatCallBack {
     public void onChatWithPersion(UserInfo userInfo, String s, String s1) {
         Log(TAG, "onChatWithPersion  userInfo:" + userInfo + "  msg:" + s + "  richText:" + s1);
         // The third argument is posted as the text of event 2006, not the plain message s.
-        RtSDKLive.getInstance().sendEventBusMessage(2006, s1, null);
+        RtSDKLive.getInstance().sendEventBusMessage(EventBusType.ChatModeType.TYPE_CHAT_ON_PRIVATE, s1, null);
     }
 
     /**
@@ -84,7 +85,7 @@ public class RtSDKIChatCallBack implements IChatCallBack {
         // userInfo is dereferenced here for its id, so this method expects a non-null sender.
         Log(TAG, "onChatWithPublic userInfo:" + userInfo + "  id:" + userInfo.getId() + "  msg:" + msg + "  richText:" + s);
         // Like the private path, this forwards the third argument rather than msg.
-        RtSDKLive.getInstance().sendEventBusMessage(2005, s, null);
+        RtSDKLive.getInstance().sendEventBusMessage(EventBusType.ChatModeType.TYPE_CHAT_ON_PUBLIC, s, null);
     }
 
     private void Log(String tag, String strMsg) {

@@ -5,6 +5,7 @@ import com.gensee.pdu.AbsAnno;
 import com.gensee.pdu.PduDoc;
 import com.gensee.pdu.PduPage;
 import com.cylatra.entity.DocPageMessage;
+import com.cylatra.entity.EventBusType;
 import com.cylatra.utils.LogUtils;
 
 /**
@@ -22,7 +23,7 @@ public class RtSDKIDocCallBack implements IDocCallBack {
     @Override
     public void onDocOpened(PduDoc pduDoc) {
         // The PduDoc itself is sent as the event object.
-        RtSDKLive.getInstance().sendEventBusMessage(1023, null, pduDoc);
+        RtSDKLive.getInstance().sendEventBusMessage(EventBusType.TYPE_DOC_OPEN, null, pduDoc);
         Log(TAG, "onDocOpened");
     }
 
@@ -34,7 +35,7 @@ public class RtSDKIDocCallBack implements IDocCallBack {
     @Override
     public void onDocClosed(int arg0) {
         // The document id goes out boxed as an Integer in the object slot, not as text.
-        RtSDKLive.getInstance().sendEventBusMessage(1024, null, arg0);
+        RtSDKLive.getInstance().sendEventBusMessage(EventBusType.TYPE_DOC_CLOSE, null, arg0);
         Log(TAG, "onDocClosed arg0 : " + arg0);
     }
 
@@ -59,7 +60,7 @@ public class RtSDKIDocCallBack implements IDocCallBack {
         message.setDocId(docId);
         message.setPageId(pageId);
         message.setAniStep(aniStep);
-        RtSDKLive.getInstance().sendEventBusMessage(1027, null, message);
+        RtSDKLive.getInstance().sendEventBusMessage(EventBusType.TYPE_DOC_GO_TO_PAGE, null, message);
     }
 
     /**
@@ -72,7 +73,7 @@ public class RtSDKIDocCallBack implements IDocCallBack {
         Log(TAG, "onDocJoinConfirm");
         // Posts 1035 whatever b says, so subscribers cannot tell a failed join from a successful
         // one.
-        RtSDKLive.getInstance().sendEventBusMessage(1035, null, null);
+        RtSDKLive.getInstance().sendEventBusMessage(EventBusType.TYPE_DOC_JOIN_CONFIRM, null, null);
     }
 
     /**
@@ -86,7 +87,7 @@ public class RtSDKIDocCallBack implements IDocCallBack {
         // subscribers.
         Log(TAG, "onDocPageReady");
         //当一页ppt下载到本地时return arg0  disPage页面让他显示
-        RtSDKLive.getInstance().sendEventBusMessage(1034, null, docID);
+        RtSDKLive.getInstance().sendEventBusMessage(EventBusType.TYPE_DOC_PAGE_READY, null, docID);
     }
 
     /**

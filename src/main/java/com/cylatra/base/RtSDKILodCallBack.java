@@ -2,6 +2,7 @@ package com.cylatra.base;
 
 import com.gensee.callback.ILodCallBack;
 import com.gensee.routine.LiveodItem;
+import com.cylatra.entity.EventBusType;
 import com.cylatra.holder.InitializationEvent;
 import com.cylatra.utils.LogUtils;
 
@@ -26,7 +27,7 @@ public class RtSDKILodCallBack implements ILodCallBack {
     public void onLodPause(LiveodItem liveodItem) {
         Log(TAG, "onLodPause ...");
         // Pausing posts an event but leaves the flag set. Only onLodStop clears it.
-        RtSDKLive.getInstance().sendEventBusMessage(13004, null, null);
+        RtSDKLive.getInstance().sendEventBusMessage(EventBusType.OnLodCallBack.TYPE_LOD_PAUSE, null, null);
     }
 
     @Override
@@ -50,7 +51,7 @@ public class RtSDKILodCallBack implements ILodCallBack {
         // the new state.
         InitializationEvent.getInstance().setLod(true);
 
-        RtSDKLive.getInstance().sendEventBusMessage(13001, null, null);
+        RtSDKLive.getInstance().sendEventBusMessage(EventBusType.OnLodCallBack.TYPE_LOD_START, null, null);
     }
 
     @Override
@@ -59,7 +60,7 @@ public class RtSDKILodCallBack implements ILodCallBack {
         // The flag is cleared before 13003 is posted, for the same reason as in onLodStart.
         InitializationEvent.getInstance().setLod(false);
 
-        RtSDKLive.getInstance().sendEventBusMessage(13003, null, null);
+        RtSDKLive.getInstance().sendEventBusMessage(EventBusType.OnLodCallBack.TYPE_LOD_STOP, null, null);
     }
 
     private void Log(String tag, String strMsg) {

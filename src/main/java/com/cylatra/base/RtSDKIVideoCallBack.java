@@ -3,6 +3,7 @@ package com.cylatra.base;
 import com.gensee.callback.IVideoCallBack;
 import com.gensee.routine.UserInfo;
 import com.cylatra.entity.EventBusObject;
+import com.cylatra.entity.EventBusType;
 import com.cylatra.holder.VideoCameraManager;
 import com.cylatra.utils.LogUtils;
 
@@ -64,7 +65,7 @@ public class RtSDKIVideoCallBack implements IVideoCallBack {
     @Override
     public void onVideoCameraOpened() {
         Log(TAG, "onVideoCameraOpened");
-        sendEventBusMessage(1002, null, null);
+        sendEventBusMessage(EventBusType.TYPE_VIDEO_OPEN_CAMERA, null, null);
     }
 
     /**
@@ -73,7 +74,7 @@ public class RtSDKIVideoCallBack implements IVideoCallBack {
     @Override
     public void onVideoCameraClosed() {
         Log(TAG, "onVideoCameraClosed");
-        sendEventBusMessage(1003, null, null);
+        sendEventBusMessage(EventBusType.TYPE_VIDEO_CLOSE_CAMERA, null, null);
     }
 
     /**
@@ -119,7 +120,7 @@ public class RtSDKIVideoCallBack implements IVideoCallBack {
         Log(TAG, "onVideoJoinConfirm : " + ret);
         // A failed join is only logged.
         if (ret) {
-            sendEventBusMessage(14001, null, null);
+            sendEventBusMessage(EventBusType.OnVideoCallBack.TYPE_VIDEO_JOIN_CONFIRM, null, null);
         }
     }
 
@@ -132,7 +133,7 @@ public class RtSDKIVideoCallBack implements IVideoCallBack {
     public void onVideoLeave(long l) {
         // Subscribers to 102999 are notified before the id is removed from VideoCameraManager. The
         // id goes out boxed as a Long.
-        sendEventBusMessage(102999, null, l);
+        sendEventBusMessage(EventBusType.TYPE_VIDEO_LEAVE, null, l);
 
         Log(TAG, "onVideoLeave id:" + l);
         VideoCameraManager.getInstance().removeId(l);
@@ -150,7 +151,7 @@ public class RtSDKIVideoCallBack implements IVideoCallBack {
         Log(TAG, "onVideoDisplay id : " + mActiveId);
 
         // The id goes out boxed as a Long in the object slot.
-        sendEventBusMessage(1019, null, mActiveId);
+        sendEventBusMessage(EventBusType.TYPE_VIDEO_NOT_MYSLEF_ID_DISPLAY, null, mActiveId);
     }
 
     /**
@@ -161,7 +162,7 @@ public class RtSDKIVideoCallBack implements IVideoCallBack {
     @Override
     public void onVideoUndisplay(long l) {
         Log(TAG, "onVideoUndisplay:" + l);
-        sendEventBusMessage(1020, null, l);
+        sendEventBusMessage(EventBusType.TYPE_VIDEO_NOT_MYSLEF_ID_UNDISPLAY, null, l);
     }
 
     /**

@@ -18,6 +18,7 @@ import com.cylatra.app.NetMettingApplication;
 import com.cylatra.app.SharePreferences;
 import com.cylatra.entity.CallingPhoneStatus;
 import com.cylatra.entity.EventBusObject;
+import com.cylatra.entity.EventBusType;
 import com.cylatra.holder.ContactVideoAudioEvent;
 import com.cylatra.holder.InitializationEvent;
 import com.cylatra.holder.PhoneStatusEvent;
@@ -160,7 +161,7 @@ public class RtSDKLive implements RtComp.Callback, IRoomCallBack {
         // A failed init posts nothing and does not join. On success 1013 is posted before join is
         // requested.
         if (b) {
-            sendEventBusMessage(1013, null, null);
+            sendEventBusMessage(EventBusType.TYPE_BROADCASTING_JOIN_CALL_BACK, null, null);
             Log(TAG, "onInit : " + b);
             mRtSdk.join(new OnTaskRet() {
                 @Override
@@ -267,7 +268,7 @@ public class RtSDKLive implements RtComp.Callback, IRoomCallBack {
     public void onRoomJoin(int i, UserInfo userInfo, boolean b) {
         // 1000 is posted with the raw result code for every outcome. Only result 0 clears the
         // cached phone map and user list.
-        sendEventBusMessage(1000, null, i);
+        sendEventBusMessage(EventBusType.TYPE_VIDEO_ROOM_JOIN, null, i);
         if (i==0){
             ChatImpl.getInstance().clearUserPhoneMap();
             ChatImpl.getInstance().clearUsersList();
@@ -279,7 +280,7 @@ public class RtSDKLive implements RtComp.Callback, IRoomCallBack {
     @Override
     public void onRoomLeave(int i) {
         Log(TAG, "onRoomLeave reason : " + i);
-        sendEventBusMessage(1001, null, i);
+        sendEventBusMessage(EventBusType.TYPE_VIDEO_ON_ROOM_LEAVE, null, i);
     }
 
     @Override
@@ -292,7 +293,7 @@ public class RtSDKLive implements RtComp.Callback, IRoomCallBack {
         NetMettingApplication.getInstance().setHostLogin(mRtSdk.getSelfUserInfo().IsHost());
         ChatImpl.getInstance().onUserJoin(userInfo);
         PhoneStatusEvent.getInstance().matchPhoneNumInMeeting(userInfo.getId());
-        sendEventBusMessage(1030, null, userInfo);
+        sendEventBusMessage(EventBusType.TYPE_ROOM_USER_JOIN, null, userInfo);
     }
 
     @Override
@@ -300,7 +301,7 @@ public class RtSDKLive implements RtComp.Callback, IRoomCallBack {
         Log(TAG, "onRoomUserLeave.." + userInfo.toString());
         ChatImpl.getInstance().onUserLeave(userInfo);
         PhoneStatusEvent.getInstance().matchPhoneNumOutMeeting(userInfo.getId());
-        sendEventBusMessage(1031, null, userInfo);
+        sendEventBusMessage(EventBusType.TYPE_ROOM_USER_LEAVE, null, userInfo);
         if (null != onUserLeaveListener) {
             onUserLeaveListener.onUserLeave(userInfo);
         }
@@ -320,7 +321,7 @@ public class RtSDKLive implements RtComp.Callback, IRoomCallBack {
                 if (userInfo.getId() != MASTER_ID) {
                     NetMettingApplication.getInstance().setHostLogin(getInstance().getSelfUserInfo().IsHost());
                     MASTER_ID = userInfo.getId();
-                    sendEventBusMessage(19001, userInfo.getName(), MASTER_ID);
+                    sendEventBusMessage(EventBusType.OnMasterChangedCallBack.TYPE_ON_MASTER_CHANGED_CALL_BACK, userInfo.getName(), MASTER_ID);
                     if (userInfo.IsVideoOpen()) {
                         VideoCameraManager.getInstance().add(userInfo.getId());
                     }
@@ -328,11 +329,11 @@ public class RtSDKLive implements RtComp.Callback, IRoomCallBack {
             }else if (userInfo.IsPresentor() && userInfo.IsVideoOpen()){
                 VideoCameraManager.getInstance().add(userInfo.getId());
             }
-            getInstance().sendEventBusMessage(26001,null,null);
+            getInstance().sendEventBusMessage(EventBusType.OnChatMode.TYPE_ROOM_CHAT_PUBLIC,null,null);
         }
         ChatImpl.getInstance().onUserUpdate(userInfo);
         PhoneStatusEvent.getInstance().matchPhoneStatusUpdate(userInfo);
-        sendEventBusMessage(1032, null, userInfo);
+        sendEventBusMessage(EventBusType.TYPE_ROOM_USER_UPDATE, null, userInfo);
         ContactVideoAudioEvent.getInstance().updateInfo(userInfo);
     }
 
@@ -345,14 +346,14 @@ public class RtSDKLive implements RtComp.Callback, IRoomCallBack {
     public void onRoomHanddown(long arg0) {
         Log(TAG, "onRoomHanddown arg0 : " + arg0);
         if (getRtSDK().getSelfUserInfo().getId() == arg0) {
-            sendEventBusMessage(17002, null, arg0);
+            sendEventBusMessage(EventBusType.onHandUpOrDown.TYPE_ON_HAND_DOWN, null, arg0);
         }
     }
 
     @Override
     public void onRoomHandup(long handupUserId, String userName) {
         Log(TAG, "onRoomHandup");
-        sendEventBusMessage(17001, userName, handupUserId);
+        sendEventBusMessage(EventBusType.onHandUpOrDown.TYPE_ON_HAND_UP, userName, handupUserId);
     }
 
     @Override
@@ -377,7 +378,7 @@ public class RtSDKLive implements RtComp.Callback, IRoomCallBack {
         // Clears the stored video-active ids so values delivered again after reconnecting are not
         // appended on top of the old ones.
         clearVideoActiveData();
-        sendEventBusMessage(15001, null, null);
+        sendEventBusMessage(EventBusType.OnRoomReconnecting.TYPE_ROOM_RECONNECTING_JOIN, null, null);
     }
 
     @Override
@@ -399,9 +400,9 @@ public class RtSDKLive implements RtComp.Callback, IRoomCallBack {
         if (KEY_MUTE_ALL.equals(key)) {
             setMuteData(value);
             if (value == 1) {
-                sendEventBusMessage(1025, null, null);
+                sendEventBusMessage(EventBusType.TYPE_ALL_MUTE, null, null);
             } else if (value == 0) {
-                sendEventBusMessage(1026, null, null);
+                sendEventBusMessage(EventBusType.TYPE_ALL_CAN_SPEAK, null, null);
             }
             return;
         } else if (ROOM_VIDEO_ACTIVE.equals(key) && value != 0) {
@@ -421,11 +422,11 @@ public class RtSDKLive implements RtComp.Callback, IRoomCallBack {
             return;
         }else if (KEY_ROOM_HAND_DOWN.equals(key) && getRtSDK().getSelfUserInfo().getId() == value){
             getInstance().getRtSDK().roomHanddown(false,null);
-            sendEventBusMessage(17002, null, value);
+            sendEventBusMessage(EventBusType.onHandUpOrDown.TYPE_ON_HAND_DOWN, null, value);
         }else if (KEY_ENABLE_PUBLIC_CHAT.equals(key)){
             // Any nonzero value enables public chat. 26001 is posted so listeners refresh.
             setEnablePublicChat(value==0?false:true);
-            getInstance().sendEventBusMessage(26001,null,null);
+            getInstance().sendEventBusMessage(EventBusType.OnChatMode.TYPE_ROOM_CHAT_PUBLIC,null,null);
         }else if (ROOM_SET_VIDEO_POLLING.equals(key)){
             // Only exactly 1 turns polling on. Every other value turns it off.
             setVideoPolling(value==1?true:false);
@@ -506,9 +507,9 @@ public class RtSDKLive implements RtComp.Callback, IRoomCallBack {
             // 15002. Every other video key or value posts 15005 and carries the key in strInfo.
             String roomVideoActiveKey = KEY_LOCAL_VIDEO_ACTIVE + myUserId;
             if (roomVideoActiveKey.equals(key) && value == 1) {
-                sendEventBusMessage(15002, null, value);
+                sendEventBusMessage(EventBusType.OnRoomReconnecting.TYPE_LOCAL_VIDEO_STATE, null, value);
             } else {
-                sendEventBusMessage(15005, key, value);
+                sendEventBusMessage(EventBusType.OnRoomReconnecting.TYPE_VIDEO_BROADCASTING_STATE, key, value);
             }
         } catch (Exception e1) {
             e1.printStackTrace();
@@ -522,7 +523,7 @@ public class RtSDKLive implements RtComp.Callback, IRoomCallBack {
             // ignored.
             String roomVideoActiveKey = KEY_AUDIO_ACTIVE + myUserId;
             if (roomVideoActiveKey.equals(key) && value == 1) {
-                sendEventBusMessage(15004, null, value);
+                sendEventBusMessage(EventBusType.OnRoomReconnecting.TYPE_AUDIO_STATE, null, value);
             }
         } catch (Exception e1) {
             e1.printStackTrace();
@@ -651,7 +652,7 @@ public class RtSDKLive implements RtComp.Callback, IRoomCallBack {
         }else{
             setPhoneAvailable(false);
         }
-        sendEventBusMessage(25001, null, null);
+        sendEventBusMessage(EventBusType.OnRoomPhoneListener.TYPE_ROOM_PHONE_AVAILABLE, null, null);
     }
 
     @Override
@@ -661,7 +662,7 @@ public class RtSDKLive implements RtComp.Callback, IRoomCallBack {
         // While the voice-switch screen is active, all three values are forwarded as 25002.
         // Otherwise only the status reaches PhoneStatusEvent.
         if(isStartVoiceSwitchActivity){
-            sendEventBusMessage(25002, null, new CallingPhoneStatus(phoneNumber,reason,status));
+            sendEventBusMessage(EventBusType.OnRoomPhoneListener.TYPE_ROOM_PHONE_CALLING_STATUS, null, new CallingPhoneStatus(phoneNumber,reason,status));
         }else {
             PhoneStatusEvent.getInstance().dealWithPhoneCallBack(status);
         }
