@@ -50,27 +50,27 @@ public class RtSDKIChatCallBack implements IChatCallBack {
     /**
      * 聊天对某个人回调
      *
-     * @param l
-     * @param s
-     * @param s1
+     * @param userId
+     * @param msg
+     * @param richText
      */
     @Override
-    public void onChatToPersion(long l, String s, String s1) {
-        Log(TAG, "onChatToPersion  userId:" + l + "  msg:" + s + "  richText:" + s1);
+    public void onChatToPersion(long userId, String msg, String richText) {
+        Log(TAG, "onChatToPersion  userId:" + userId + "  msg:" + msg + "  richText:" + richText);
     }
 
     /**
      * 接收到别人发过来的消息
      *
      * @param userInfo
-     * @param s
-     * @param s1
+     * @param msg
+     * @param richText
      */
     @Override
-    public void onChatWithPersion(UserInfo userInfo, String s, String s1) {
-        Log(TAG, "onChatWithPersion  userInfo:" + userInfo + "  msg:" + s + "  richText:" + s1);
-        // The third argument is posted as the text of event 2006, not the plain message s.
-        RtSDKLive.getInstance().sendEventBusMessage(EventBusType.ChatModeType.TYPE_CHAT_ON_PRIVATE, s1, null);
+    public void onChatWithPersion(UserInfo userInfo, String msg, String richText) {
+        Log(TAG, "onChatWithPersion  userInfo:" + userInfo + "  msg:" + msg + "  richText:" + richText);
+        // The third argument is posted as the text of event 2006, not the plain message msg.
+        RtSDKLive.getInstance().sendEventBusMessage(EventBusType.ChatModeType.TYPE_CHAT_ON_PRIVATE, richText, null);
     }
 
     /**
@@ -78,14 +78,14 @@ public class RtSDKIChatCallBack implements IChatCallBack {
      *
      * @param userInfo
      * @param msg
-     * @param s
+     * @param richText
      */
     @Override
-    public void onChatWithPublic(UserInfo userInfo, String msg, String s) {
+    public void onChatWithPublic(UserInfo userInfo, String msg, String richText) {
         // userInfo is dereferenced here for its id, so this method expects a non-null sender.
-        Log(TAG, "onChatWithPublic userInfo:" + userInfo + "  id:" + userInfo.getId() + "  msg:" + msg + "  richText:" + s);
+        Log(TAG, "onChatWithPublic userInfo:" + userInfo + "  id:" + userInfo.getId() + "  msg:" + msg + "  richText:" + richText);
         // Like the private path, this forwards the third argument rather than msg.
-        RtSDKLive.getInstance().sendEventBusMessage(EventBusType.ChatModeType.TYPE_CHAT_ON_PUBLIC, s, null);
+        RtSDKLive.getInstance().sendEventBusMessage(EventBusType.ChatModeType.TYPE_CHAT_ON_PUBLIC, richText, null);
     }
 
     private void Log(String tag, String strMsg) {

@@ -30,13 +30,13 @@ public class RtSDKIDocCallBack implements IDocCallBack {
     /**
      * 文档关闭
      *
-     * @param arg0 文档ID
+     * @param docId 文档ID
      */
     @Override
-    public void onDocClosed(int arg0) {
+    public void onDocClosed(int docId) {
         // The document id goes out boxed as an Integer in the object slot, not as text.
-        RtSDKLive.getInstance().sendEventBusMessage(EventBusType.TYPE_DOC_CLOSE, null, arg0);
-        Log(TAG, "onDocClosed arg0 : " + arg0);
+        RtSDKLive.getInstance().sendEventBusMessage(EventBusType.TYPE_DOC_CLOSE, null, docId);
+        Log(TAG, "onDocClosed arg0 : " + docId);
     }
 
     @Override
@@ -78,11 +78,11 @@ public class RtSDKIDocCallBack implements IDocCallBack {
 
     /**
      * @param docID    文档ID
-     * @param position 页面
+     * @param page     页面
      * @param pic      图像数据
      */
     @Override
-    public void onDocPageReady(int docID, PduPage position, byte[] pic) {
+    public void onDocPageReady(int docID, PduPage page, byte[] pic) {
         // Only the document id is posted. The PduPage and its image bytes are not passed on to
         // subscribers.
         Log(TAG, "onDocPageReady");
@@ -136,12 +136,12 @@ public class RtSDKIDocCallBack implements IDocCallBack {
     /**
      * 文档分享页面大小变化
      *
-     * @param arg0 页宽 px
-     * @param arg1 页高 px
+     * @param width  页宽 px
+     * @param height 页高 px
      */
     @Override
-    public void onDocPageSize(int arg0, int arg1) {
-        Log(TAG, "onDocPageSize arg0:" + arg0 + "   arg1:" + arg1);
+    public void onDocPageSize(int width, int height) {
+        Log(TAG, "onDocPageSize arg0:" + width + "   arg1:" + height);
     }
 
     @Override

@@ -21,9 +21,9 @@ public class RtSDKIVideoCallBack implements IVideoCallBack {
     private OnVideoDataCallBack callBack;
 
     public interface OnVideoDataCallBack {
-        void onVideoDataRender(long l, int i, int i1, int i2, float v, byte[] bytes);
+        void onVideoDataRender(long userId, int w, int h, int displayMode, float imageRatio, byte[] imageData);
 
-        void onVideoActived(UserInfo userInfo, boolean b);
+        void onVideoActived(UserInfo userInfo, boolean bActived);
 
         void onVideoJoin(UserInfo userInfo);
     }
@@ -52,11 +52,11 @@ public class RtSDKIVideoCallBack implements IVideoCallBack {
     /**
      * 视频采集设备是否可用,摄像头可以用
      *
-     * @param b 视频是否可用,b等于true可用，否则不可用。
+     * @param available 视频是否可用,available等于true可用，否则不可用。
      */
     @Override
-    public void onVideoCameraAvailiable(boolean b) {
-        Log(TAG, "onVideoCameraAvailiable:" + b);
+    public void onVideoCameraAvailiable(boolean available) {
+        Log(TAG, "onVideoCameraAvailiable:" + available);
     }
 
     /**
@@ -80,7 +80,7 @@ public class RtSDKIVideoCallBack implements IVideoCallBack {
     /**
      * 渲染视频
      *
-     * @param l           视频所属用户的id
+     * @param userId      视频所属用户的id
      * @param w           渲染宽
      * @param h           渲染高
      * @param displayMode 渲染模式，browser_fit：保持宽高比，全屏显示。browser_orignial：原始大小显示，超出范围不显示。
@@ -88,10 +88,10 @@ public class RtSDKIVideoCallBack implements IVideoCallBack {
      * @param imageData   渲染的数据。
      */
     @Override
-    public void onVideoDataRender(long l, int w, int h, int displayMode, float imageRatio, byte[] imageData) {
+    public void onVideoDataRender(long userId, int w, int h, int displayMode, float imageRatio, byte[] imageData) {
         // Frames are dropped when no listener was set.
         if (callBack != null) {
-            callBack.onVideoDataRender(l, w, h, displayMode, imageRatio, imageData);
+            callBack.onVideoDataRender(userId, w, h, displayMode, imageRatio, imageData);
         }
     }
 
@@ -127,16 +127,16 @@ public class RtSDKIVideoCallBack implements IVideoCallBack {
     /**
      * 用户退出
      *
-     * @param l
+     * @param userId
      */
     @Override
-    public void onVideoLeave(long l) {
+    public void onVideoLeave(long userId) {
         // Subscribers to 102999 are notified before the id is removed from VideoCameraManager. The
         // id goes out boxed as a Long.
-        sendEventBusMessage(EventBusType.TYPE_VIDEO_LEAVE, null, l);
+        sendEventBusMessage(EventBusType.TYPE_VIDEO_LEAVE, null, userId);
 
-        Log(TAG, "onVideoLeave id:" + l);
-        VideoCameraManager.getInstance().removeId(l);
+        Log(TAG, "onVideoLeave id:" + userId);
+        VideoCameraManager.getInstance().removeId(userId);
     }
 
     /**
@@ -157,12 +157,12 @@ public class RtSDKIVideoCallBack implements IVideoCallBack {
     /**
      * 主屏有人退出
      *
-     * @param l
+     * @param userId
      */
     @Override
-    public void onVideoUndisplay(long l) {
-        Log(TAG, "onVideoUndisplay:" + l);
-        sendEventBusMessage(EventBusType.TYPE_VIDEO_NOT_MYSLEF_ID_UNDISPLAY, null, l);
+    public void onVideoUndisplay(long userId) {
+        Log(TAG, "onVideoUndisplay:" + userId);
+        sendEventBusMessage(EventBusType.TYPE_VIDEO_NOT_MYSLEF_ID_UNDISPLAY, null, userId);
     }
 
     /**

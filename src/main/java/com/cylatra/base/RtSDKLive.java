@@ -206,8 +206,8 @@ public class RtSDKLive implements RtComp.Callback, IRoomCallBack {
                 String modeDenytips = mContext.getResources().getString(R.string.chat_publicchat_close);
                 onSysMsgListener.onChatMode(nChatMode, modeDenytips);
             } else if (nChatMode == 1) {
-                String modeDenytips = mContext.getResources().getString(R.string.chat_publicchat_open);
-                onSysMsgListener.onChatMode(nChatMode, modeDenytips);
+                String modeAllowTips = mContext.getResources().getString(R.string.chat_publicchat_open);
+                onSysMsgListener.onChatMode(nChatMode, modeAllowTips);
             }
         }
     }
@@ -218,22 +218,22 @@ public class RtSDKLive implements RtComp.Callback, IRoomCallBack {
     }
 
     @Override
-    public void onSettingSet(String arg0, int arg1) {
-        Log(TAG, "onSettingSet arg0:" + arg0 + "  int arg1:" + arg1);
-        if(ON_SETTING_SITE_ID.equals(arg0)){
+    public void onSettingSet(String key, int value) {
+        Log(TAG, "onSettingSet arg0:" + key + "  int arg1:" + value);
+        if(ON_SETTING_SITE_ID.equals(key)){
             // The numeric site id is stored as its decimal string.
-            SharePreferences.getIns().putSiteId(String.valueOf(arg1));
+            SharePreferences.getIns().putSiteId(String.valueOf(value));
         }
     }
 
     @Override
-    public void onSettingSet(String arg0, String arg1) {
-        Log(TAG, "onSettingSet arg0:" + arg0 + "  string arg1:" + arg1);
-        if(ON_SETTING_TRAINING_CLASS_ID.equals(arg0)){
-            SharePreferences.getIns().putSessionId(arg1);
+    public void onSettingSet(String key, String value) {
+        Log(TAG, "onSettingSet arg0:" + key + "  string arg1:" + value);
+        if(ON_SETTING_TRAINING_CLASS_ID.equals(key)){
+            SharePreferences.getIns().putSessionId(value);
         }
-        if(ON_SETTING_USER_MY_ID.equals(arg0)){
-            SharePreferences.getIns().putUserId(arg1);
+        if(ON_SETTING_USER_MY_ID.equals(key)){
+            SharePreferences.getIns().putUserId(value);
         }
     }
 
@@ -244,13 +244,13 @@ public class RtSDKLive implements RtComp.Callback, IRoomCallBack {
     }
 
     @Override
-    public String onSettingQuery(String arg0) {
-        Log(TAG, "onSettingQuery arg0:" + arg0);
+    public String onSettingQuery(String key) {
+        Log(TAG, "onSettingQuery arg0:" + key);
         // Only platform and version queries are answered. Every other key gets null.
-        if ("app.platform".equals(arg0)) {
+        if ("app.platform".equals(key)) {
             return "phone";
         }
-        if ("app.version".equals(arg0)) {
+        if ("app.version".equals(key)) {
            return APP_VERSION_NAME;
         }
         return null;
@@ -265,22 +265,22 @@ public class RtSDKLive implements RtComp.Callback, IRoomCallBack {
 
 
     @Override
-    public void onRoomJoin(int i, UserInfo userInfo, boolean b) {
+    public void onRoomJoin(int result, UserInfo userInfo, boolean b) {
         // 1000 is posted with the raw result code for every outcome. Only result 0 clears the
         // cached phone map and user list.
-        sendEventBusMessage(EventBusType.TYPE_VIDEO_ROOM_JOIN, null, i);
-        if (i==0){
+        sendEventBusMessage(EventBusType.TYPE_VIDEO_ROOM_JOIN, null, result);
+        if (result==0){
             ChatImpl.getInstance().clearUserPhoneMap();
             ChatImpl.getInstance().clearUsersList();
         }
-        Log(TAG, "onRoomJoin result : " + i + "  UserInfo : " + userInfo.toString() + "  ret : " + b);
+        Log(TAG, "onRoomJoin result : " + result + "  UserInfo : " + userInfo.toString() + "  ret : " + b);
     }
 
 
     @Override
-    public void onRoomLeave(int i) {
-        Log(TAG, "onRoomLeave reason : " + i);
-        sendEventBusMessage(EventBusType.TYPE_VIDEO_ON_ROOM_LEAVE, null, i);
+    public void onRoomLeave(int reason) {
+        Log(TAG, "onRoomLeave reason : " + reason);
+        sendEventBusMessage(EventBusType.TYPE_VIDEO_ON_ROOM_LEAVE, null, reason);
     }
 
     @Override
@@ -343,10 +343,10 @@ public class RtSDKLive implements RtComp.Callback, IRoomCallBack {
     }
 
     @Override
-    public void onRoomHanddown(long arg0) {
-        Log(TAG, "onRoomHanddown arg0 : " + arg0);
-        if (getRtSDK().getSelfUserInfo().getId() == arg0) {
-            sendEventBusMessage(EventBusType.onHandUpOrDown.TYPE_ON_HAND_DOWN, null, arg0);
+    public void onRoomHanddown(long userId) {
+        Log(TAG, "onRoomHanddown arg0 : " + userId);
+        if (getRtSDK().getSelfUserInfo().getId() == userId) {
+            sendEventBusMessage(EventBusType.onHandUpOrDown.TYPE_ON_HAND_DOWN, null, userId);
         }
     }
 
@@ -521,8 +521,8 @@ public class RtSDKLive implements RtComp.Callback, IRoomCallBack {
             long myUserId = mRtSdk.getSelfUserInfo().getId();
             // Only this user's audio key with value 1 posts 15004. All other audio keys are
             // ignored.
-            String roomVideoActiveKey = KEY_AUDIO_ACTIVE + myUserId;
-            if (roomVideoActiveKey.equals(key) && value == 1) {
+            String roomAudioActiveKey = KEY_AUDIO_ACTIVE + myUserId;
+            if (roomAudioActiveKey.equals(key) && value == 1) {
                 sendEventBusMessage(EventBusType.OnRoomReconnecting.TYPE_AUDIO_STATE, null, value);
             }
         } catch (Exception e1) {
