@@ -12,16 +12,16 @@ public class ConfigUrl {
      * 获取基础地址（域名:端口），未配置时使用默认服务器地址
      */
     public static String getRequestUrl() {
-        String IP = SharePreferences.getIns().getDomain_CylaTra();
+        String domain = SharePreferences.getIns().getDomain_CylaTra();
         String port = SharePreferences.getIns().getNumber_CylaTra();
         String url;
-        if (TextUtils.isEmpty(IP) || TextUtils.isEmpty(port)) {
+        if (TextUtils.isEmpty(domain) || TextUtils.isEmpty(port)) {
             url = ConfigApp.ADDRESS_SERVER + ":" + ConfigApp.ADDRESS_SERVER_PORT;
         } else {
-            if (IP.contains("https://")) {
-                url = IP + ":" + port;
+            if (domain.contains("https://")) {
+                url = domain + ":" + port;
             } else {
-                url = "https://" + IP + ":" + port;
+                url = "https://" + domain + ":" + port;
             }
         }
         Log("getSortRequestUrl : " + url);

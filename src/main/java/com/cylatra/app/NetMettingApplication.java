@@ -128,8 +128,8 @@ public class NetMettingApplication {
         switch (obj.getType()) {
             case EventBusType.TYPE_VIDEO_ON_ROOM_LEAVE:
                 // The payload must be an Integer here; any other object throws on the cast.
-                int message = (int) obj.getObj();
-                if (message == 0) {
+                int reason = (int) obj.getObj();
+                if (reason == 0) {
                     // The room is released only when the payload is 0 and no meeting broadcast is
                     // flagged.
                     if (!isMeetingBroadcasting()) {
@@ -142,18 +142,18 @@ public class NetMettingApplication {
 
                 boolean isChinese = StringUtil.isChineseLanguage();
 
-                String string;
+                String tips;
 
                 // Text language follows StringUtil.isChineseLanguage; the name comes from strInfo
                 // in both cases.
                 if (isChinese) {
                     String name = obj.getStrInfo();
-                    string = "主持人已变更为" + name;
-                    ToastUtils.showCommonToast(string, 5000);
+                    tips = "主持人已变更为" + name;
+                    ToastUtils.showCommonToast(tips, 5000);
                 } else {
                     String name = obj.getStrInfo();
-                    string = name + " is the host now.";
-                    ToastUtils.showCommonToast(string, 5000);
+                    tips = name + " is the host now.";
+                    ToastUtils.showCommonToast(tips, 5000);
                 }
                 break;
             case EventBusType.AppDialogType.TYPE_APP_DIALOG_SHOW:
@@ -229,9 +229,9 @@ public class NetMettingApplication {
     }
 
     private void initDataBase() {
-        ChatDataBaseManager playerDataBaseManager = new ChatDataBaseManager(context);
+        ChatDataBaseManager chatDataBaseManager = new ChatDataBaseManager(context);
         Log(TAG, "PlayerChatDataBaseManager...");
-        MsgQueue.getIns().initMsgDbHelper(playerDataBaseManager);
+        MsgQueue.getIns().initMsgDbHelper(chatDataBaseManager);
         Log(TAG, "initMsgDbHelper...");
     }
 
@@ -314,13 +314,13 @@ public class NetMettingApplication {
         }
     }
 
-    public void eventSendAppFontMsg(String Message, Object obj) {
-        RtSDKLive.getInstance().sendEventBusMessage(EventBusType.OnBackToFont.TYPE_HOME_FONT, Message, obj);
+    public void eventSendAppFontMsg(String strInfo, Object obj) {
+        RtSDKLive.getInstance().sendEventBusMessage(EventBusType.OnBackToFont.TYPE_HOME_FONT, strInfo, obj);
     }
 
 
-    public void eventSendAppBackMsg(String Message, Object obj) {
-        RtSDKLive.getInstance().sendEventBusMessage(EventBusType.OnBackToFont.TYPE_HOME_BACK, Message, obj);
+    public void eventSendAppBackMsg(String strInfo, Object obj) {
+        RtSDKLive.getInstance().sendEventBusMessage(EventBusType.OnBackToFont.TYPE_HOME_BACK, strInfo, obj);
     }
 
 
@@ -350,20 +350,20 @@ public class NetMettingApplication {
 
     public void loadConfig() {
 
-        Properties pr = new Properties();
+        Properties properties = new Properties();
 
         try {
             AssetManager assetManager = context.getResources().getAssets();
             InputStream is = assetManager.open("config.properties");
-            pr.load(is);
+            properties.load(is);
             is.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
 
-        String UPDATE_APP = pr.getProperty("UPDATE_APP");
-        String SENSOR_SETTING = pr.getProperty("SENSOR_SETTING");
-        String url = pr.getProperty("URL");
+        String updateApp = properties.getProperty("UPDATE_APP");
+        String sensorSetting = properties.getProperty("SENSOR_SETTING");
+        String url = properties.getProperty("URL");
         int index = url.lastIndexOf(":");
         String[] urls = url.split(":");
         String port = urls[urls.length - 1];
@@ -374,9 +374,9 @@ public class NetMettingApplication {
         }
         // Missing keys parse as false.
         ConfigApp.setUpdateApp(Boolean
-                .parseBoolean(UPDATE_APP));
+                .parseBoolean(updateApp));
         ConfigApp.setSensorSetting(Boolean
-                .parseBoolean(SENSOR_SETTING));
+                .parseBoolean(sensorSetting));
     }
 
 

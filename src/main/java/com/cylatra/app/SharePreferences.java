@@ -161,8 +161,8 @@ public class SharePreferences {
      * This writes UPDATE_HAS_NEW_APP, a different key from TYPE_UPDATE_HAS_NEW_APP used by
      * putNewAppFlag. The two flags are stored independently.
      */
-    public boolean putNewUpdateInfo(Boolean isFirst) {
-        return preferences.edit().putBoolean(UPDATE_HAS_NEW_APP, isFirst).commit();
+    public boolean putNewUpdateInfo(Boolean hasNewApp) {
+        return preferences.edit().putBoolean(UPDATE_HAS_NEW_APP, hasNewApp).commit();
     }
 
     public boolean getNewUpdateInfo() {

@@ -14,7 +14,7 @@ public class SdkUIController {
         return true;
     }
 
-    public void onRoomLeaveActivity(Activity activity, boolean b) {
+    public void onRoomLeaveActivity(Activity activity, boolean joinMeeting) {
         onLeaveUI(activity);
     }
 
