@@ -40,7 +40,7 @@ public class ServerAddressSettingActivity extends BaseActivity implements
 		setServerAddress();
 
 		String serverIpString = SharePreferences.getIns().getDomain_CylaTra();
-		String serverPortString = SharePreferences.getIns().getNumber_CylaTra();
+		String serverPortString = SharePreferences.getIns().getPort_CylaTra();
 
 		if (!TextUtils.isEmpty(serverPortString)) {
 			serverPort.setText(serverPortString);
@@ -92,7 +92,7 @@ public class ServerAddressSettingActivity extends BaseActivity implements
 			// Values are saved trimmed and unchecked. If an empty one is saved, onCreate later
 			// shows the ConfigApp default instead.
 			SharePreferences.getIns().putDomain_CylaTra(serverIp.getText().toString().trim());
-			SharePreferences.getIns().putNumberCylaTra(serverPort.getText().toString().trim());
+			SharePreferences.getIns().putPort_CylaTra(serverPort.getText().toString().trim());
 
 			goBack();
 		} else if (i == R.id.btnback) {

@@ -13,7 +13,7 @@ public class ConfigUrl {
      */
     public static String getRequestUrl() {
         String domain = SharePreferences.getIns().getDomain_CylaTra();
-        String port = SharePreferences.getIns().getNumber_CylaTra();
+        String port = SharePreferences.getIns().getPort_CylaTra();
         String url;
         if (TextUtils.isEmpty(domain) || TextUtils.isEmpty(port)) {
             url = ConfigApp.ADDRESS_SERVER + ":" + ConfigApp.ADDRESS_SERVER_PORT;

@@ -11,8 +11,8 @@ public class SharePreferences {
     private static final String PREF_NAME = "gensee_web_cast";
     // 域名
     public final static String DOMAIN_CYLATRA = "cylaTra_domain";
-    // 会议号
-    public final static String NUMBER_CYLATRA = "cylaTra_port";
+    // 端口
+    public final static String PORT_CYLATRA = "cylaTra_port";
     // 昵称
     public static final String LOGIN_NICK = "login_nick";
     // 用户名
@@ -115,9 +115,9 @@ public class SharePreferences {
     /**
      * The value is saved under the key "cylaTra_port", whatever the parameter holds.
      */
-    public boolean putNumberCylaTra(String port) {
+    public boolean putPort_CylaTra(String port) {
         return preferences.edit()
-                .putString(NUMBER_CYLATRA, port)
+                .putString(PORT_CYLATRA, port)
                 .commit();
     }
 
@@ -127,8 +127,8 @@ public class SharePreferences {
         return preferences.getString(DOMAIN_CYLATRA, "");
     }
 
-    public String getNumber_CylaTra() {
-        return preferences.getString(NUMBER_CYLATRA, "");
+    public String getPort_CylaTra() {
+        return preferences.getString(PORT_CYLATRA, "");
     }
 
     public boolean putLoginNick(String loginNick) {

@@ -22,7 +22,7 @@ public class Net263MeetingSDK {
 		
 		SharePreferences.getIns().putDomain_CylaTra(domain);
 		
-		SharePreferences.getIns().putNumberCylaTra(port);
+		SharePreferences.getIns().putPort_CylaTra(port);
 		
 		SharePreferences.getIns().putLoginNick(nickName);
 		

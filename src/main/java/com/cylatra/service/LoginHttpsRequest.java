@@ -213,7 +213,7 @@ public class LoginHttpsRequest extends Thread {
         String serverIpString = SharePreferences.getIns()
                 .getDomain_CylaTra();
         String serverPortString = SharePreferences.getIns()
-                .getNumber_CylaTra();
+                .getPort_CylaTra();
         if (TextUtils.isEmpty(serverIpString)
                 || TextUtils.isEmpty(serverPortString)) {
             Url = ConfigApp.ADDRESS_SERVER + ":"

@@ -193,7 +193,7 @@ public class ShortUrlHttpsRequest extends Thread {
 	private void getShortRequestUrl() {
 
 		String serverIpString = SharePreferences.getIns().getDomain_CylaTra();
-		String serverPortString = SharePreferences.getIns().getNumber_CylaTra();
+		String serverPortString = SharePreferences.getIns().getPort_CylaTra();
 		if (TextUtils.isEmpty(serverIpString) || TextUtils.isEmpty(serverPortString)) {// 为空，则按默认配置执行
 			Url = ConfigApp.ADDRESS_SERVER
 					+ ":" 

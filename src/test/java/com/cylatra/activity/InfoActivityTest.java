@@ -53,7 +53,7 @@ public class InfoActivityTest {
 		port.setText("9");
 		setting.findViewById(R.id.btnright).performClick();
 		assertEquals("127.0.0.1", SharePreferences.getIns().getDomain_CylaTra());
-		assertEquals("9", SharePreferences.getIns().getNumber_CylaTra());
+		assertEquals("9", SharePreferences.getIns().getPort_CylaTra());
 
 		// nothing listens on port 9: the login goes there and fails
 		Robolectric.buildActivity(LoginLoadingActivityEx.class).setup();
@@ -69,6 +69,6 @@ public class InfoActivityTest {
 		setting.findViewById(R.id.address_setting_default).performClick();
 		assertEquals("127.0.0.1", ((EditText) setting.findViewById(R.id.serverIp)).getText().toString());
 		assertEquals("8443", port.getText().toString());
-		assertEquals("9", SharePreferences.getIns().getNumber_CylaTra());
+		assertEquals("9", SharePreferences.getIns().getPort_CylaTra());
 	}
 }

@@ -59,7 +59,7 @@ public class LoginHttpsRequestTest {
 	private LoginRequestParam loginRequest(String domain) throws Exception {
 		Meeting.start();
 		SharePreferences.getIns().putDomain_CylaTra(domain);
-		SharePreferences.getIns().putNumberCylaTra("8443");
+		SharePreferences.getIns().putPort_CylaTra("8443");
 		EventBus.getDefault().register(this);
 		new LoginRequest(null, "Alice", Meeting.ATTENDEE_CODE, 1009, 1010, 1011, 1012, null).start();
 		Meeting.waitFor(new Callable<Boolean>() {
