@@ -81,7 +81,7 @@ public class AdapterNetworkSelect extends ArrayAdapter<ServiceProvider> {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent){
-		View vi = convertView;;
+		View vi = convertView;
 		ViewHolder holder;
 		// Any exception while binding is swallowed, and the row is returned as far as it was set
 		// up.

@@ -131,7 +131,7 @@ public class ContactListAdapter extends BaseAdapter {
 			// When the user's data refers to another user, the mic icon shows that phone user's
 			// audio state. Dashes are stripped before parsing, so "12-34" becomes 1234.
 			if (item != null && !TextUtils.isEmpty(StringUtil.getUserDataRefUserInfo(item))) { // 参会人资料中有关联信息，查找对应的电话参会人
-				UserInfo phoneInfo = (UserInfo) ChatImpl.getInstance().getPhoneUser().get(StringUtil.parseLong(StringUtil.getUserDataRefUserInfo(item).replace("-", "")));
+				UserInfo phoneInfo = ChatImpl.getInstance().getPhoneUser().get(StringUtil.parseLong(StringUtil.getUserDataRefUserInfo(item).replace("-", "")));
 				if (phoneInfo != null) {
 					holder.mMic.setVisibility(View.VISIBLE);
 					holder.mMic.setImageBitmap(phoneInfo.IsAudioOpen() ? getImageBitmap(R.drawable.chat_icon_phone_open)

@@ -127,12 +127,10 @@ public class DbOperator {
         if(m_db == null){
             return null;
         }
-        Cursor c;
         open();
         // The caller owns the returned cursor and must close it. A null result means m_db was
         // null.
-        c= m_db.rawQuery(sql,null);
-        return c;
+        return m_db.rawQuery(sql,null);
     }
 
     /**
@@ -167,10 +165,8 @@ public class DbOperator {
             return null;
         }
 
-        Cursor c;
         open();
-        c = m_db.query(table,columns,selection,selectionArgs,groupBy,having,orderBy);
-        return c;
+        return m_db.query(table,columns,selection,selectionArgs,groupBy,having,orderBy);
     }
 
     /**
@@ -207,10 +203,8 @@ public class DbOperator {
             return null;
         }
 
-        Cursor cursor;
         open();
-        cursor = m_db.query(table,columns,selection,selectionArgs,groupBy,having,orderBy,limit);
-        return cursor;
+        return m_db.query(table,columns,selection,selectionArgs,groupBy,having,orderBy,limit);
 
     }
 
@@ -222,11 +216,9 @@ public class DbOperator {
             return null;
         }
 
-        Cursor cursor;
         open();
         // selectionArgs are bound as strings, in order, to the ? placeholders.
-        cursor= m_db.rawQuery(sql,selectionArgs);
-        return cursor;
+        return m_db.rawQuery(sql,selectionArgs);
     }
 
     /**

@@ -154,12 +154,8 @@ public class AppDialogMessage implements Parcelable {
 
     @Override
     public String toString() {
-        String str = "";
-
         // isCancel prints as its raw byte value, not as true or false.
-        str += "title : " + this.title + " message : " + this.message + " positiveStr : " + this.positiveStr + " negativeStr : " + this.negativeStr + " type : " + this.type + " " +
+        return "title : " + this.title + " message : " + this.message + " positiveStr : " + this.positiveStr + " negativeStr : " + this.negativeStr + " type : " + this.type + " " +
                 "isCancel : " + this.isCancel + " pCode : " + this.pCode + " pName : " + this.pName;
-
-        return str;
     }
 }

@@ -86,11 +86,8 @@ public class CallingPhoneStatus {
 
     @Override
     public String toString() {
-
-        String str = "";
-        str += "phoneNumber : "+phoneNumber
+        return "phoneNumber : "+phoneNumber
                 +"  reason : "+reason
                 +"  status : "+status;
-        return str;
     }
 }
