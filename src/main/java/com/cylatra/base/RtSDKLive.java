@@ -425,11 +425,11 @@ public class RtSDKLive implements RtComp.Callback, IRoomCallBack {
             sendEventBusMessage(EventBusType.onHandUpOrDown.TYPE_ON_HAND_DOWN, null, value);
         }else if (KEY_ENABLE_PUBLIC_CHAT.equals(key)){
             // Any nonzero value enables public chat. 26001 is posted so listeners refresh.
-            setEnablePublicChat(value==0?false:true);
+            setEnablePublicChat(value != 0);
             getInstance().sendEventBusMessage(EventBusType.OnChatMode.TYPE_ROOM_CHAT_PUBLIC,null,null);
         }else if (ROOM_SET_VIDEO_POLLING.equals(key)){
             // Only exactly 1 turns polling on. Every other value turns it off.
-            setVideoPolling(value==1?true:false);
+            setVideoPolling(value == 1);
         }
     }
 

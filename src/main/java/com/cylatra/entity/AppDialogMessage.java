@@ -86,7 +86,7 @@ public class AppDialogMessage implements Parcelable {
      * Any nonzero byte counts as true, so setCancel((byte) 2) reads back as true.
      */
     public boolean isCancel() {
-        return isCancel == 0 ? false : true;
+        return isCancel != 0;
     }
 
     public void setCancel(byte isCancel) {
