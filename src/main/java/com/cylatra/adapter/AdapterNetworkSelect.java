@@ -56,8 +56,8 @@ public class AdapterNetworkSelect extends ArrayAdapter<ServiceProvider> {
 	 * This is an overload, not an override. getItem(int) still comes from ArrayAdapter, and this
 	 * method returns its argument unchanged.
 	 */
-	public ServiceProvider getItem(ServiceProvider position) {
-		return position;
+	public ServiceProvider getItem(ServiceProvider provider) {
+		return provider;
 	}
 
 	@Override

@@ -51,8 +51,8 @@ public class ActivityManager {
 	/**
 	 * With true, activities are popped and finished from the top down.
 	 */
-	public void clear(boolean needFilish) {
-		if (needFilish) {
+	public void clear(boolean needFinish) {
+		if (needFinish) {
 			while (!activities.isEmpty()) {
 				Activity activity = activities.pop();
 				if (null != activity)

@@ -59,7 +59,7 @@ public class RtSDKLive implements RtComp.Callback, IRoomCallBack {
     /**
      * -1 means no host has been seen yet.
      */
-    private static long       MASTER_ID                    = -1;
+    private static long       masterId                     = -1;
     private        RtSdk      mRtSdk;
     private        Context    mContext;
     private        long       muteData;
@@ -287,7 +287,7 @@ public class RtSDKLive implements RtComp.Callback, IRoomCallBack {
     public void onRoomUserJoin(UserInfo userInfo) {
         Log(TAG, "onRoomUserJoin..." + userInfo.toString());
         if (userInfo != null && userInfo.IsHost()) {
-            MASTER_ID = userInfo.getId();
+            masterId = userInfo.getId();
         }
         // Host-login state comes from this device's own user info, not from the user who joined.
         NetMettingApplication.getInstance().setHostLogin(mRtSdk.getSelfUserInfo().IsHost());
@@ -315,13 +315,13 @@ public class RtSDKLive implements RtComp.Callback, IRoomCallBack {
         Log(TAG, "onRoomUserUpdate..." + userInfo.toString());
         if (userInfo != null) {
             if (userInfo.IsHost()) {
-                // Only a change of host id sets MASTER_ID, posts 19001 (host name, new id) and
+                // Only a change of host id sets masterId, posts 19001 (host name, new id) and
                 // adds the host's open camera. Repeated updates for the same host skip all of
                 // this.
-                if (userInfo.getId() != MASTER_ID) {
+                if (userInfo.getId() != masterId) {
                     NetMettingApplication.getInstance().setHostLogin(getInstance().getSelfUserInfo().IsHost());
-                    MASTER_ID = userInfo.getId();
-                    sendEventBusMessage(EventBusType.OnMasterChangedCallBack.TYPE_ON_MASTER_CHANGED_CALL_BACK, userInfo.getName(), MASTER_ID);
+                    masterId = userInfo.getId();
+                    sendEventBusMessage(EventBusType.OnMasterChangedCallBack.TYPE_ON_MASTER_CHANGED_CALL_BACK, userInfo.getName(), masterId);
                     if (userInfo.IsVideoOpen()) {
                         VideoCameraManager.getInstance().add(userInfo.getId());
                     }

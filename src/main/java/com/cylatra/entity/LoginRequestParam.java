@@ -332,8 +332,8 @@ public class LoginRequestParam {
     /**
      * Resolves through the application context, so no Activity is needed to look up the text.
      */
-    private String getResourceString(int recouseId){
-        return NetMettingApplication.getAppContext().getResources().getString(recouseId);
+    private String getResourceString(int resourceId){
+        return NetMettingApplication.getAppContext().getResources().getString(resourceId);
     }
 
     public int getCustomerBridge() {
