@@ -14,6 +14,7 @@ import com.cylatra.app.NetMettingApplication;
 import com.cylatra.app.SharePreferences;
 import com.cylatra.base.RtSDKLive;
 import com.cylatra.entity.AppDialogMessage;
+import com.cylatra.entity.EventBusType;
 import com.netmeetingsdk.R;
 
 /**
@@ -105,7 +106,7 @@ public class AppUpdateEvent implements CPCheckUpdateCallback {
             // and the install dialog already see them.
             addNewAppPath(apkPath);
             ConfigApp.setUpdateLoadingAppFlag(false);//是否正在下载标记
-            sendMsg(29004, apkPath, null);
+            sendMsg(EventBusType.OnUpdateListener.TYPE_UPDATE_COMPLETE, apkPath, null);
 
             startUpdateActivityDialog();
         }
@@ -118,7 +119,7 @@ public class AppUpdateEvent implements CPCheckUpdateCallback {
             addNewAppPath("");
             ConfigApp.setUpdateLoadingAppFlag(false);//是否正在下载标记
 
-            sendMsg(29003, errorMsg, error);
+            sendMsg(EventBusType.OnUpdateListener.TYPE_UPDATE_FAIL, errorMsg, error);
         }
 
         @Override
@@ -128,21 +129,21 @@ public class AppUpdateEvent implements CPCheckUpdateCallback {
 
             // Kept so getmPercent can report progress to readers that missed the event.
             setmPercent(percent);
-            sendMsg(29005, null, percent);
+            sendMsg(EventBusType.OnUpdateListener.TYPE_UPDATE_PERCENT, null, percent);
         }
 
         @Override
         public void onStart() {
             Log.i(TAG, "onStart...");
             ConfigApp.setUpdateLoadingAppFlag(true);
-            sendMsg(29001, null, null);
+            sendMsg(EventBusType.OnUpdateListener.TYPE_UPDATE_START, null, null);
         }
 
         @Override
         public void onStop() {
             Log.i(TAG, "onStop...");
             ConfigApp.setUpdateLoadingAppFlag(false);
-            sendMsg(29002, null, null);
+            sendMsg(EventBusType.OnUpdateListener.TYPE_UPDATE_STOP, null, null);
 
         }
 
@@ -180,7 +181,7 @@ public class AppUpdateEvent implements CPCheckUpdateCallback {
         msg.setPositiveStr(mContext.getString(R.string.cancel));
         msg.setNegativeStr(mContext.getString(R.string.ok));
         msg.setType("APP_UPDATE_DIALOG_TYPE_9");
-        RtSDKLive.getInstance().sendEventBusMessage(3001, null, msg);
+        RtSDKLive.getInstance().sendEventBusMessage(EventBusType.AppDialogType.TYPE_APP_DIALOG_SHOW, null, msg);
     }
 
 

@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.gensee.routine.UserInfo;
+import com.cylatra.activity.ContactListFragment;
 import com.cylatra.entity.ContactParameter;
 import com.cylatra.utils.LogUtils;
 
@@ -232,13 +233,13 @@ public class ContactVideoAudioEvent {
                 // Remaining time in the window. For example, an update 3000 ms ago gives a delay
                 // of 8000 - 3000 = 5000 ms.
                 long costVideoMillis = MILLIS_PROGRESS_DELAY - subTime;
-                sendHandlerMsg(handler, 69636, costVideoMillis, info);
+                sendHandlerMsg(handler, ContactListFragment.TYPE_ACTIVE_VIDEO_PROGRESS_FLAG, costVideoMillis, info);
                 Log("ContactListFragment", "costVideoMillis : " + costVideoMillis);
             }
             if (isAudioProgress(id)) {
                 long subTime = (System.currentTimeMillis() - param.getAudioUpdateTime());
                 long costAudioMillis = MILLIS_PROGRESS_DELAY - subTime;
-                sendHandlerMsg(handler, 69637, costAudioMillis, info);
+                sendHandlerMsg(handler, ContactListFragment.TYPE_ACTIVE_AUDIO_PROGRESS_FLAG, costAudioMillis, info);
                 Log("ContactListFragment", "costAudioMillis : " + costAudioMillis);
             }
 
@@ -246,7 +247,7 @@ public class ContactVideoAudioEvent {
             if (isPresentorChangedTimeout(id)) {
                 long subTime = (System.currentTimeMillis() - param.getPresentorUpdateTime());
                 long costPresentor = MILLIS_PROGRESS_DELAY - subTime;
-                sendHandlerMsg(handler, 69638, costPresentor, info);
+                sendHandlerMsg(handler, ContactListFragment.TYPE_ACTIVE_PRESENTOR_FLAG, costPresentor, info);
                 Log("ContactListFragment", "costPresentor : " + costPresentor + " info : " + info.toString());
             }
         }

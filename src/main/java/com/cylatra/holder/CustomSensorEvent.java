@@ -9,6 +9,7 @@ import android.os.Handler;
 import android.util.Log;
 
 import com.cylatra.base.RtSDKLive;
+import com.cylatra.entity.EventBusType;
 
 /**
  * Turns accelerometer readings into one of four orientation codes kept in the static DEGREE, and
@@ -79,7 +80,7 @@ public class CustomSensorEvent {
 
             if (tempDegree != DEGREE) {
                 DEGREE = tempDegree;
-                RtSDKLive.getInstance().sendEventBusMessage(18001, null, null);
+                RtSDKLive.getInstance().sendEventBusMessage(EventBusType.OnSensorListener.TYPE_ON_SENSOR_EVENT, null, null);
             }
             log("AccelerometerSensorEvent x:" + x + "  y:" + y + "  z:" + z);
         }

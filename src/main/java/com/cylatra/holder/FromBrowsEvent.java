@@ -12,6 +12,7 @@ import com.cylatra.app.NetMettingApplication;
 import com.cylatra.app.SharePreferences;
 import com.cylatra.base.RtSDKLive;
 import com.cylatra.entity.AppDialogMessage;
+import com.cylatra.entity.EventBusType;
 import com.cylatra.utils.DecryptUtils;
 import com.cylatra.utils.LogUtils;
 import com.netmeetingsdk.R;
@@ -104,7 +105,7 @@ public class FromBrowsEvent {
 						
 						/**未在参会且没有传递有效username时，发送入会事件*/
 						if(!NetMettingApplication.getInstance().isSessionBroadcasting() && (TextUtils.isEmpty(userName) || "SortUrlLogin".equals(userName))){
-							RtSDKLive.getInstance().sendEventBusMessage(28002, null, null);
+							RtSDKLive.getInstance().sendEventBusMessage(EventBusType.OnRequestShortUrl.TYPE_SHORT_URL_NO_NAME, null, null);
 							LogUtils.i(TAG, "userName is null or SortUrlLogin...");
 							isIntent = false;
 						}
@@ -150,9 +151,9 @@ public class FromBrowsEvent {
 				msg.setType("APP_DIALOG_FROM_BROWS_JOIN_ANOTHER_SESSION");
 				msg.setpCode(pCode);
 				msg.setpName(pName);
-				RtSDKLive.getInstance().sendEventBusMessage(3001, null, msg);
+				RtSDKLive.getInstance().sendEventBusMessage(EventBusType.AppDialogType.TYPE_APP_DIALOG_SHOW, null, msg);
 				
-				RtSDKLive.getInstance().sendEventBusMessage(23002, null, null);
+				RtSDKLive.getInstance().sendEventBusMessage(EventBusType.BrowsListener.TYPE_IN_MEETING_DIALOG, null, null);
 				result = false;
 				((Activity)context).finish();
 				Log(TAG,"session broadcasting... in another session");

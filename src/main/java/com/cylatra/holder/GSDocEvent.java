@@ -17,6 +17,7 @@ import com.gensee.taskret.OnTaskRet;
 import com.gensee.view.GSDocViewGx;
 import com.cylatra.base.RtSDKLive;
 import com.cylatra.entity.EventBusObject;
+import com.cylatra.entity.EventBusType;
 import com.netmeetingsdk.R;
 
 import java.util.List;
@@ -95,7 +96,7 @@ public class GSDocEvent {
 	 */
 	public void onEventMainThread(EventBusObject event) {
 		switch (event.getType()) {
-		case 1023:
+		case EventBusType.TYPE_DOC_OPEN:
 			L("onEventMainThread  TYPE_DOC_OPEN");
 			dealwithWhiteBordCallBack(event.getObj());
 			break;

@@ -15,6 +15,7 @@ import android.widget.Toast;
 import com.gensee.chat.gif.SpanResource;
 import com.gensee.routine.UserInfo;
 import com.gensee.view.ChatEditText;
+import com.cylatra.activity.ChatFragment;
 import com.cylatra.base.RtSDKLive;
 import com.cylatra.holder.chat.impl.ChatImpl;
 import com.cylatra.utils.GenseeUtils;
@@ -469,7 +470,7 @@ public abstract class InputBottomHolder extends BaseHolder implements ChatImpl.O
                 break;
 
             // 公聊权限变化
-            case 393232:
+            case ChatFragment.TYPE_ENABLE_PUBLIC_CHAT:
                 UserInfo privateInfo = RtSDKLive.getInstance().getRtSDK().getSelfUserInfo();
                 if (!privateInfo.IsHost() && !privateInfo.IsPresentor())
                 {

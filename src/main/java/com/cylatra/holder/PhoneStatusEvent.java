@@ -9,6 +9,7 @@ import com.gensee.routine.UserInfo;
 import com.cylatra.app.NetMettingApplication;
 import com.cylatra.app.SharePreferences;
 import com.cylatra.base.RtSDKLive;
+import com.cylatra.entity.EventBusType;
 import com.cylatra.holder.chat.impl.ChatImpl;
 import com.cylatra.utils.GenseeUtils;
 import com.cylatra.utils.LogUtils;
@@ -64,8 +65,8 @@ public class PhoneStatusEvent {
             if (num.equals(String.valueOf(joinID))) {
                 setPhoneInMeeting(true);
                 // -1 equals TIMED_INVALID_NUM, so isInvalidTime() returns true afterwards.
-                setLastFinishSysMillis(-1);//有效时间
-                RtSDKLive.getInstance().sendEventBusMessage(25003, null, null);
+                setLastFinishSysMillis(TIMED_INVALID_NUM);//有效时间
+                RtSDKLive.getInstance().sendEventBusMessage(EventBusType.OnRoomPhoneListener.TYPE_ROOM_PHONE_IN_MEETING, null, null);
                 L("setPhoneInMeeting(true);");
             }
         }
@@ -113,13 +114,13 @@ public class PhoneStatusEvent {
         if (isSelfDialNum() && num.equals(String.valueOf(leaveID))) {
             setPhoneInMeeting(false);
             setSelfDialNum(false);
-            RtSDKLive.getInstance().sendEventBusMessage(25004, null, null);
+            RtSDKLive.getInstance().sendEventBusMessage(EventBusType.OnRoomPhoneListener.TYPE_ROOM_PHONE_OUT_MEETING, null, null);
             UserInfo userInfo = RtSDKLive.getInstance().getRtSDK().getSelfUserInfo();
 
             RtSDKLive.getInstance().getRtSDK().roomRename(userInfo.getId(), userInfo.getName(), "", null);//去除拨号电话后面的数字，离开界面
 
             L("setPhoneInMeeting(false);");
-            setLastFinishSysMillis(-1);//时间置为 -1
+            setLastFinishSysMillis(TIMED_INVALID_NUM);//时间置为 -1
         }
     }
 
@@ -178,11 +179,11 @@ public class PhoneStatusEvent {
         if (info.IsAudioOpen()) {
             L("matchPhoneStatusUpdate open mic event...");
             RtSDKLive.getInstance().sendEventBusMessage(
-                    1004, null, null);// 取消静音
+                    EventBusType.TYPE_VIDEO_OPEN_MIC, null, null);// 取消静音
         } else {
             L("matchPhoneStatusUpdate close mic event...");
             RtSDKLive.getInstance().sendEventBusMessage(
-                    1005, null, null);// 主动静音
+                    EventBusType.TYPE_VIDEO_CLOSE_MIC, null, null);// 主动静音
         }
     }
 
@@ -193,7 +194,7 @@ public class PhoneStatusEvent {
         if (mPhoneInfoList != null) {
             mPhoneInfoList.clear();
         }
-        this.setLastFinishSysMillis(-1);
+        this.setLastFinishSysMillis(TIMED_INVALID_NUM);
         this.setPhoneInMeeting(false);
         this.setSelfDialNum(false);
     }

@@ -1,6 +1,7 @@
 package com.cylatra.holder;
 
 import android.content.Context;
+import android.provider.Settings;
 import android.util.Log;
 
 /**
@@ -34,9 +35,8 @@ public class ScreenEvent {
             mOldScreenBrightness = mScreenManager.getScreenBrightness();
         }
         Log.i("Test", "mode : " + mOldScreenMode + "   brightness : " + mOldScreenBrightness);
-        // 0 equals SCREEN_BRIGHTNESS_MODE_MANUAL.
         mScreenManager.setScreenMode(
-                0);
+                Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL);
 
         mScreenManager.saveScreenBrightness(
                 0);

@@ -83,7 +83,7 @@ public class PrivateChatHolder extends ChatHolder implements InputBottomHolder.O
      */
     private void close() {
         if (null != mInputBottomHolder) {
-            mInputBottomHolder.setCurSelectIndex(0);
+            mInputBottomHolder.setCurSelectIndex(InputBottomHolder.SELECT_PUBLIC_INDEX);
             if (null != chatImpl) {
                 mInputBottomHolder.onChatMode(chatImpl.getChatMode());
             }
@@ -132,7 +132,7 @@ public class PrivateChatHolder extends ChatHolder implements InputBottomHolder.O
             return ;
         }
         if (null != mInputBottomHolder) {
-            mInputBottomHolder.setCurSelectIndex(1);
+            mInputBottomHolder.setCurSelectIndex(InputBottomHolder.SELECT_PRIVATE_INDEX);
         }
         RtSDKLive.getInstance().setOnUserLeaveListener(this);
         toUser = userInfo ;

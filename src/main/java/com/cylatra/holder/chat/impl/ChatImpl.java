@@ -5,6 +5,7 @@ import com.gensee.entity.ChatMsg;
 import com.gensee.routine.UserInfo;
 import com.gensee.utils.GenseeLog;
 import com.cylatra.base.RtSDKLive;
+import com.cylatra.entity.EventBusType;
 import com.cylatra.entity.chat.AbsChatMessage;
 import com.cylatra.entity.chat.PrivateMessage;
 import com.cylatra.entity.chat.PublicMessage;
@@ -144,7 +145,7 @@ public class ChatImpl implements IChatCallBack, RtSDKLive.OnSysMsgListener {
                 RtSDKLive.getInstance().getSelfUserInfo().getName());
         updateMessage(message);
         // 消息
-        RtSDKLive.getInstance().sendEventBusMessage(2006, richText, null);
+        RtSDKLive.getInstance().sendEventBusMessage(EventBusType.ChatModeType.TYPE_CHAT_ON_PRIVATE, richText, null);
         // Marks the sender with false in userMap and posts event 2008.
         updateUserMap(userInfo.getId(), false);
         if (null != onTopMsgTipListener && null != userInfo) {
@@ -168,7 +169,7 @@ public class ChatImpl implements IChatCallBack, RtSDKLive.OnSysMsgListener {
         updateMessage(message);
         setShowPublic(true);
         // 消息
-        RtSDKLive.getInstance().sendEventBusMessage(2005, richText, null);
+        RtSDKLive.getInstance().sendEventBusMessage(EventBusType.ChatModeType.TYPE_CHAT_ON_PUBLIC, richText, null);
     }
 
     /**
@@ -191,7 +192,7 @@ public class ChatImpl implements IChatCallBack, RtSDKLive.OnSysMsgListener {
                 RtSDKLive.getInstance().getSelfUserInfo().getName());
         updateMessage(message);
         // 消息
-        RtSDKLive.getInstance().sendEventBusMessage(2006, richText, null);
+        RtSDKLive.getInstance().sendEventBusMessage(EventBusType.ChatModeType.TYPE_CHAT_ON_PRIVATE, richText, null);
         updateUserMap(userId, false);
     }
 
@@ -464,7 +465,7 @@ public class ChatImpl implements IChatCallBack, RtSDKLive.OnSysMsgListener {
     public void updateUserMap(Long id, boolean flag) {
         // Each update posts event 2008.
         userMap.put(id, flag);
-        RtSDKLive.getInstance().sendEventBusMessage(2008, null, null);
+        RtSDKLive.getInstance().sendEventBusMessage(EventBusType.ChatModeType.TYPE_CHAT_ON_PRIVATE_RECEIVE, null, null);
     }
 
     /**
