@@ -11,7 +11,7 @@ public class HeadSetEvent {
 
 	private static final String TAG = "HeadSetEvent";
 	
-	private final static String ACTION_HEAD_SET = "android.intent.action.HEADSET_PLUG";
+	private final static String ACTION_HEAD_SET = Intent.ACTION_HEADSET_PLUG;
 	
 	private Context mContext;
 	private HeadSetPlugBroadcastReceiver mReceiver;

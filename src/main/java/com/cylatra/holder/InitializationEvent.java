@@ -34,8 +34,8 @@ public class InitializationEvent {
 		RtSdk mRtSdk = RtSDKLive.getInstance().getRtSDK();
 		/** 主持人登录时默认开启公共聊天 */
 		if (NetMettingApplication.getInstance().isHostLogin()) {
-			mRtSdk.roomSetData("room.enable.public.chat", 1L, null);
-			L("initChatValue " + "room.enable.public.chat"+" : "+"1");
+			mRtSdk.roomSetData(RtSDKLive.KEY_ENABLE_PUBLIC_CHAT, 1L, null);
+			L("initChatValue " + RtSDKLive.KEY_ENABLE_PUBLIC_CHAT+" : "+"1");
 		}
 	}
 

@@ -199,7 +199,7 @@ public class VideoCameraManager {
             });
             Log(TAG, "roomSetData room.video.active id : " + id);
             // 将视频布局最大的摄像头Id传递给 房间中的全部成员
-            mRtSdk.roomSetData("room.video.active", id, null);
+            mRtSdk.roomSetData(RtSDKLive.ROOM_VIDEO_ACTIVE, id, null);
         }
         // Snapshot in list order, used by updateId() for role comparison.
         mInfoList.clear();
@@ -334,14 +334,14 @@ public class VideoCameraManager {
         // 将自己的摄像头ID 以及 前后摄像头切换标记 传递给 房间中的全部成员
         Log(TAG, "roomSetDataVideoView id : " + id + " value : " + setValue);
         // The key is "KEY_VIDEO_" plus the decimal ID, e.g. 1024 -> "KEY_VIDEO_1024".
-        RtSDKLive.getInstance().getRtSDK().roomSetData("KEY_VIDEO_" + id, setValue, null);
+        RtSDKLive.getInstance().getRtSDK().roomSetData(RtSDKLive.KEY_LOCAL_VIDEO_ACTIVE + id, setValue, null);
     }
 
     public void roomDataNoActive(long id) {
         // mActiveId is only set on host clients, so elsewhere this matches only if id is -1.
         if (id == mActiveId) {
             Log(TAG, "roomSetData room.video.active id : 0");
-            RtSDKLive.getInstance().getRtSDK().roomSetData("room.video.active", 0L, null);
+            RtSDKLive.getInstance().getRtSDK().roomSetData(RtSDKLive.ROOM_VIDEO_ACTIVE, 0L, null);
         }
     }
 
