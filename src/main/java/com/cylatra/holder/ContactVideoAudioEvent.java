@@ -35,13 +35,13 @@ public class ContactVideoAudioEvent {
 
 
     /**
-     * A value of -1 in enable, anable, actualTime or actualAudioTime keeps the existing value, or
-     * the ContactParameter default for a new id. For enable and anable, 1 means true and any other
+     * A value of -1 in enable, audioEnable, actualTime or actualAudioTime keeps the existing value, or
+     * the ContactParameter default for a new id. For enable and audioEnable, 1 means true and any other
      * value means false. The opened flags, refreshed flags and user info are always overwritten.
      */
     public void add(long id, int enable, boolean isOpend, boolean isRefresh, long actualTime,
-                    int anable, boolean isAudioOpened, boolean isAudioRefresh, long actualAudioTime,
-                    UserInfo electoUser
+                    int audioEnable, boolean isAudioOpened, boolean isAudioRefresh, long actualAudioTime,
+                    UserInfo userInfo
                     ) {
         if (map.containsKey(id)) {
             ContactParameter p = map.get(id);
@@ -54,14 +54,14 @@ public class ContactVideoAudioEvent {
             p.setVideoOpened(isOpend);
 
             //audio
-            if (anable != -1) {
-                p.setAudioProgress((anable == 1) ? true : false);
+            if (audioEnable != -1) {
+                p.setAudioProgress((audioEnable == 1) ? true : false);
             }
             p.setAudioOpened(isAudioOpened);
 
             p.setVideoRefreshed(isRefresh);
             p.setAudioRefreshed(isAudioRefresh);
-            p.setInfo(electoUser);
+            p.setInfo(userInfo);
             if (actualAudioTime != -1) {
                 p.setAudioUpdateTime(actualAudioTime);
             }
@@ -77,14 +77,14 @@ public class ContactVideoAudioEvent {
                 p.setVideoUpdateTime(actualTime);
             }
             //audio
-            if (anable != -1) {
-                p.setAudioProgress((anable == 1) ? true : false);
+            if (audioEnable != -1) {
+                p.setAudioProgress((audioEnable == 1) ? true : false);
             }
             p.setAudioOpened(isAudioOpened);
 
             p.setVideoRefreshed(isRefresh);
             p.setAudioRefreshed(isAudioRefresh);
-            p.setInfo(electoUser);
+            p.setInfo(userInfo);
             if (actualAudioTime != -1) {
                 p.setAudioUpdateTime(actualAudioTime);
             }
@@ -96,17 +96,17 @@ public class ContactVideoAudioEvent {
      * Does nothing for an unknown id. If a pending state's opened flag differs from what the user
      * now reports, that pending state ends and the reported state is taken.
      */
-    public void updateInfo(UserInfo electoUser) {
-        if (map.containsKey(electoUser.getId())) {
-            ContactParameter p = map.get(electoUser.getId());
+    public void updateInfo(UserInfo userInfo) {
+        if (map.containsKey(userInfo.getId())) {
+            ContactParameter p = map.get(userInfo.getId());
             boolean videoProgress = p.isVideoProgress();
             boolean isVideoOpened = p.isVideoOpened();
 
             boolean audioProgress = p.isAudioProgress();
             boolean isAudioOpened = p.isAudioOpened();
 
-            boolean videoOpen = electoUser.IsVideoOpen();
-            boolean audioOpen = electoUser.IsAudioOpen();
+            boolean videoOpen = userInfo.IsVideoOpen();
+            boolean audioOpen = userInfo.IsAudioOpen();
             if (videoProgress && isVideoOpened != videoOpen) {
                 videoProgress = false;
                 isVideoOpened = videoOpen;
@@ -133,10 +133,10 @@ public class ContactVideoAudioEvent {
             boolean isPresentorBefore = p1.isIsPresentorBefore();
             boolean isPresentorAfter = p1.isIsPresentorAfter();
             if (isPresentorAfter != isPresentorBefore) {
-                p1.setIsPresentorBefore(electoUser.IsPresentor());
+                p1.setIsPresentorBefore(userInfo.IsPresentor());
             }
-            p1.setInfo(electoUser);
-            map.put(electoUser.getId(), p1);
+            p1.setInfo(userInfo);
+            map.put(userInfo.getId(), p1);
         }
     }
 

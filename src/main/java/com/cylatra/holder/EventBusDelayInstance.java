@@ -41,11 +41,11 @@ public class EventBusDelayInstance {
 		// Messages are queued only between init() and clearData(); any call outside that window is
 		// silently dropped.
 		if (isFirstInit) {
-			EventBusObject obj2 = new EventBusObject();
-			obj2.setType(type);
-			obj2.setStrInfo(str);
-			obj2.setObj(obj);
-			mList.add(obj2);
+			EventBusObject eventMsg = new EventBusObject();
+			eventMsg.setType(type);
+			eventMsg.setStrInfo(str);
+			eventMsg.setObj(obj);
+			mList.add(eventMsg);
 			Log("addEventMsg...");
 		}
 	}

@@ -43,13 +43,13 @@ public class GSDocEvent {
 
 	/** 在指定View下方显示文档控制模式PopWindow */
 	public void showPup(View anchorView) {
-		View view1 = View.inflate(mContext, R.layout.doc_ctrl_mode_pop, null);
-		PopupWindow mPopupWindow1 = new PopupWindow(view1, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+		View contentView = View.inflate(mContext, R.layout.doc_ctrl_mode_pop, null);
+		PopupWindow popupWindow = new PopupWindow(contentView, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		// With a background set, touches outside the popup can dismiss it.
-		mPopupWindow1.setBackgroundDrawable(new ColorDrawable());
-		mPopupWindow1.setOutsideTouchable(true);
-		mPopupWindow1.setFocusable(true);
-		mPopupWindow1.showAsDropDown(anchorView);
+		popupWindow.setBackgroundDrawable(new ColorDrawable());
+		popupWindow.setOutsideTouchable(true);
+		popupWindow.setFocusable(true);
+		popupWindow.showAsDropDown(anchorView);
 	}
 
 	/**
@@ -85,7 +85,7 @@ public class GSDocEvent {
 		module.gotoPage(pduPage, true, new OnTaskRet() {
 
 			@Override
-			public void onTaskRet(boolean arg0, int arg1, String arg2) {
+			public void onTaskRet(boolean ret, int errCode, String response) {
 				L("docNewWhiteboard  gotoPage ...");
 			}
 		});

@@ -39,9 +39,9 @@ public class HeadSetEvent {
 		// unRegister() removes only the receiver held here, so each register() should be paired
 		// with one unRegister().
 		mReceiver = new HeadSetPlugBroadcastReceiver();
-		IntentFilter mIntentFilter = new IntentFilter();
-		mIntentFilter.addAction(ACTION_HEAD_SET);
-		mContext.registerReceiver(mReceiver, mIntentFilter);
+		IntentFilter intentFilter = new IntentFilter();
+		intentFilter.addAction(ACTION_HEAD_SET);
+		mContext.registerReceiver(mReceiver, intentFilter);
 	}
 	
 	/**

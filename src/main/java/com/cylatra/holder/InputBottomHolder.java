@@ -187,9 +187,9 @@ public abstract class InputBottomHolder extends BaseHolder implements ChatImpl.O
         edtChat.setOnFocusChangeListener(this);
         // Hosts and presenters skip this block, so only other users are bound by the public-chat
         // switch. A null self info also leaves the box enabled.
-        UserInfo privateInfo = RtSDKLive.getInstance().getRtSDK().getSelfUserInfo();
-        if (privateInfo != null && !privateInfo.IsHost()
-                && !privateInfo.IsPresentor())
+        UserInfo selfInfo = RtSDKLive.getInstance().getRtSDK().getSelfUserInfo();
+        if (selfInfo != null && !selfInfo.IsHost()
+                && !selfInfo.IsPresentor())
         {
             edtChat.setEnabled(RtSDKLive.getInstance().isEnablePublicChat());
             if (!RtSDKLive.getInstance().isEnablePublicChat())
@@ -471,8 +471,8 @@ public abstract class InputBottomHolder extends BaseHolder implements ChatImpl.O
 
             // 公聊权限变化
             case ChatFragment.TYPE_ENABLE_PUBLIC_CHAT:
-                UserInfo privateInfo = RtSDKLive.getInstance().getRtSDK().getSelfUserInfo();
-                if (!privateInfo.IsHost() && !privateInfo.IsPresentor())
+                UserInfo selfInfo = RtSDKLive.getInstance().getRtSDK().getSelfUserInfo();
+                if (!selfInfo.IsHost() && !selfInfo.IsPresentor())
                 {
                     edtChat.setEnabled(RtSDKLive.getInstance().isEnablePublicChat());
                     if (!RtSDKLive.getInstance().isEnablePublicChat())

@@ -79,16 +79,16 @@ public class PhoneStatusEvent {
      * match.
      */
     public String getPhoneNumber() {
-        String firNum = SharePreferences.getIns().getPhoneNumber();
-        firNum = firNum == null ? "" : firNum;
-        firNum = firNum.replace("-", "");
-        if (firNum.startsWith("0")) {
-            firNum = firNum.substring(1, firNum.length());
+        String num = SharePreferences.getIns().getPhoneNumber();
+        num = num == null ? "" : num;
+        num = num.replace("-", "");
+        if (num.startsWith("0")) {
+            num = num.substring(1, num.length());
         }
-        if (firNum.startsWith("0")) {
-            firNum = firNum.substring(1, firNum.length());
+        if (num.startsWith("0")) {
+            num = num.substring(1, num.length());
         }
-        return firNum;
+        return num;
     }
 
     /**
@@ -203,7 +203,7 @@ public class PhoneStatusEvent {
     /**
      * 处理拨号回调方法
      */
-    public void dealWithPhoneCallBack(int share) {
+    public void dealWithPhoneCallBack(int status) {
         // Callbacks for calls this client did not start are ignored, and the button stays as it
         // is.
         if (!isSelfDialNum()) return;
@@ -212,7 +212,7 @@ public class PhoneStatusEvent {
 
         // Any value other than 3 cancels the call and clears the dial flags; only 3 continues to
         // the user-data rename.
-        if (share != 3) {
+        if (status != 3) {
             L("start --  setSelfDialNum  setChangeUserData");
             this.setSelfDialNum(false);
             this.setChangeUserData(false);
@@ -223,7 +223,7 @@ public class PhoneStatusEvent {
             mRtSdk.roomCancelCalling(SharePreferences.getIns().getPhoneNumber(), null);
             mRtSdk.roomRename(mRtSdk.getSelfUserInfo().getId(), SharePreferences.getIns().getLoginNick(), "", null);
             L("dealWithPhoneCallBack roomCancelCalling");
-        } else if (share == 3) {
+        } else if (status == 3) {
             joinMeetingRenameUserData();
             L("dealWithPhoneCallBack joinMeetingRenameUserData");
         }

@@ -56,15 +56,15 @@ public class ScreenBrightnessManager {
      */
     public int getScreenBrightness() {
         // 100 is returned if the setting cannot be read.
-        int defVal = 100;
+        int brightness = 100;
         try {
-            defVal = Settings.System.getInt(mContext.getContentResolver(),
+            brightness = Settings.System.getInt(mContext.getContentResolver(),
                     Settings.System.SCREEN_BRIGHTNESS);
 
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return defVal;
+        return brightness;
     }
 
     /**
@@ -93,8 +93,8 @@ public class ScreenBrightnessManager {
                     Settings.System.SCREEN_BRIGHTNESS,
                     brightness);
 
-        } catch (Exception localException) {
-            localException.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
@@ -104,14 +104,14 @@ public class ScreenBrightnessManager {
      * @param brightness
      */
     public void setScreenBrightness(int brightness) {
-        Window mWindow = ((Activity) mContext).getWindow();
-        WindowManager.LayoutParams mParams = mWindow.getAttributes();
+        Window window = ((Activity) mContext).getWindow();
+        WindowManager.LayoutParams params = window.getAttributes();
         // Maps 0-255 onto the window's 0.0-1.0 scale, e.g. 128 -> about 0.502. Only this window is
         // affected. A negative value clears the window's override (BRIGHTNESS_OVERRIDE_NONE).
-        float mFloatBrightness = brightness < 0 ? WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_NONE
+        float floatBrightness = brightness < 0 ? WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_NONE
                 : (float) brightness / 255;
-        mParams.screenBrightness = mFloatBrightness;
-        mWindow.setAttributes(mParams);
+        params.screenBrightness = floatBrightness;
+        window.setAttributes(params);
     }
 
 }

@@ -79,10 +79,10 @@ public class VideoCameraManager {
         if (userInfo.IsVideoOpen()) {
             long id = userInfo.getId();
             if (mActiveIdList.contains(id)) {
-                UserInfo selfUserInfo = RtSDKLive.getInstance().getRtSDK().getUserById(id);
+                UserInfo currentInfo = RtSDKLive.getInstance().getRtSDK().getUserById(id);
                 for (int i = 0; i < mInfoList.size(); i++) {
                     UserInfo info = mInfoList.get(i);
-                    if (info.getId() == id && selfUserInfo.getRole() != info.getRole()) {
+                    if (info.getId() == id && currentInfo.getRole() != info.getRole()) {
                         addId(userInfo.getId());
                         return;
                     }

@@ -214,10 +214,10 @@ public class PrivateChatHolder extends ChatHolder implements InputBottomHolder.O
             @Override
             public void initValue(int positon) {
                 PrivateMessage privateMessage = (PrivateMessage)PrivateChatAdapter.this.getItem(positon) ;
-                long mCurrentTime = privateMessage.getTime() / 1000;
+                long seconds = privateMessage.getTime() / 1000;
 
                 // 按东八区显示时间，小时数对24取模
-                String sTime = String.format("%02d", ((mCurrentTime / 3600) % 24 + 8) % 24) + ":" + String.format("%02d", (mCurrentTime % 3600) / 60) + ":" + String.format("%02d", (mCurrentTime % 3600) % 60);
+                String sTime = String.format("%02d", ((seconds / 3600) % 24 + 8) % 24) + ":" + String.format("%02d", (seconds % 3600) / 60) + ":" + String.format("%02d", (seconds % 3600) % 60);
                 UserInfo self = RtSDKLive.getInstance().getRtSDK().getSelfUserInfo() ;
                 if (null != self) {
                     if (self.getId() == privateMessage.getSendUserId()) {

@@ -71,10 +71,10 @@ public class PublicChatAdapter extends AbstractAdapter {
             // Converts milliseconds to seconds since the epoch. The hour adds a fixed 8 and wraps
             // at 24, so it ignores the device time zone. For example, 72000 s gives (20+8)%24 = 4,
             // shown as 04:00:00, and 0 gives 08:00:00.
-            long mCurrentTime = chatMessage.getTime() / 1000;
-            tvTime.setText(String.format("%02d", ((mCurrentTime / 3600 % 24 + 8)) % 24) + ":"
-                    + String.format("%02d", (mCurrentTime % 3600 / 60)) + ":"
-                    + String.format("%02d", (mCurrentTime % 3600 % 60)));
+            long seconds = chatMessage.getTime() / 1000;
+            tvTime.setText(String.format("%02d", ((seconds / 3600 % 24 + 8)) % 24) + ":"
+                    + String.format("%02d", (seconds % 3600 / 60)) + ":"
+                    + String.format("%02d", (seconds % 3600 % 60)));
             // Every branch sets the content colour and the icon again, because a reused row would
             // otherwise keep the previous message's styling.
             if (chatMessage instanceof SysMessage) {

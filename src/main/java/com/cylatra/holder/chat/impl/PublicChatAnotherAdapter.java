@@ -119,13 +119,13 @@ public class PublicChatAnotherAdapter extends AbstractAdapter {
         private void showPop(PublicMessage item,View view,int flag) {
             // A new menu is built on each long press and holds one copy entry. The label list
             // passed to Show repeats that entry.
-            ChatPopMenu mPopMenu = new ChatPopMenu(LayoutInflater.from(mContext),
+            ChatPopMenu popMenu = new ChatPopMenu(LayoutInflater.from(mContext),
                     mContext);
-            mPopMenu.addMenuItem(mContext.getResources().getString(R.string.copy_title),
+            popMenu.addMenuItem(mContext.getResources().getString(R.string.copy_title),
                     new MChatPopMenuListener(item,flag));
             ArrayList<String> list = new ArrayList<String>();
             list.add(mContext.getResources().getString(R.string.copy_title));
-            mPopMenu.Show(view, 0, list);
+            popMenu.Show(view, 0, list);
         }
 
         private class MChatPopMenuListener implements ChatPopMenu.OnMenuClickListener {
