@@ -165,7 +165,7 @@ public class ContactListFragment extends Fragment implements View.OnClickListene
                 case TYPE_ACTIVE_VIDEO_PROGRESS_FLAG:
                     UserInfo info = (UserInfo) msg.obj;
                     boolean isVideorRefreshed = mVideoAudioEvent
-                            .isVideorRefreshed(info.getId());
+                            .isVideoRefreshed(info.getId());
                     Log(TAG, "TYPE_ACTIVE_VIDEO_PROGRESS_FLAG refreshAdapterData..isVideorRefreshed : "
                             + isVideorRefreshed);
                     if (!isVideorRefreshed) {

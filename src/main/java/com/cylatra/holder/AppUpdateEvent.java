@@ -127,8 +127,8 @@ public class AppUpdateEvent implements CPCheckUpdateCallback {
             //percent为进度条，rcvLen为下载到本地的文件大小，fileSize为此文件的文件总大小
             Log.i(TAG, "onPercent percent : " + percent + "   rcvLen : " + rcvLen + "  fileSize : " + fileSize);
 
-            // Kept so getmPercent can report progress to readers that missed the event.
-            setmPercent(percent);
+            // Kept so getPercent can report progress to readers that missed the event.
+            setPercent(percent);
             sendMsg(EventBusType.OnUpdateListener.TYPE_UPDATE_PERCENT, null, percent);
         }
 
@@ -161,11 +161,11 @@ public class AppUpdateEvent implements CPCheckUpdateCallback {
         RtSDKLive.getInstance().sendEventBusMessage(flag, msg, extra);
     }
 
-    public int getmPercent() {
+    public int getPercent() {
         return mPercent;
     }
 
-    public void setmPercent(int mPercent) {
+    public void setPercent(int mPercent) {
         this.mPercent = mPercent;
     }
 

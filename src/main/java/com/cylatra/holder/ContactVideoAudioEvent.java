@@ -188,7 +188,7 @@ public class ContactVideoAudioEvent {
     /**
      * An unknown id gives false.
      */
-    public boolean isVideorRefreshed(long id) {
+    public boolean isVideoRefreshed(long id) {
         if (map.containsKey(id)) {
             ContactParameter p = map.get(id);
             return p.isVideoRefreshed();
@@ -268,7 +268,7 @@ public class ContactVideoAudioEvent {
      * A zero update time puts the entry far outside the 8000 ms window, so isVideoProgress returns
      * false while the entry itself is kept.
      */
-    public void clearVideData(long id) {
+    public void clearVideoData(long id) {
         if (map.containsKey(id)) {
             ContactParameter p = map.get(id);
             p.setVideoProgress(false);

@@ -20,7 +20,7 @@ public class DistanceSensorManager {
     private Context mContext;
     private SensorManager mManager;
     private Sensor mSensor;
-    private DistanceSensorListener mSensorEvent;
+    private DistanceSensorListener mSensorListener;
 
     private Handler mHandler;
     private boolean isDistanceSensorRunning = false;
@@ -30,11 +30,11 @@ public class DistanceSensorManager {
         this.mHandler = handler;
         mManager = (SensorManager) context.getSystemService(Context.SENSOR_SERVICE);
         mSensor = mManager.getDefaultSensor(Sensor.TYPE_PROXIMITY);//距离传感器
-        mSensorEvent = new DistanceSensorListener();
+        mSensorListener = new DistanceSensorListener();
     }
 
     public void startSensorEvent() {
-        boolean registerListener = mManager.registerListener(mSensorEvent, mSensor, SensorManager.SENSOR_DELAY_NORMAL);
+        boolean registerListener = mManager.registerListener(mSensorListener, mSensor, SensorManager.SENSOR_DELAY_NORMAL);
         // Set to true whatever registerListener returned; that result is only logged.
         isDistanceSensorRunning = true;
         log("registerListener : " + registerListener);
@@ -42,7 +42,7 @@ public class DistanceSensorManager {
 
     public void stopSensorEvent() {
         try {
-            mManager.unregisterListener(mSensorEvent);
+            mManager.unregisterListener(mSensorListener);
             isDistanceSensorRunning = false;
             log("stopSensorEvent ...");
         } catch (Exception e) {

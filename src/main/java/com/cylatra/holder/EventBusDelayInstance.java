@@ -14,7 +14,7 @@ import java.util.List;
 public class EventBusDelayInstance {
 
 	private static EventBusDelayInstance instance = null;
-	private boolean isFirstInit = false;
+	private boolean isInitialized = false;
 	private List<EventBusObject> mList = new ArrayList<EventBusObject>();
 	private final static String TAG = "EventBusDelayInstance";
 
@@ -40,7 +40,7 @@ public class EventBusDelayInstance {
 	public void addEventMsg(int type, String str, Object obj) {
 		// Messages are queued only between init() and clearData(); any call outside that window is
 		// silently dropped.
-		if (isFirstInit) {
+		if (isInitialized) {
 			EventBusObject eventMsg = new EventBusObject();
 			eventMsg.setType(type);
 			eventMsg.setStrInfo(str);
@@ -66,13 +66,13 @@ public class EventBusDelayInstance {
 	public void clearData(){
 		// This closes the gate as well as emptying the queue, so init() must be called again
 		// before new messages are kept.
-		isFirstInit = false;
+		isInitialized = false;
 		mList.clear();
 		Log("clearData...");
 	}
 	
 	public void init(){
-		isFirstInit = true;
+		isInitialized = true;
 		Log("回复状态...");
 	}
 	

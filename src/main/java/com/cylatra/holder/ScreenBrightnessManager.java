@@ -24,14 +24,14 @@ public class ScreenBrightnessManager {
     /**
      * 自动模式
      */
-    public int getAutoScrrenMode() {
+    public int getAutoScreenMode() {
         return Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC;
     }
 
     /**
      * 手动模式
      */
-    public int getManualScrrenMode() {
+    public int getManualScreenMode() {
         return Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL;
     }
 
@@ -40,7 +40,7 @@ public class ScreenBrightnessManager {
      */
     public int getScreenMode() {
         // Automatic mode is returned if the setting cannot be read.
-        int screenMode = getAutoScrrenMode();
+        int screenMode = getAutoScreenMode();
         try {
             screenMode = Settings.System.getInt(mContext.getContentResolver(),
                     Settings.System.SCREEN_BRIGHTNESS_MODE);

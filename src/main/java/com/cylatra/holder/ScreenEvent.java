@@ -59,7 +59,7 @@ public class ScreenEvent {
 
         // -1 clears the window's override, so automatic brightness applies to it again.
         mScreenManager.setScreenBrightness(
-                mOldScreenMode == mScreenManager.getAutoScrrenMode() ? -1 : mOldScreenBrightness);
+                mOldScreenMode == mScreenManager.getAutoScreenMode() ? -1 : mOldScreenBrightness);
 
         mScreenManager.setScreenMode(
                 mOldScreenMode);

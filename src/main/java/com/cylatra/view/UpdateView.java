@@ -73,7 +73,7 @@ public class UpdateView implements View.OnClickListener {
         // package waiting to install, then a known newer version, and otherwise no update.
         if (ConfigApp.isUpdateLoadingApp) {
             mUpdateTips.setText(mContext.getString(
-                    R.string.update_down_loading_app) + AppUpdateEvent.getInstance().getmPercent());
+                    R.string.update_down_loading_app) + AppUpdateEvent.getInstance().getPercent());
 
         } else {
             if (SharePreferences.getIns().getNewAppFlag()) {

@@ -201,7 +201,7 @@ public class ChatImpl implements IChatCallBack, RtSDKLive.OnSysMsgListener {
     private Thread chatMsgThread = null;
     private List<AbsChatMessage> chatMsgList = new ArrayList<AbsChatMessage>();
     List<AbsChatMessage> selfList = new ArrayList<AbsChatMessage>();
-    private Object object = new Object();
+    private Object waitLock = new Object();
     private Object objChatList = new Object();
     private long nStartTime = 0;
 
@@ -223,9 +223,9 @@ public class ChatImpl implements IChatCallBack, RtSDKLive.OnSysMsgListener {
             chatMsgThread = new ChatMsgThread();
             chatMsgThread.start();
         }
-        // Wakes handleMsg if it is blocked in object.wait() on an empty list.
-        synchronized (object) {
-            object.notifyAll();
+        // Wakes handleMsg if it is blocked in waitLock.wait() on an empty list.
+        synchronized (waitLock) {
+            waitLock.notifyAll();
         }
     }
 
@@ -282,7 +282,7 @@ public class ChatImpl implements IChatCallBack, RtSDKLive.OnSysMsgListener {
 
         List<AbsChatMessage> msgList = null;
 
-        synchronized (object) {
+        synchronized (waitLock) {
             int nCount = chatMsgList.size();
             GenseeLog.d("ChatImpl", "handleMsg chat nCount = " + nCount);
             // With nothing queued it blocks until updateMessage notifies; the return sends the
@@ -293,7 +293,7 @@ public class ChatImpl implements IChatCallBack, RtSDKLive.OnSysMsgListener {
                 try {
                     // An interrupt from release also ends the wait; the loop stops once bRunning
                     // is false.
-                    object.wait();
+                    waitLock.wait();
                 } catch (InterruptedException e) {
                 }
                 return;
