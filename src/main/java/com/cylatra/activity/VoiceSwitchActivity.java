@@ -510,7 +510,7 @@ public class VoiceSwitchActivity extends BaseActivity implements View.OnClickLis
         // stay disabled until a status callback, a hang-up event, or the timer expiring re-enables
         // them. The renamed user data carries the dialed number.
         if (mPhoneStatus == PHONE_STAGE_FIRST) {//呼叫
-            if (!PhoneStatusEvent.getInstance().isConstainsHostInfo()) {
+            if (!PhoneStatusEvent.getInstance().isContainsHostInfo()) {
                 ToastUtils.showCommonToast(getString(R.string.phone_no_calling_with_no_host));
                 return;
             }

@@ -39,7 +39,7 @@ public class ContactVideoAudioEvent {
      * the ContactParameter default for a new id. For enable and audioEnable, 1 means true and any other
      * value means false. The opened flags, refreshed flags and user info are always overwritten.
      */
-    public void add(long id, int enable, boolean isOpend, boolean isRefresh, long actualTime,
+    public void add(long id, int enable, boolean isOpened, boolean isRefresh, long actualTime,
                     int audioEnable, boolean isAudioOpened, boolean isAudioRefresh, long actualAudioTime,
                     UserInfo userInfo
                     ) {
@@ -51,7 +51,7 @@ public class ContactVideoAudioEvent {
             if (actualTime != -1) {
                 p.setVideoUpdateTime(actualTime);
             }
-            p.setVideoOpened(isOpend);
+            p.setVideoOpened(isOpened);
 
             //audio
             if (audioEnable != -1) {
@@ -72,7 +72,7 @@ public class ContactVideoAudioEvent {
             if (enable != -1) {
                 p.setVideoProgress((enable == 1) ? true : false);
             }
-            p.setVideoOpened(isOpend);
+            p.setVideoOpened(isOpened);
             if (actualTime != -1) {
                 p.setVideoUpdateTime(actualTime);
             }

@@ -57,7 +57,7 @@ public class GSDocEvent {
 	 * @param board
 	 */
 	public void createWhiteBoard(final String board) {
-		// Only the name is stored. dealwithWhiteBordCallBack later matches opened documents
+		// Only the name is stored. dealWithWhiteBoardCallBack later matches opened documents
 		// against it by prefix.
 		mBoardName = board;
 		IDocModule module = mRtSdk.getDocModule();
@@ -67,7 +67,7 @@ public class GSDocEvent {
 	 * 确定是否创建了同名白板,创建的话，跳转到白板第一页
 	 * @param obj
 	 */
-	private void dealwithWhiteBordCallBack(Object obj) {
+	private void dealWithWhiteBoardCallBack(Object obj) {
 		if(obj == null)
 			return;
 		
@@ -98,7 +98,7 @@ public class GSDocEvent {
 		switch (event.getType()) {
 		case EventBusType.TYPE_DOC_OPEN:
 			L("onEventMainThread  TYPE_DOC_OPEN");
-			dealwithWhiteBordCallBack(event.getObj());
+			dealWithWhiteBoardCallBack(event.getObj());
 			break;
 
 		default:

@@ -74,8 +74,8 @@ public abstract class InputBottomHolder extends BaseHolder implements ChatImpl.O
     /**
      * Time in milliseconds a bottom tip stays visible before msgBottomRunnable hides it.
      */
-    private static final int BOTTOM_TIP_LENGHT = 3000;
-    protected int keyBoradStatus = KEYBOARD_HIDE;
+    private static final int BOTTOM_TIP_LENGTH = 3000;
+    protected int keyBoardStatus = KEYBOARD_HIDE;
     public static final int SELECT_PUBLIC_INDEX = 0;
     public static final int SELECT_PRIVATE_INDEX = 1;
     private int nCurSelectIndex;
@@ -94,7 +94,7 @@ public abstract class InputBottomHolder extends BaseHolder implements ChatImpl.O
      * Bit flags. Only PUBLIC_CHAT_SELECT_SELF is used; it remembers the "only me" toggle so it can
      * be restored when the user returns to public chat.
      */
-    private int nSelelctSelfStatus = 0;
+    private int nSelectSelfStatus = 0;
     private static final int PUBLIC_CHAT_SELECT_SELF = 0x01;
     private String sPublicContent = "";
     private String sQaContent = "";
@@ -124,7 +124,7 @@ public abstract class InputBottomHolder extends BaseHolder implements ChatImpl.O
         {
             case SELECT_PUBLIC_INDEX:
                 ivSelectSelf.setVisibility(View.VISIBLE);
-                ivSelectSelf.setSelected((nSelelctSelfStatus & PUBLIC_CHAT_SELECT_SELF) == PUBLIC_CHAT_SELECT_SELF);
+                ivSelectSelf.setSelected((nSelectSelfStatus & PUBLIC_CHAT_SELECT_SELF) == PUBLIC_CHAT_SELECT_SELF);
                 emotionPanel(false);
                 break;
 
@@ -352,8 +352,8 @@ public abstract class InputBottomHolder extends BaseHolder implements ChatImpl.O
         switch (nCurSelectIndex)
         {
             case SELECT_PUBLIC_INDEX:
-                nSelelctSelfStatus = ivSelectSelf.isSelected() ? (nSelelctSelfStatus | PUBLIC_CHAT_SELECT_SELF)
-                        : (nSelelctSelfStatus & (~PUBLIC_CHAT_SELECT_SELF));
+                nSelectSelfStatus = ivSelectSelf.isSelected() ? (nSelectSelfStatus | PUBLIC_CHAT_SELECT_SELF)
+                        : (nSelectSelfStatus & (~PUBLIC_CHAT_SELECT_SELF));
                 if (null != onPublicChatBottomListener)
                 {
                     onPublicChatBottomListener.querySelfMsg(ivSelectSelf.isSelected());
@@ -542,7 +542,7 @@ public abstract class InputBottomHolder extends BaseHolder implements ChatImpl.O
         if (null != msgBottomRunnable)
         {
             removeCallbacks(msgBottomRunnable);
-            postDelayed(msgBottomRunnable, BOTTOM_TIP_LENGHT);
+            postDelayed(msgBottomRunnable, BOTTOM_TIP_LENGTH);
         }
     }
 
@@ -618,11 +618,11 @@ public abstract class InputBottomHolder extends BaseHolder implements ChatImpl.O
     {
         if (h < oldh)
         {
-            if (keyBoradStatus == KEYBOARD_SHOW)
+            if (keyBoardStatus == KEYBOARD_SHOW)
             {
                 return;
             }
-            keyBoradStatus = KEYBOARD_SHOW;
+            keyBoardStatus = KEYBOARD_SHOW;
 
             lyChat.setTag(true);
             chatLyBg();
@@ -630,12 +630,12 @@ public abstract class InputBottomHolder extends BaseHolder implements ChatImpl.O
         }
         else
         {
-            if (keyBoradStatus == KEYBOARD_HIDE)
+            if (keyBoardStatus == KEYBOARD_HIDE)
             {
                 return;
             }
 
-            keyBoradStatus = KEYBOARD_HIDE;
+            keyBoardStatus = KEYBOARD_HIDE;
             lyChat.setTag(false);
             chatLyBg();
             keyBoardShow(false);

@@ -254,17 +254,17 @@ public class PhoneStatusEvent {
      *
      * @return true 包含; false 不包含
      */
-    public boolean isConstainsHostInfo() {
+    public boolean isContainsHostInfo() {
         // getUsers() is expected to be non-null; an empty list gives false.
         List<UserInfo> userInfos = ChatImpl.getInstance().getUsers();
         for (int i = 0; i < userInfos.size(); i++) {
             UserInfo userInfo = userInfos.get(i);
             if (userInfo.IsHost()) {
-                L("isConstainsHostInfo : true");
+                L("isContainsHostInfo : true");
                 return true;
             }
         }
-        L("isConstainsHostInfo : false");
+        L("isContainsHostInfo : false");
         return false;
     }
 

@@ -212,8 +212,8 @@ public class PrivateChatHolder extends ChatHolder implements InputBottomHolder.O
             }
 
             @Override
-            public void initValue(int positon) {
-                PrivateMessage privateMessage = (PrivateMessage)PrivateChatAdapter.this.getItem(positon) ;
+            public void initValue(int position) {
+                PrivateMessage privateMessage = (PrivateMessage)PrivateChatAdapter.this.getItem(position) ;
                 long seconds = privateMessage.getTime() / 1000;
 
                 // 按东八区显示时间，小时数对24取模

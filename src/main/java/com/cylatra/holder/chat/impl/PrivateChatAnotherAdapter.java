@@ -63,8 +63,8 @@ public class PrivateChatAnotherAdapter extends AbstractAdapter {
         }
 
         @Override
-        public void initValue(int positon) {
-            AbsChatMessage chatMessage = (AbsChatMessage) getItem(positon);
+        public void initValue(int position) {
+            AbsChatMessage chatMessage = (AbsChatMessage) getItem(position);
             UserInfo self = RtSDKLive.getInstance().getRtSDK().getSelfUserInfo();
             // Only PrivateMessage items are bound. For any other type this row's views are not
             // touched.

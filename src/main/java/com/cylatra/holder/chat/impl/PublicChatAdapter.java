@@ -58,15 +58,15 @@ public class PublicChatAdapter extends AbstractAdapter {
         }
 
         @Override
-        public void initValue(int positon) {
-            AbsChatMessage chatMessage = (AbsChatMessage) getItem(positon);
+        public void initValue(int position) {
+            AbsChatMessage chatMessage = (AbsChatMessage) getItem(position);
             // This is a default title. The SysMessage and PublicMessage branches replace it, and
             // for a PrivateMessage it stays only when the self user is null.
             tvTitle.setText(chatMessage.getSendUserName());
             tvContent.setRichText(chatMessage.getRich());
             // Hides the divider under the last row only. It is re-evaluated on each bind because
             // the item count can change.
-            ivBottomLine.setVisibility(positon == getCount() - 1 ? View.GONE : View.VISIBLE);
+            ivBottomLine.setVisibility(position == getCount() - 1 ? View.GONE : View.VISIBLE);
 
             // Converts milliseconds to seconds since the epoch. The hour adds a fixed 8 and wraps
             // at 24, so it ignores the device time zone. For example, 72000 s gives (20+8)%24 = 4,

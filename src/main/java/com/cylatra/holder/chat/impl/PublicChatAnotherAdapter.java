@@ -69,9 +69,9 @@ public class PublicChatAnotherAdapter extends AbstractAdapter {
         }
 
         @Override
-        public void initValue(int positon) {
+        public void initValue(int position) {
             // Declared final because the long-click listeners below capture it.
-            final AbsChatMessage chatMessage = (AbsChatMessage) getItem(positon);
+            final AbsChatMessage chatMessage = (AbsChatMessage) getItem(position);
             UserInfo self = RtSDKLive.getInstance().getRtSDK().getSelfUserInfo();
             // Only PublicMessage items are bound. Any other type leaves the views and listeners as
             // they were.
