@@ -62,17 +62,15 @@ public abstract class ChatHolder extends LvHolder implements XListView.IXListVie
             case 10000:
             case 10004:
             case 30000:
-                boolean bLatestNewMsg = bundle.getBoolean("LATEST") ;
                 notifyData((List<AbsChatMessage>) obj);
-                updateXListViewUi(bLatestNewMsg);
+                updateXListViewUi(bundle.getBoolean("LATEST"));
                 break;
             // 响应下拉刷新
             case 10002:
             // Pull replies update the list state before the data and then reload.
             case 10005:
             case 30002:
-                boolean bLatest0 = bundle.getBoolean("LATEST") ;
-                updateXListViewUi(bLatest0);
+                updateXListViewUi(bundle.getBoolean("LATEST"));
                 notifyData((List<AbsChatMessage>) obj);
                 onLvReLoad();
                 // bRefreshing is cleared only on pull and load-more replies, not on plain
@@ -86,8 +84,7 @@ public abstract class ChatHolder extends LvHolder implements XListView.IXListVie
                 // Stops the load-more footer before the new items arrive.
                 lvChat.stopLoadMore();
                 notifyData((List<AbsChatMessage>) obj);
-                boolean bLatest = bundle.getBoolean("LATEST") ;
-                updateXListViewUi(bLatest);
+                updateXListViewUi(bundle.getBoolean("LATEST"));
                 bRefreshing = false;
                 break;
             default:
