@@ -64,7 +64,6 @@ public class PhoneStatusEvent {
             String num = getPhoneNumber();
             if (num.equals(String.valueOf(joinID))) {
                 setPhoneInMeeting(true);
-                // -1 equals TIMED_INVALID_NUM, so isInvalidTime() returns true afterwards.
                 setLastFinishSysMillis(TIMED_INVALID_NUM);//有效时间
                 RtSDKLive.getInstance().sendEventBusMessage(EventBusType.OnRoomPhoneListener.TYPE_ROOM_PHONE_IN_MEETING, null, null);
                 L("setPhoneInMeeting(true);");
