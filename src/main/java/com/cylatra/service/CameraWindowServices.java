@@ -34,6 +34,7 @@ import com.cylatra.app.NetMettingApplication;
 import com.cylatra.app.SharePreferences;
 import com.cylatra.base.RtSDKLive;
 import com.cylatra.entity.EventBusObject;
+import com.cylatra.entity.EventBusType;
 import com.cylatra.holder.CustomSensorEvent;
 import com.cylatra.pojo.VideoResolution;
 import com.cylatra.utils.DisplayMetricsUtil;
@@ -327,13 +328,13 @@ public class CameraWindowServices extends Service implements
 
 	public void onEventMainThread(EventBusObject obj) {
 		switch (obj.getType()) {
-		case 12001:// 响应竖屏
+		case EventBusType.Orientation.TYPE_ORIENTATION_PORT:// 响应竖屏
 			evntAppOrientationPort();
 			break;
-		case 12002:// 响应横屏
+		case EventBusType.Orientation.TYPE_ORIENTATION_LAND:// 响应横屏
 			eventAppOrientationLandscape();
 			break;
-		case 4001:// 进入其他页面
+		case EventBusType.PageViewType.TYPE_MOVE_CURRENT_FLYING:// 进入其他页面
 			isCurrentSecondPage = true;
 			// A delayed close from leaving a page is cancelled. The local preview opens only if
 			// neither the PC nor the local camera is already open.
@@ -343,7 +344,7 @@ public class CameraWindowServices extends Service implements
 				open();
 			}
 			break;
-		case 4002:// 离开其他页面，延迟关闭摄像头
+		case EventBusType.PageViewType.TYPE_MOVE_FIRST_PAGE:// 离开其他页面，延迟关闭摄像头
 			// The camera closes after 3000 ms. FLAG_HANDLER_CLOSE still skips the close if the PC
 			// has opened the camera meanwhile.
 			isAllSecondWidget = false;
@@ -351,23 +352,23 @@ public class CameraWindowServices extends Service implements
 			sendHandlerMessage(FLAG_HANDLER_CLOSE,
 					FLAG_HANDLER_CLOSE_DELAY_MILLIS);
 			break;
-		case 15002:// 房间重连中
+		case EventBusType.OnRoomReconnecting.TYPE_LOCAL_VIDEO_STATE:// 房间重连中
 			Log(TAG, "on room reconnecting local video...");
 			// The reconnect runs at once and sets a flag, so a later 14001 reconnects only once,
 			// unless 15001 clears the flag first.
 			isReconnectLocalVideoView = true;
 			eventReconnectLocalView();
 			break;
-		case 14001:// 重连本地视频
+		case EventBusType.OnVideoCallBack.TYPE_VIDEO_JOIN_CONFIRM:// 重连本地视频
 			if (isReconnectLocalVideoView) {
 				isReconnectLocalVideoView = false;
 				eventReconnectLocalView();
 			}
 			break;
-		case 15001:// 清除重连标记
+		case EventBusType.OnRoomReconnecting.TYPE_ROOM_RECONNECTING_JOIN:// 清除重连标记
 			isReconnectLocalVideoView = false;
 			break;
-		case 4003:// 显示摄像头窗口
+		case EventBusType.PageViewType.TYPE_MOVE_SECOND_PAGE:// 显示摄像头窗口
 			// Without Camera2 a null camera means no permission, so the window stays hidden and a
 			// warning toast is shown.
 			if (!VideoCapture.isUseCamera2() && null == mLocalVideo.getCamera()) {
@@ -377,44 +378,44 @@ public class CameraWindowServices extends Service implements
 			updateWindowParams(mWindowWidth, mWidgetHeight);
 			isAllSecondWidget = true;
 			break;
-		case 5005:// 移动窗口
+		case EventBusType.OnDoublePointerViewTouch.TYPE_ACTION_MOVING:// 移动窗口
 			eventWindowMoving();
 			break;
-		case 1018:// 切换前后摄像头
+		case EventBusType.TYPE_VIDEO_LOCAL_FRAGMENT_MORE_VIEW:// 切换前后摄像头
 			if (!VideoCapture.isUseCamera2() && null == mLocalVideo.getCamera()) {
 				showWaringToast(getString(R.string.permission_camera_tips));
 				return;
 			}
 			mLocalVideo.doCameraSwitch();
 			break;
-		case 18001:// 更新摄像头角度
+		case EventBusType.OnSensorListener.TYPE_ON_SENSOR_EVENT:// 更新摄像头角度
 			setOrientationDegree();
 			break;
-		case 8003:// 回到前台
+		case EventBusType.OnBackToFont.TYPE_HOME_FONT:// 回到前台
 			eventAppFont();
 			break;
-		case 8004:// 退到后台
+		case EventBusType.OnBackToFont.TYPE_HOME_BACK:// 退到后台
 			eventAppBack();
 			break;
-		case 11003:// 关闭摄像头窗口
+		case EventBusType.OnWindowAlert.TYPE_STOP_SERVICES:// 关闭摄像头窗口
 			updateWindowParams(1, 1);
 			// The window is shrunk before the camera closes and the service stops itself.
 			mLocalVideo.close();
 			stopSelf();
 			break;
-		case 1002: // pc开启摄像头
+		case EventBusType.TYPE_VIDEO_OPEN_CAMERA: // pc开启摄像头
 			LogUtils.i(TAG, "onEventMainThread  BY_PC_VIDEO_OPEN_CAMERA...");
 			handlePcMsg(PC_OPEN);
 			// Preview-only mode is switched at once, while the camera change itself runs through
 			// the handler.
 			MediaConfiger.getConfiger().setOnlyPreview(false);
 			break;
-		case 1003: // pc关闭摄像头
+		case EventBusType.TYPE_VIDEO_CLOSE_CAMERA: // pc关闭摄像头
 			LogUtils.i(TAG, "onEventMainThread  BY_PC_VIDEO_CLOSE_CAMERA...");
 			handlePcMsg(PC_CLOSE);
 			MediaConfiger.getConfiger().setOnlyPreview(true);
 			break;
-		case 1037:// 切换视频分辨率
+		case EventBusType.TYPE_SWITCH_VIDEO_RESOLUTION:// 切换视频分辨率
 			int nSelectVideoResolution = SharePreferences.getIns()
 					.getVideoSelectQuality();
 			int nCameraWidth = RTSharedPref.getIns().getInt("save.video.width",
@@ -443,7 +444,7 @@ public class CameraWindowServices extends Service implements
 				}
 			}
 			break;
-		case 30001:// 刷新美颜设置
+		case EventBusType.OnVideoSettingBeautyListener.TYPE_VIDEO_SETTING_BEAUTY_SWITCH:// 刷新美颜设置
 			boolean isBeautyFlag = SharePreferences.getIns()
 					.getVideoSettingBeautyFlag();
 			mLocalVideo.switchBeauty(isBeautyFlag);
@@ -459,7 +460,7 @@ public class CameraWindowServices extends Service implements
 	private void eventWindowMoving() {
 		if (isAllSecondWidget) {
 			RtSDKLive.getInstance().sendEventBusMessage(
-					5004, null, null);
+					EventBusType.OnDoublePointerViewTouch.TYPE_ACTION_FIRST_PAGE_DOWN, null, null);
 			Message msg = mHandler.obtainMessage();
 			msg.what = FLAG_WINDOW_NO;
 			// Any queued FLAG_WINDOW_NO step is dropped before the slide chain is restarted.

@@ -6,6 +6,7 @@ import android.support.annotation.Nullable;
 
 import com.cylatra.app.SharePreferences;
 import com.cylatra.base.RtSDKLive;
+import com.cylatra.entity.EventBusType;
 import com.cylatra.request.LogoCustomizedRequest;
 import com.cylatra.request.LogoFileCustomizedRequest;
 import com.cylatra.utils.LogUtils;
@@ -115,6 +116,6 @@ public class LogoService extends IntentService implements LogoCustomizedRequest.
     }
 
     private void sendCustomizedLogoMsg() {
-        RtSDKLive.getInstance().sendEventBusMessage(31001, null, null);
+        RtSDKLive.getInstance().sendEventBusMessage(EventBusType.OnCustomizedListener.TYPE_CUSTOMIZED_REQUEST_CALL_BACK, null, null);
     }
 }

@@ -9,6 +9,7 @@ import android.text.TextUtils;
 import com.cylatra.app.ConfigApp;
 import com.cylatra.app.SharePreferences;
 import com.cylatra.base.RtSDKLive;
+import com.cylatra.entity.EventBusType;
 import com.cylatra.net.RequestHttpsClient;
 import com.cylatra.net.ServiceResponse;
 import com.cylatra.utils.LogUtils;
@@ -89,7 +90,7 @@ public class ShortUrlHttpsRequest extends Thread {
 				// limit, so a later failure on this object gives up at once.
 				mCount = 0;
 				RtSDKLive.getInstance().sendEventBusMessage(
-						28001, null, msg.obj);
+						EventBusType.OnRequestShortUrl.TYPE_GET_REQUEST_SHORT_URL, null, msg.obj);
 				isShortUrlRunning = false;
 				Log("TYPE_REQUEST_SUCCESS isShortUrlRunning false");
 				break;

@@ -10,6 +10,7 @@ import android.provider.Settings;
 
 import com.cylatra.base.RtSDKLive;
 import com.cylatra.entity.AppDialogMessage;
+import com.cylatra.entity.EventBusType;
 import com.netmeetingsdk.R;
 
 import java.util.ArrayList;
@@ -78,7 +79,7 @@ public class PermissionUtils {
 		msg.setNegativeStr(mActivity.getString(R.string.ok));
 		msg.setType("APP_PERMISSION_DIALOG");
 		msg.setpCode(String.valueOf(type));
-		RtSDKLive.getInstance().sendEventBusMessage(3001, null, msg);
+		RtSDKLive.getInstance().sendEventBusMessage(EventBusType.AppDialogType.TYPE_APP_DIALOG_SHOW, null, msg);
 	}
 
 	public static void startAppSettings(Activity activity) {
