@@ -57,13 +57,13 @@ public class LoginHttpsRequest extends Thread {
             Log(TAG, "respon code : " + responCode);
 
             switch (responCode) {
-                case 0:
+                case SERVICE_SUCCESS:
                     analyzeJson(respon, mSuccessCode);
                     break;
-                case 1:
+                case SERVICE_TIMEOUT:
                     analyzeJson(null, mTimeOutCode);
                     break;
-                case 2:
+                case SERVICE_ERROR:
                     analyzeJson(null, mErrorCode);
                     break;
             }

@@ -94,13 +94,13 @@ public class SDKInitializeRequest extends Thread {
 			// Code 0 means a body arrived. Codes 1 and 2 are both treated as failure. Any other
 			// code calls the listener not at all.
 			switch (responCode) {
-			case 0:
+			case SERVICE_SUCCESS:
 				analyzeJson(respon);
 				break;
-			case 1:
+			case SERVICE_TIMEOUT:
 				analyzeJson(null);
 				break;
-			case 2:
+			case SERVICE_ERROR:
 				analyzeJson(null);
 				break;
 			default:

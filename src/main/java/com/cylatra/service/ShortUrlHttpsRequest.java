@@ -136,13 +136,13 @@ public class ShortUrlHttpsRequest extends Thread {
 					+ " respon : " + respon);
 
 			switch (responCode) {
-			case 0:
+			case SERVICE_SUCCESS:
 				analyzeJson(respon);
 				break;
-			case 1:
+			case SERVICE_TIMEOUT:
 				shortErrorHandler();
 				break;
-			case 2:
+			case SERVICE_ERROR:
 				shortErrorHandler();
 				break;
 			default:

@@ -115,7 +115,7 @@ public class UploadServices extends IntentService {
 			public void onResponse(int responCode, String respon) {
 				Log(TAG, "uploadFile responCode : " + responCode + " respon : " + respon);
 				switch (responCode) {
-				case 0:
+				case SERVICE_SUCCESS:
 					// 文件上传成功
 					uploadMsg(jsonFile, zipedFile);
 					break;
@@ -155,7 +155,7 @@ public class UploadServices extends IntentService {
 							switch (responCode) {
 							// Any code other than 0 returns without logging. Code 0 with a nonzero
 							// errorCode keeps the files for another attempt.
-							case 0:
+							case SERVICE_SUCCESS:
 								try {
 									JSONObject responseJson = new JSONObject(respon);
 									if (responseJson.has("errorCode") && "0".equals(responseJson.get("errorCode").toString())) {
