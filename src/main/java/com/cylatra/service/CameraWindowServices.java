@@ -98,7 +98,7 @@ public class CameraWindowServices extends Service implements
 		initData();
 		initWindowParams();
 		// The window starts at 1x1 and is enlarged only when it is asked to be shown.
-		setWindowParams(1, 1);
+		setWindowParams(MEASURE_TARGET_RECT_TEMP_PX, MEASURE_TARGET_RECT_TEMP_PX);
 		initView();
 		initCamera();
 
@@ -124,11 +124,11 @@ public class CameraWindowServices extends Service implements
 			mParams.type = LayoutParams.TYPE_TOAST;
 		}
 		// 设置window type
-		if (Build.VERSION.SDK_INT >= 26) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 			mParams.type = LayoutParams.TYPE_APPLICATION_OVERLAY;
-		} else if (Build.VERSION.SDK_INT >= 24 && judgeWindowManagerPermission) {
+		} else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && judgeWindowManagerPermission) {
 			mParams.type = LayoutParams.TYPE_PHONE;
-		} else if (Build.VERSION.SDK_INT >= 19 && judgeWindowManagerPermission) {
+		} else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && judgeWindowManagerPermission) {
 			mParams.type = LayoutParams.TYPE_SYSTEM_ALERT;
 		} else {
 			mParams.type = LayoutParams.TYPE_TOAST;
@@ -163,7 +163,7 @@ public class CameraWindowServices extends Service implements
 
 		FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) mLocalVideo.getLayoutParams();
 		// 如果是垂直方向，则根据宽高检测方向是否正确
-		if (mLocalVideo.getOrientation() == 1) {
+		if (mLocalVideo.getOrientation() == Configuration.ORIENTATION_PORTRAIT) {
 			// Portrait preview swaps the stored video width and height. For example, video 320x240
 			// in a 1080x810 box gives measureWidth 810/320*240 = 607 and measureHeight
 			// 1080/240*320 = 1440. Because 1440 > 810, the view becomes 607x810 with leftMargin
@@ -228,7 +228,7 @@ public class CameraWindowServices extends Service implements
 	private void lowerVersionGsLocalViewShow() {
 		// Below API 21 the view switches to a GLSurfaceView and its private init is rerun through
 		// reflection. A failure is only logged.
-		if (Build.VERSION.SDK_INT < 21) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
 			mLocalVideo.setGSLocalVideoViewType(IGSLocalVideoViewType.TYPE_GLSURFACEVIEW);
 			Class clazz = mLocalVideo.getClass();
 			try {
@@ -279,7 +279,7 @@ public class CameraWindowServices extends Service implements
 				}
 
 				// 窗口缩为1像素时，2秒后改为2像素
-				if (w == 1) {
+				if (w == MEASURE_TARGET_RECT_TEMP_PX) {
 					mHandler.sendEmptyMessageDelayed(FLAG_UPDATE_WINDOW_PARAMS,
 							2000);
 				}
@@ -398,7 +398,7 @@ public class CameraWindowServices extends Service implements
 			eventAppBack();
 			break;
 		case EventBusType.OnWindowAlert.TYPE_STOP_SERVICES:// 关闭摄像头窗口
-			updateWindowParams(1, 1);
+			updateWindowParams(MEASURE_TARGET_RECT_TEMP_PX, MEASURE_TARGET_RECT_TEMP_PX);
 			// The window is shrunk before the camera closes and the service stops itself.
 			mLocalVideo.close();
 			stopSelf();
@@ -483,10 +483,10 @@ public class CameraWindowServices extends Service implements
 		} else if (isPcCameraOpen) {
 			// The size always changes here: 1 becomes 2, and any other width becomes 1, which
 			// returns to 2 two seconds later.
-			if (mWindowCameraWidth == 1) {
-				updateWindowParams(2, 2);
+			if (mWindowCameraWidth == MEASURE_TARGET_RECT_TEMP_PX) {
+				updateWindowParams(MEASURE_TARGET_RECT_PX, MEASURE_TARGET_RECT_PX);
 			} else {
-				updateWindowParams(1, 1);
+				updateWindowParams(MEASURE_TARGET_RECT_TEMP_PX, MEASURE_TARGET_RECT_TEMP_PX);
 			}
 		}
 	}
@@ -496,7 +496,7 @@ public class CameraWindowServices extends Service implements
 	 */
 	private void eventAppBack() {
 		if (isAllSecondWidget) {
-			updateWindowParams(1, 1);
+			updateWindowParams(MEASURE_TARGET_RECT_TEMP_PX, MEASURE_TARGET_RECT_TEMP_PX);
 			Log(TAG, "eventAppBack TYPE_HOME_BACK  updateWindowParams : 1");
 		}
 	}
@@ -554,8 +554,7 @@ public class CameraWindowServices extends Service implements
 
 		@Override
 		public int onCameraPermissionCheck(Context context, String permission) {
-			// 0 equals PackageManager.PERMISSION_GRANTED.
-			return 0;
+			return PackageManager.PERMISSION_GRANTED;
 		}
 
 	}
@@ -589,7 +588,7 @@ public class CameraWindowServices extends Service implements
 
 	private void showNoCameraPermissionMsg() {
 		isCameraPermission = false;
-		updateWindowParams(1, 1);
+		updateWindowParams(MEASURE_TARGET_RECT_TEMP_PX, MEASURE_TARGET_RECT_TEMP_PX);
 		showWaringToast(getString(R.string.permission_camera_tips));
 	}
 
@@ -600,7 +599,7 @@ public class CameraWindowServices extends Service implements
 		// a call.
 		if (!isShowWaringToast) {
 			isShowWaringToast = true;
-			ToastUtils.showWaringToast(msg, 3000);
+			ToastUtils.showWaringToast(msg, ToastUtils.DURATION_THREE_TOAST);
 		}
 		mHandler.sendEmptyMessageDelayed(FLAG_CAMERA_PERMISSION_TOAST, 1000);
 	}
@@ -622,11 +621,11 @@ public class CameraWindowServices extends Service implements
 	 */
 	private void handlePcMsg(int flag) {
 		Message closeMsg = mHandler.obtainMessage();
-		// 69633 is 0x11001, the value of FLAG_PC_ABOUT_CAMERA. Any pending PC request is dropped
-		// first, so only the latest open or close from the PC is handled.
-		closeMsg.what = 69633;
+		// Any pending PC request is dropped first, so only the latest open or close from the PC is
+		// handled.
+		closeMsg.what = FLAG_PC_ABOUT_CAMERA;
 		closeMsg.obj = flag;
-		mHandler.removeMessages(69633);
+		mHandler.removeMessages(FLAG_PC_ABOUT_CAMERA);
 		mHandler.sendMessageDelayed(closeMsg, DELAY_PC_CLOSE_CAMERA_MILLIS);
 	}
 
