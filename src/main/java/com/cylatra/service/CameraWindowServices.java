@@ -56,7 +56,7 @@ public class CameraWindowServices extends Service implements
 	private WindowManager wManager;
 	private LayoutParams mParams;
 	private GSLocalVideoView mLocalVideo;
-	private boolean flag = true;
+	private boolean isFirstAddView = true;
 	private int mVideoWidht;
 	private int mVideoHeight;
 	private boolean isCurrentSecondPage;
@@ -115,7 +115,7 @@ public class CameraWindowServices extends Service implements
 		mParams = new LayoutParams();
 
 		boolean judgeWindowManagerPermission = WindowManagerUtils
-				.getAppOps(this);
+				.canDrawOverlays(this);
 		LogUtils.i(TAG, "judgeWindowManagerPermission : "
 				+ judgeWindowManagerPermission);
 		if (judgeWindowManagerPermission) {
@@ -211,9 +211,9 @@ public class CameraWindowServices extends Service implements
 		// This must run before the view is added to the window so that the GL surface type is
 		// already set.
 		lowerVersionGsLocalViewShow();
-		// flag makes sure the view is added to the window manager only once.
-		if (flag) {
-			flag = false;
+		// isFirstAddView makes sure the view is added to the window manager only once.
+		if (isFirstAddView) {
+			isFirstAddView = false;
 			wManager.addView(mView, mParams);
 			mLocalVideo.setOrientation(Configuration.ORIENTATION_PORTRAIT);
 		}
@@ -329,7 +329,7 @@ public class CameraWindowServices extends Service implements
 	public void onEventMainThread(EventBusObject obj) {
 		switch (obj.getType()) {
 		case EventBusType.Orientation.TYPE_ORIENTATION_PORT:// 响应竖屏
-			evntAppOrientationPort();
+			eventAppOrientationPort();
 			break;
 		case EventBusType.Orientation.TYPE_ORIENTATION_LAND:// 响应横屏
 			eventAppOrientationLandscape();
@@ -513,7 +513,7 @@ public class CameraWindowServices extends Service implements
 	/**
 	 * 响应竖屏
 	 */
-	private void evntAppOrientationPort() {
+	private void eventAppOrientationPort() {
 		isLandScape = false;
 		mLocalVideo.setOrientation(Configuration.ORIENTATION_PORTRAIT);
 		setOrientationDegree();
@@ -620,13 +620,13 @@ public class CameraWindowServices extends Service implements
 	 * 处理PC消息
 	 */
 	private void handlePcMsg(int flag) {
-		Message closeMsg = mHandler.obtainMessage();
+		Message pcMsg = mHandler.obtainMessage();
 		// Any pending PC request is dropped first, so only the latest open or close from the PC is
 		// handled.
-		closeMsg.what = FLAG_PC_ABOUT_CAMERA;
-		closeMsg.obj = flag;
+		pcMsg.what = FLAG_PC_ABOUT_CAMERA;
+		pcMsg.obj = flag;
 		mHandler.removeMessages(FLAG_PC_ABOUT_CAMERA);
-		mHandler.sendMessageDelayed(closeMsg, DELAY_PC_CLOSE_CAMERA_MILLIS);
+		mHandler.sendMessageDelayed(pcMsg, DELAY_PC_CLOSE_CAMERA_MILLIS);
 	}
 
 	/**

@@ -49,8 +49,8 @@ public class CheckPermission {
                 Object obj = field.get(mCamera);
                 // The handle field may be int or long; any other type skips the zero check.
                 if (obj instanceof Integer) {
-                    int mCn = (int) obj;
-                    if (mCn == 0) {
+                    int nativeContext = (int) obj;
+                    if (nativeContext == 0) {
                         if (mCameraListener != null) {
                             mCameraListener.onCameraPermissionFail();
                         }
@@ -58,8 +58,8 @@ public class CheckPermission {
                         return;
                     }
                 } else if (obj instanceof Long) {
-                    long mCn = (long) obj;
-                    if (mCn == 0) {
+                    long nativeContext = (long) obj;
+                    if (nativeContext == 0) {
                         if (mCameraListener != null) {
                             mCameraListener.onCameraPermissionFail();
                         }

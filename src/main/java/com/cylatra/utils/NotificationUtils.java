@@ -22,14 +22,14 @@ public class NotificationUtils {
     /**
      * 发送通知栏通知
      */
-    public static void pushMessageNotification(Context context, String strInfo, Class classaz, int id) {
+    public static void pushMessageNotification(Context context, String strInfo, Class clazz, int id) {
         // Each post first vibrates for 80 ms.
         ViberTools.viber(context, 80);
         /** 获取NotificationManager **/
         mNotificationManager = (NotificationManager) context
                 .getSystemService(Context.NOTIFICATION_SERVICE);
         /** 实例Intent并设置Intent类别为Activity **/
-        Intent notificationIntent = new Intent(context, classaz);
+        Intent notificationIntent = new Intent(context, clazz);
         // The request code is always 1, so with FLAG_UPDATE_CURRENT, posts for the same activity
         // class share one PendingIntent.
         PendingIntent contentIntent = PendingIntent.getActivity(context,
@@ -46,7 +46,7 @@ public class NotificationUtils {
      * @param info 消息内容
      */
     private static Notification createSystemNotification(final Context context,
-                                                         String info, PendingIntent pendingItent) {
+                                                         String info, PendingIntent pendingIntent) {
         String notificationTitle = context
                 .getString(R.string.notification_title);
         int notificationIcon = R.drawable.ic_launcher_cylatra;
@@ -55,7 +55,7 @@ public class NotificationUtils {
         notification.setSmallIcon(notificationIcon);
         notification.setContentTitle(notificationTitle);
         notification.setContentText(info);
-        notification.setContentIntent(pendingItent);
+        notification.setContentIntent(pendingIntent);
         // Tapping the notification also removes it.
         notification.setAutoCancel(true);
         Notification n = notification.getNotification();

@@ -65,8 +65,8 @@ public class ToastUtils {
      */
     public static void showCustomToast(final Toast toast, final int continueMillis) {
         // A system Toast shows only briefly, so it is shown again every 3000 ms, starting at once.
-        final Timer t = new Timer();
-        t.schedule(new TimerTask() {
+        final Timer showTimer = new Timer();
+        showTimer.schedule(new TimerTask() {
             public void run() {
                 toast.show();
             }
@@ -74,14 +74,14 @@ public class ToastUtils {
 
         // After continueMillis, the toast and both timers are cancelled. For example,
         // 7000 gives shows at 0, 3000 and 6000 ms, ending at 7000.
-        Timer tmp = new Timer();
-        tmp.schedule(new TimerTask() {
+        Timer cancelTimer = new Timer();
+        cancelTimer.schedule(new TimerTask() {
             @Override
             public void run() {
                 toast.cancel();
                 // Without this, the first timer would keep showing the toast forever.
-                t.cancel();
-                tmp.cancel();
+                showTimer.cancel();
+                cancelTimer.cancel();
             }
         }, continueMillis);
     }
