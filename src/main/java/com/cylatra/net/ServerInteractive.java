@@ -25,12 +25,12 @@ public class ServerInteractive {
      *
      * @param url
      *            文件上传地址
-     * @param nameList
+     * @param files
      *            文件上传列表
      * @param response
      *            请求回调接口
      */
-    public void uploadFile(String url, File[] nameList,
+    public void uploadFile(String url, File[] files,
                            ServiceResponse response) {
 
         DefaultHttpClient httpclient = new DefaultHttpClient();
@@ -43,9 +43,9 @@ public class ServerInteractive {
             // Directories and missing paths are skipped without notice. Every file goes under the
             // same part name "file", so the server receives repeated parts with that name. A null
             // element throws and is reported as a timeout.
-            for (int i = 0; i < nameList.length; i++) {
+            for (int i = 0; i < files.length; i++) {
                 //文件名
-                File file = nameList[i];
+                File file = files[i];
                 if (file.isFile()) {
                     // 文件二进制流
                     FileBody filebin = new FileBody(file);
@@ -75,13 +75,13 @@ public class ServerInteractive {
      * log上传请求
      * @param httpUrl   log上传地址
      * @param reqJson   请求参数
-     * @param filename  文件列表
+     * @param file  文件列表
      * @param response  请求回调接口
      */
-    public void uploadMultiLog(String httpUrl, JSONObject reqJson, File filename, ServiceResponse response){
-        // A null filename still yields a one-element array, and its null element throws and is
+    public void uploadMultiLog(String httpUrl, JSONObject reqJson, File file, ServiceResponse response){
+        // A null file still yields a one-element array, and its null element throws and is
         // reported as a timeout.
-        File[] fileArray = {filename};
+        File[] fileArray = {file};
         uploadMultiEntity(httpUrl, reqJson, fileArray, response);
     }
 
@@ -89,10 +89,10 @@ public class ServerInteractive {
      * 发送http表单请求
      *  @param httpUrl 文件上传地址
      * @param reqJson  请求参数
-     * @param filename 文件名列表
+     * @param files 文件名列表
      * @param response 请求回调接口
      */
-    public void uploadMultiEntity(String httpUrl, JSONObject reqJson, File[] filename, ServiceResponse response) {
+    public void uploadMultiEntity(String httpUrl, JSONObject reqJson, File[] files, ServiceResponse response) {
         DefaultHttpClient httpclient = new DefaultHttpClient();
 
         try {
@@ -112,10 +112,10 @@ public class ServerInteractive {
             }
 
             // A null array sends only the form fields.
-            if (filename != null) {
-                for (int i = 0; i < filename.length; i++) {
+            if (files != null) {
+                for (int i = 0; i < files.length; i++) {
                     // 文件名
-                    File file = filename[i];
+                    File file = files[i];
                     if (file.isFile()) {
                         // 文件二进制流
                         FileBody filebin = new FileBody(file);

@@ -26,7 +26,7 @@ public class UploadServices extends IntentService {
 
 	public static final String UPLOAD_MESSAGE = "feedback_message";
 	private static final String TAG = "UploadServices";
-	private static final String ACTION_UPLOAD = ":8080";
+	private static final String PORT_LOG_UPLOAD = ":8080";
 	private static final String PORT_MSG_UPLOAD = ":8888";
 	private static final String STR_WITH_END_UPLOAD_MESSAGE = "&suffix=zip";
 	private static final String STR_WITH_END_UPLOAD_FILE = "&range=0";
@@ -256,7 +256,7 @@ public class UploadServices extends IntentService {
 	 */
 	private String getLoadFileUrlStr() {
 		String url = "";
-		url = SharePreferences.getIns().getUploadLogUrl() + ACTION_UPLOAD;// 最原始的路径
+		url = SharePreferences.getIns().getUploadLogUrl() + PORT_LOG_UPLOAD;// 最原始的路径
 		String currentZipedFileName = LocalLogProcessingEvent.getInstance().getCurrentZipedFileName();
 		// Cuts from the last ".zip": "log.zip" gives "log". check is the MD5 of this name joined
 		// with a fixed string, and fid is the same name.

@@ -64,15 +64,15 @@ public class LocalLogProcessingEvent {
         isZiping = true;
         try {
             // Takes every .log file in the log directory, whatever its prefix.
-            List<File> appzipFile = getZipFile(LOG_END_WITH);
-            if (appzipFile != null && appzipFile.size() > 0) {
+            List<File> logFiles = getFilesEndingWith(LOG_END_WITH);
+            if (logFiles != null && logFiles.size() > 0) {
                 // Cleared first so listFiles holds only the sources of the newest archive.
                 clearZipedListFiles();
                 // getZipedFileName also sets currentZipName, which saveJsonStr and
                 // getZipedFileAbsolutePath then use.
-                DecryptionZipUtil.zip(appzipFile, getLogPath() + getZipedFileName(), ZIP_PASSWORD);
+                DecryptionZipUtil.zip(logFiles, getLogPath() + getZipedFileName(), ZIP_PASSWORD);
                 // Sources are recorded only if zip returned without an exception.
-                for (File item : appzipFile) {
+                for (File item : logFiles) {
                     saveZipedListFiles(item);
                 }
             } else {
@@ -181,11 +181,11 @@ public class LocalLogProcessingEvent {
 
     public List<File> getZipedBeforCurrent() {
         // Returns every .zip in the log directory, including the current archive.
-        return getZipFile(LOG_ZIP_END_WITH);
+        return getFilesEndingWith(LOG_ZIP_END_WITH);
     }
 
     public List<File> getJsonTextBeforCurrent() {
-        return getZipFile(LOG_JSON_END_WITH);
+        return getFilesEndingWith(LOG_JSON_END_WITH);
     }
 
     /**
@@ -232,21 +232,21 @@ public class LocalLogProcessingEvent {
     /**
      * 获取指定的文件
      *
-     * @param endWiths 文件后缀
+     * @param suffix 文件后缀
      * @return
      */
-    private List<File> getZipFile(String endWiths) {
+    private List<File> getFilesEndingWith(String suffix) {
         File[] files = getListFiles();
-        List<File> zipFile = new ArrayList<File>();
+        List<File> matchedFiles = new ArrayList<File>();
         // Returns an empty list, never null, when the directory is missing or empty.
         if (files != null && files.length > 0) {
             for (int i = 0; i < files.length; i++) {
                 if (files[i] != null
-                        && files[i].getName().endsWith(endWiths))
-                    zipFile.add(files[i]);
+                        && files[i].getName().endsWith(suffix))
+                    matchedFiles.add(files[i]);
             }
         }
-        return zipFile;
+        return matchedFiles;
     }
 
     /**
