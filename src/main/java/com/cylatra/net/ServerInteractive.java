@@ -104,9 +104,9 @@ public class ServerInteractive {
             MultipartEntity reqEntity = new MultipartEntity();
             // Values are sent through toString, so a nested object or array goes as JSON text. Key
             // order follows JSONObject iteration.
-            Iterator iterator = reqJson.keys();
+            Iterator<String> iterator = reqJson.keys();
             while (iterator.hasNext()) {
-                String key = (String) iterator.next();
+                String key = iterator.next();
                 String value = reqJson.get(key).toString();
                 reqEntity.addPart(key, new StringBody(value, Charset.forName("UTF-8")));
             }

@@ -207,7 +207,7 @@ public class CameraWindowServices extends Service implements
 	 */
 	private void initView() {
 		mView = (ViewGroup) View.inflate(this, R.layout.local_camera_window_view, null);
-		mLocalVideo = (GSLocalVideoView) mView.findViewById(R.id.video_local);
+		mLocalVideo = mView.findViewById(R.id.video_local);
 		// This must run before the view is added to the window so that the GL surface type is
 		// already set.
 		lowerVersionGsLocalViewShow();
