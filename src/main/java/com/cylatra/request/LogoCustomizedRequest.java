@@ -118,8 +118,7 @@ public class LogoCustomizedRequest implements Runnable{
     }
 
     private void getLogoRequestUrl() {
-        String url = ConfigUrl.getRequestUrl();
-        mUrl = url + "/rest/user/getCustomerConfig";
+        mUrl = ConfigUrl.getRequestUrl() + "/rest/user/getCustomerConfig";
         Log("getLogoRequestUrl url : " + mUrl);
     }
 

@@ -123,15 +123,13 @@ public class LogoFileCustomizedRequest implements Runnable{
      * 自定义logo文件请求地址
      */
     private void getLogoFileRequestUrl() {
-        String url = ConfigUrl.getRequestUrl();
-        mUrl = url + "/rest/file/customLogo";
+        mUrl = ConfigUrl.getRequestUrl() + "/rest/file/customLogo";
         Log("getLogoFileRequestUrl  url : " + mUrl);
 
     }
 
     private String getFilePath() {
-        String savePath = UnZipUtils.getZipFileString();
-        return savePath;
+        return UnZipUtils.getZipFileString();
     }
 
     private void Log(String log) {

@@ -36,9 +36,8 @@ public class HttpProxy implements Runnable {
 		String uriAPI = reqBase.getMethodName();
 		try {
 
-			HttpUriRequest reqMethod = null;
 			uriAPI += reqBase.getReqParams();
-			reqMethod = new HttpPost(uriAPI);
+			HttpUriRequest reqMethod = new HttpPost(uriAPI);
 
 			reqMethod.setHeader("Connection", "close");
 			BasicHttpParams httpParams = new BasicHttpParams();

@@ -75,14 +75,12 @@ public class LoginHttpsRequest extends Thread {
     }
 
     private void analyzeJson(String response, int type) {
-        String launcherCode = null;
         LoginRequestParam param = new LoginRequestParam();
         if (!TextUtils.isEmpty(response)) {
             try {
                 JSONObject object = new JSONObject(response);
                 if (object.has("launcherCode")) {
-                    launcherCode = object.get("launcherCode").toString();
-                    param.setLauncherCode(launcherCode);
+                    param.setLauncherCode(object.get("launcherCode").toString());
                 }
                 if (object.has("deskey")) {
 

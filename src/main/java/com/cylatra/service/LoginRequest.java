@@ -132,14 +132,12 @@ public class LoginRequest extends Thread {
 	 * @param type
 	 */
 	private void analyzeJson(String response, int type) {
-		String launcherCode = null;
 		LoginRequestParam param = new LoginRequestParam();
 		if (!TextUtils.isEmpty(response)) {
 			try {
 				JSONObject object = new JSONObject(response);
 				if (object.has("launcherCode")) {
-					launcherCode = object.get("launcherCode").toString();
-					param.setLauncherCode(launcherCode);
+					param.setLauncherCode(object.get("launcherCode").toString());
 				}
 				if (object.has("maxFps")) {
 					param.setMaxFps(object.get("maxFps").toString());

@@ -34,7 +34,7 @@ public class SDKInitializeRequest extends Thread {
 	 */
 	private String getUrl() {
 
-		String url = "";
+		String url;
 		// The port is left out when empty, giving server + "/rest/server/clientLogin". Otherwise
 		// the result is server:port/rest/server/clientLogin.
 		if (TextUtils.isEmpty(ConfigApp.ADDRESS_SERVER_PORT)) {

@@ -97,10 +97,8 @@ public class UploadServices extends IntentService {
 	    String url = "";
 	    if (null != json)  {
 	    	if (json.has("file")) {
-	    		String fileStr;
 				try {
-					fileStr = json.get("file").toString();
-					url += fileStr + STR_WITH_END_UPLOAD_FILE;
+					url += json.get("file").toString() + STR_WITH_END_UPLOAD_FILE;
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
@@ -141,8 +139,7 @@ public class UploadServices extends IntentService {
 		if (null != json) {
 			if (json.has("file")) {
 				try {
-					String fileStr;
-					fileStr = json.get("file").toString();
+					String fileStr = json.get("file").toString();
 					fileStr += STR_WITH_END_UPLOAD_MESSAGE;
 					json.remove("file");
 					json.put("file", fileStr);
@@ -255,14 +252,12 @@ public class UploadServices extends IntentService {
 	* 功能描述：获取load file url链接
 	 */
 	private String getLoadFileUrlStr() {
-		String url = "";
-		url = SharePreferences.getIns().getUploadLogUrl() + PORT_LOG_UPLOAD;// 最原始的路径
+		String url = SharePreferences.getIns().getUploadLogUrl() + PORT_LOG_UPLOAD;// 最原始的路径
 		String currentZipedFileName = LocalLogProcessingEvent.getInstance().getCurrentZipedFileName();
 		// Cuts from the last ".zip": "log.zip" gives "log". check is the MD5 of this name joined
 		// with a fixed string, and fid is the same name.
 		currentZipedFileName = currentZipedFileName.substring(0, currentZipedFileName.lastIndexOf(".zip")); // 去掉.zip 结尾
-		LocalLogProcessingEvent instance = LocalLogProcessingEvent.getInstance();
-		String filePath = instance.getZipedFileAbsolutePath();
+		String filePath = LocalLogProcessingEvent.getInstance().getZipedFileAbsolutePath();
 		Log("filePath : " + filePath);
 		File file = new File(filePath);
 		long length = file.length();

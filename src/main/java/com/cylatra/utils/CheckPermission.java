@@ -31,9 +31,8 @@ public class CheckPermission {
     public void checkCameraPermission(Context context) {
         mContext = context;
         try {
-            int cuprentCameraFacing = Camera.CameraInfo.CAMERA_FACING_BACK;
             // A null result and a zero native handle below both count as permission failure.
-            mCamera = Camera.open(cuprentCameraFacing);
+            mCamera = Camera.open(Camera.CameraInfo.CAMERA_FACING_BACK);
 
             if (mCamera == null) {
                 log("camera open fail");

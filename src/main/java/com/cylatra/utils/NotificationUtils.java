@@ -50,16 +50,14 @@ public class NotificationUtils {
         String notificationTitle = context
                 .getString(R.string.notification_title);
         int notificationIcon = R.drawable.ic_launcher_cylatra;
-        NotificationCompat.Builder notification = null;
-        notification = new NotificationCompat.Builder(context);
+        NotificationCompat.Builder notification = new NotificationCompat.Builder(context);
         notification.setSmallIcon(notificationIcon);
         notification.setContentTitle(notificationTitle);
         notification.setContentText(info);
         notification.setContentIntent(pendingIntent);
         // Tapping the notification also removes it.
         notification.setAutoCancel(true);
-        Notification n = notification.getNotification();
-        return n;
+        return notification.getNotification();
     }
 
     /**

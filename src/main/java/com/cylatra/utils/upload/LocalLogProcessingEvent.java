@@ -216,8 +216,7 @@ public class LocalLogProcessingEvent {
         String strJson = currentZipName.substring(0,
                 currentZipName.indexOf("."));
 
-        File f = new File(getLogPath() + strJson + LOG_JSON_END_WITH);
-        return f;
+        return new File(getLogPath() + strJson + LOG_JSON_END_WITH);
     }
 
     private String getZipedFileName() {
@@ -255,10 +254,7 @@ public class LocalLogProcessingEvent {
      * @return
      */
     private File[] getListFiles() {
-        String logPath = getLogPath();
-        File file = new File(logPath);
-        File[] files = file.listFiles();
-        return files;
+        return new File(getLogPath()).listFiles();
     }
 
     /**
